@@ -1,0 +1,17 @@
+package com.syvovik.data.jdbc;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class ConnectionTextListener implements ModifyListener {
+   final ConnectionWizardPage page;
+
+   ConnectionTextListener(ConnectionWizardPage page) {
+      this.page = page;
+   }
+
+   public void modifyText(ModifyEvent event) {
+      this.page.updateConnection();
+      this.page.getWizard().getContainer().updateButtons();
+   }
+}

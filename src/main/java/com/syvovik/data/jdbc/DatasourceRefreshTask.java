@@ -1,0 +1,67 @@
+package com.syvovik.data.jdbc;
+
+import com.syvovik.core.shared.utils.SharedUtils;
+import com.syvovik.model.newds.DatasourceException;
+
+import java.util.List;
+
+class DatasourceRefreshTask implements Runnable {
+
+    final DriverSelectionDialog owner;
+
+    DatasourceRefreshTask(DriverSelectionDialog owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        try {
+            List list = DataLoader.load(owner.dataSource, owner.connectionOptions);
+            owner.viewer.setInput(list);
+            owner.viewer.refresh();
+        } catch (DatasourceException e) {
+            SharedUtils.openErrorDialog(owner.getShell(), strings[0], NegatableBase.decode(strings[2]), NegatableBase.decode(strings[1]),
+                    e);
+            owner.valid = false;
+        }
+
+    }
+    private static final String[] strings;
+
+    static {
+        String[] encoded = { "", "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            decoded[n] = xorDecode(encoded[n]);
+        }
+        strings = decoded;
+    }
+
+    // Restores a literal scrambled with a repeating five-value XOR key
+    private static String xorDecode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+            case 0:
+                key = 86;
+                break;
+            case 1:
+                key = 62;
+                break;
+            case 2:
+                key = 124;
+                break;
+            case 3:
+                key = 88;
+                break;
+            default:
+                key = 9;
+                break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,142 @@
+package com.syvovik.data.jdbc;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+
+public class DriverSelectionDialog extends TitleAreaDialog {
+
+	TableViewer viewer;
+
+	DataSourceDefinition dataSource;
+	DataSource2 connectionOptions;
+	private Table table;
+	Button okButton;
+	private String selectedDriver = "";
+	private static final String[] strings;
+private static final int DRVSEL0 = 0;
+private static final int DRVSEL1 = 1;
+private static final int DRVSEL2 = 2;
+	boolean valid = true;
+
+	public DriverSelectionDialog(Shell parent, DataSourceDefinition ds,
+			DataSource2 ci) {
+		super(parent);
+		this.dataSource = ds;
+		this.connectionOptions = ci;
+	}
+
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Composite composite = (Composite) super.createDialogArea(parent);
+
+		Composite comp = new Composite(composite, SWT.NONE);
+		comp.setLayout(new GridLayout());
+		comp.setLayoutData(new GridData(GridData.FILL_BOTH));
+		viewer = new TableViewer(comp, SWT.BORDER | SWT.FULL_SELECTION);
+		TableItemLabelProvider tablep = new TableItemLabelProvider();
+		viewer.setContentProvider(tablep);
+		viewer.setLabelProvider(tablep);
+		table = viewer.getTable();
+		table.setLayoutData(new GridData(GridData.FILL_BOTH));
+		
+
+		setTitle(Messages.getString(strings[DRVSEL1]));
+		addListeners();
+		return composite;
+	}
+
+	private void addListeners() {
+		viewer.addSelectionChangedListener(new SelectionEnableListener(this));
+		viewer.addDoubleClickListener(new DoubleClickOkListener(this));
+
+	}
+
+	protected void createButtonsForButtonBar(Composite parent) {
+		okButton = createButton(parent, IDialogConstants.OK_ID, Messages
+				.getString(strings[DRVSEL2]), true);
+		okButton.setEnabled(false);
+		createButton(parent, IDialogConstants.CANCEL_ID,
+				IDialogConstants.CANCEL_LABEL, false);
+	}
+
+	protected Point getInitialSize() {
+		return new Point(412, 333);
+	}
+
+	@Override
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText(Messages.getString(strings[DRVSEL0]));
+	}
+
+	public boolean loadDrivers() {
+		BusyIndicator.showWhile(Display.getCurrent(),new DriverScanTask(this));
+		return valid;
+	}
+
+	@Override
+	public int open() {
+		if (!loadDrivers()) {
+			this.close();
+			return 0;
+		} else {
+			return super.open();
+		}
+	}
+
+	public String getSelectedDriver() {
+		return selectedDriver;
+	}
+	
+	@Override
+	protected void okPressed() {
+		selectedDriver = (String) ((IStructuredSelection)viewer.getSelection()).getFirstElement();
+		super.okPressed();
+	}
+
+	static {
+		String[] encoded = { "", "", "" };
+		strings = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++) {
+			char[] chars = encoded[n].toCharArray();
+			int i = 0;
+			// each character is XORed with a five-value repeating key
+			do {
+				int key;
+				switch (i % 5) {
+				case 0:
+					key = 36;
+					break;
+				case 1:
+					key = 54;
+					break;
+				case 2:
+					key = 6;
+					break;
+				case 3:
+					key = 74;
+					break;
+				default:
+					key = 57;
+					break;
+				}
+				chars[i] = (char) (chars[i] ^ key);
+				i++;
+			} while (i < chars.length);
+			strings[n] = new String(chars).intern();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.syvovik.data.jdbc;
+
+public final class JdbcConstants {
+}

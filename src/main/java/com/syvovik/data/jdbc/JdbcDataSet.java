@@ -1,0 +1,7 @@
+package com.syvovik.data.jdbc;
+
+import com.syvovik.model.data.IDataSet;
+
+public interface JdbcDataSet extends IDataSet {
+	
+}

@@ -1,0 +1,599 @@
+package com.syvovik.data.jdbc;
+
+import com.syvovik.core.shared.actions.AddFieldCommand;
+import com.syvovik.core.shared.actions.AddParameterCommand;
+import com.syvovik.core.shared.actions.RemoveFieldCommand;
+import com.syvovik.core.shared.datasource.AbstractDataSetEditor;
+import com.syvovik.core.shared.datasource.IDataSourceHelper;
+import com.syvovik.core.shared.datasource.IQueryWizard;
+import com.syvovik.core.shared.ui.FieldDialog;
+import com.syvovik.core.shared.ui.ParameterDefinitionDialog;
+import com.syvovik.core.shared.ui.ReportFieldsContentProvider;
+import com.syvovik.core.shared.ui.ReportParameterHelper;
+import com.syvovik.core.shared.ui.ReportParametersContentProvider;
+import com.syvovik.core.shared.utils.DatasourceUtils;
+import com.syvovik.core.shared.utils.SharedUtils;
+import com.syvovik.model.data.IDataSet;
+import com.syvovik.model.data.IDataSource;
+import com.syvovik.model.data.IQuery;
+import com.syvovik.model.data.IReportField;
+import com.syvovik.model.data.impl.ReportFieldImpl;
+import com.syvovik.model.newds.DatasourceException;
+import com.syvovik.model.structure.IReportParameter;
+import com.syvovik.model.structure.ReportTemplate;
+import com.syvovik.model.structure.TypedIdentifier;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.jface.viewers.TableViewerEditor;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+public class QueryDataSetEditor extends AbstractDataSetEditor
+{
+	Text queryText;
+	private CTabFolder leftTabFolder ;   
+	private CTabItem queryTab, parametersTab, fieldsTab, previewTab;
+	private Composite queryComposite, parametersComposite, previewComposite;
+	private SashForm splitter;
+	private CTabFolder rightTabFolder;
+	private TreeViewer parametersViewer;
+	TableViewer fieldsViewer;
+	private TableViewerColumn nameColumn, typeColumn, descriptionColumn ;
+	Button loadFileButton, insertButton, previewButton;
+	Button addButton, removeButton, clearButton, queryWizardButton, executeButton;
+	private Label statusLabel ;   
+
+	private ToolbarSelectionListener buttonListener = new ToolbarSelectionListener(this, null);
+	private final ViewerFilter parameterFilter = new NonHiddenParameterFilter(this) ;
+
+	private static final String[] STRINGS;
+
+	static {
+		String[] strings = new String[26];
+		for (int index = 0; index < strings.length; index++) {
+			// each stored literal is masked with a repeating five-value XOR key
+			char[] chars = "".toCharArray();
+			for (int pos = 0; pos < chars.length; pos++) {
+				int mask;
+				switch (pos % 5) {
+				case 0:
+					mask = 35;
+					break;
+				case 1:
+					mask = 93;
+					break;
+				case 2:
+					mask = 73;
+					break;
+				case 3:
+					mask = 30;
+					break;
+				default:
+					mask = 69;
+					break;
+				}
+				chars[pos] = (char) (chars[pos] ^ mask);
+			}
+			strings[index] = new String(chars).intern();
+		}
+		STRINGS = strings;
+	}
+	
+	public QueryDataSetEditor(Composite parent, IQuery dataSet)
+	{
+		super(parent, dataSet) ;
+		setLayout (new GridLayout()) ;  
+		
+		Composite mainContainer = new Composite(this, SWT.NONE) ;    
+		mainContainer.setLayoutData (new GridData(SWT.FILL, SWT.FILL, true, true)) ;    
+		mainContainer.setLayout (new GridLayout()) ;   
+		      
+		splitter = new SashForm(mainContainer, SWT.VERTICAL) ;
+		splitter.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true)) ;    
+		splitter.setSashWidth(1) ;
+		
+		leftTabFolder = new CTabFolder(splitter, SWT.BORDER) ;		
+		leftTabFolder.setSingle(true) ;		
+		leftTabFolder.setTabHeight(20) ;		
+		queryTab = new CTabItem(leftTabFolder, SWT.NONE) ;		
+		
+		queryTab.setText(Messages.getString(STRINGS[18])) ;
+		
+		leftTabFolder.setSelection(queryTab) ;		
+		
+		queryComposite = new Composite(leftTabFolder, SWT.BORDER) ;		
+		GridLayout layout = new GridLayout() ;		
+		layout.numColumns = 2 ;		
+		layout.verticalSpacing = 0 ;		
+		layout.marginWidth = 0 ;		
+		layout.marginHeight = 0 ;		
+		layout.horizontalSpacing = 0 ;		
+		
+		queryComposite.setLayout(layout) ;		
+		queryTab.setControl(queryComposite) ;		
+		queryText = new Text(queryComposite, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL) ;				
+		
+		GridData  data = new GridData(SWT.FILL, SWT.FILL, true, true) ;		
+		
+		queryText.setLayoutData(data) ;				
+		Composite container = new Composite(queryComposite, SWT.NONE) ;				
+		
+		data = new GridData(SWT.LEFT, SWT.TOP, false, false) ;				
+		container.setLayoutData(data) ;				
+		layout = new GridLayout() ;				
+		container.setLayout(layout) ;				
+		loadFileButton = new Button(container, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		loadFileButton.setLayoutData(data) ;				
+		loadFileButton.setText(Messages.getString(STRINGS[25])) ;
+		previewButton = new Button(container, SWT.NONE) ;	    
+		data = new GridData(SWT.FILL, SWT.CENTER, false, false) ;	    
+		previewButton.setLayoutData(data) ;		
+		previewButton.setText(Messages.getString(STRINGS[15])) ;
+				
+		statusLabel = new Label(container, SWT.NONE) ;
+		insertButton = new Button(container, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		insertButton.setLayoutData(data) ;				
+		insertButton.setText(Messages.getString(STRINGS[20])) ;
+				
+		queryWizardButton = new Button(container, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		queryWizardButton.setLayoutData(data) ;				
+		queryWizardButton.setText(Messages.getString(STRINGS[19])) ;
+		executeButton = new Button(container, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		executeButton.setLayoutData(data) ;				
+		executeButton.setText(Messages.getString(STRINGS[11])) ;
+		
+		rightTabFolder = new CTabFolder(splitter, SWT.BORDER) ;	
+		rightTabFolder.setTabHeight(20) ;
+		
+		fieldsTab = new CTabItem(rightTabFolder, SWT.NONE) ;			
+		fieldsTab.setText(Messages.getString(STRINGS[23])) ;
+		
+		Composite fieldsComposite = new Composite(rightTabFolder, SWT.NONE) ;				
+		layout = new GridLayout(3, false) ;
+		layout.marginWidth = 0 ;
+		layout.marginHeight = 0 ;
+		
+		fieldsComposite.setLayout(layout) ;				
+		fieldsTab.setControl(fieldsComposite) ;				
+		fieldsViewer = new TableViewer(fieldsComposite, SWT.FULL_SELECTION | SWT.BORDER);
+		data = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1)  ;
+		fieldsViewer.getTable().setLayoutData(data) ;
+		fieldsViewer.getTable().setLinesVisible(true);
+		fieldsViewer.getTable().setHeaderVisible(true);
+		nameColumn = new TableViewerColumn(fieldsViewer, SWT.NONE) ;   
+		nameColumn.getColumn().setWidth(150) ;		
+		nameColumn.getColumn().setText(Messages.getString(STRINGS[12])) ;    
+		
+	    typeColumn = new TableViewerColumn(fieldsViewer, SWT.NONE) ;   
+	    typeColumn.getColumn().setWidth(120) ;   
+		typeColumn.getColumn().setText(Messages.getString(STRINGS[22])) ;    
+		
+		descriptionColumn = new TableViewerColumn(fieldsViewer, SWT.NONE) ;   
+		descriptionColumn.getColumn().setWidth(200) ;  
+		descriptionColumn.getColumn().setText(Messages.getString(STRINGS[17])) ;    
+		
+		addButton = new Button(fieldsComposite, SWT.NONE) ;				
+		data = new GridData(SWT.RIGHT, SWT.CENTER, false, false) ;			
+		data.widthHint = 70 ;				
+		addButton.setLayoutData(data) ;				
+		addButton.setText(Messages.getString(STRINGS[16])) ;    
+		removeButton = new Button(fieldsComposite, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		removeButton.setLayoutData(data) ;				
+		removeButton.setText(Messages.getString(STRINGS[21])) ;    
+		clearButton = new Button(fieldsComposite, SWT.NONE) ;				
+		data = new GridData(70, -1) ;				
+		clearButton.setLayoutData(data) ;				
+		clearButton.setText(Messages.getString(STRINGS[14])) ;    
+				
+		parametersTab = new CTabItem(rightTabFolder, SWT.NONE) ;			
+		parametersTab.setText(Messages.getString(STRINGS[24])) ;    
+		
+		parametersViewer = new TreeViewer(rightTabFolder, SWT.BORDER) ;
+		parametersViewer.setComparator(null);
+		
+		parametersTab.setControl(parametersViewer.getControl()) ;			
+		previewTab = new CTabItem(rightTabFolder, SWT.NONE) ;	
+		previewTab.setText(Messages.getString(STRINGS[13])) ;
+		
+		rightTabFolder.setSelection(fieldsTab) ;
+		
+		parametersComposite = new Composite(rightTabFolder, SWT.NONE) ;
+     	parametersComposite.setLayout(new GridLayout()) ;
+		previewTab.setControl(parametersComposite) ;
+		
+		splitter.setWeights(new int[] {1, 1});
+		
+		populateViews() ;
+		registerListeners() ;
+		
+		if (ConnectionWizardPage.trackInstances) {
+			SortableColumnComparator.instanceCount++ ;
+		}
+	}
+	
+	private void populateViews()
+	{
+		copyFields(getDataSet()) ;    
+
+		queryText.setText(getQuery().getText()) ;   
+		
+		ReportFieldsContentProvider fieldsProvider = new ReportFieldsContentProvider() ;		
+		fieldsViewer.setLabelProvider(fieldsProvider) ;    
+		fieldsViewer.setContentProvider(fieldsProvider) ;   
+		fieldsViewer.setInput(fields) ;   
+		parameters = getDataSet().getParameters().getItems() ;	
+		ReportParametersContentProvider parametersProvider = new ReportParametersContentProvider() ;
+		
+		parametersViewer.setLabelProvider(parametersProvider);
+		parametersViewer.setContentProvider(parametersProvider) ;
+		parametersViewer.setInput(parameters) ;
+
+		parametersViewer.setFilters(new ViewerFilter[]{ parameterFilter });
+		
+		loadFileButton.setEnabled(queryText.getText().length() > 0);
+		previewButton.setEnabled(queryText.getText().length() > 0);
+		removeButton.setEnabled(!fieldsViewer.getSelection().isEmpty());
+		clearButton.setEnabled(fields.size() > 0) ;
+	}
+	
+	private void copyFields(IDataSet dataSet)
+	{
+		IReportField field, originalField ;
+		
+		for (Iterator iterator = dataSet.getFields().getItems().iterator() ; iterator.hasNext() ;)   
+		{
+			originalField = (IReportField) iterator.next() ;   
+			field = new ReportFieldImpl(originalField.getName(), originalField.getValueClassName(), originalField.getDescription()) ;   
+			field.setExpression(originalField.getExpression()) ;   
+			field.setProperties(originalField.getProperties()) ;   
+			fields.add(field) ;
+		}
+	}
+	
+	private void registerListeners()
+	{
+		loadFileButton.addSelectionListener(buttonListener) ;		
+		insertButton.addSelectionListener(buttonListener) ;		
+		queryWizardButton.addSelectionListener(buttonListener) ;		
+		executeButton.addSelectionListener(buttonListener) ;		
+		previewButton.addSelectionListener(buttonListener) ;		
+		addButton.addSelectionListener(buttonListener) ;		
+		removeButton.addSelectionListener(buttonListener) ;		
+		clearButton.addSelectionListener(buttonListener) ;		
+		
+		nameColumn.setEditingSupport(new FieldEditingSupport(this, fieldsViewer, 0)) ;    
+		typeColumn.setEditingSupport(new FieldEditingSupport(this, fieldsViewer, 1)) ;    
+		descriptionColumn.setEditingSupport(new FieldEditingSupport(this, fieldsViewer, 2)) ;    
+		TableEditorActivationStrategy activationStrategy = new TableEditorActivationStrategy(this, fieldsViewer);
+		TableViewerEditor.create(fieldsViewer, null, activationStrategy, ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_CYCLE_IN_ROW);
+		
+		queryText.addModifyListener(new TextModifyListener(this)) ;		
+		
+		parametersViewer.addDoubleClickListener(new ParameterDoubleClickListener(this)) ;
+		
+		fieldsViewer.addSelectionChangedListener(new EditorSelectionListener(this)) ;   
+		
+	}
+	
+	List fields = new ArrayList() ;   
+	
+	private Collection parameters ;  
+	
+	final void openQueryWizard() 
+	{
+		if (checkDataSource())
+		{
+			IDataSource dataSource = DatasourceUtils.getCurrentDataSource () ;    
+			final String type = dataSource.getType() ;    
+			IDataSourceHelper helper = DatasourceUtils.getHelper(type) ;    
+			IQueryWizard wizard = helper.createQueryWizard(dataSource, getDataSet()) ;    
+			Dialog dlg = (Dialog) wizard ;    
+			dlg.create () ;    
+			dlg.getShell().setLocation(SharedUtils.getCenteredLocation(Display.getDefault().getActiveShell(), dlg.getShell())) ;    
+			if (dlg.open() == Window.OK) 
+			{
+				queryText.setText(wizard.getQueryText());   
+				if (wizard.getQueryParameters().size() > 0)
+					addParameters(wizard.getQueryParameters()) ;    
+			}	
+		}	
+	}
+	
+	@SuppressWarnings("unchecked")
+	final void showPreview()
+	{
+		if (checkDataSource())
+		{
+			IDataSource dataSource = DatasourceUtils.getCurrentDataSource() ;    
+			final String type = dataSource.getType() ;    
+			IDataSourceHelper helper = DatasourceUtils.getHelper(type) ;    
+			
+			List parameters = null ;
+			Map parametersValues = new HashMap() ;
+			
+			List parameterNames = ReportParameterHelper.getParameterNames(queryText.getText()) ;    
+			
+			if (parameterNames.size() > 0)
+			{
+				parameters = ReportParameterHelper.getParameters(getDataSet(), null, parameterNames) ;    
+				
+				if (parameters.size() > 0)
+				{
+					if (ReportParameterHelper.requiresDefinition(parameters)) 
+					{
+						ParameterDefinitionDialog dialog = new ParameterDefinitionDialog(this.getShell(), parameters, new HashMap()) ;    
+						
+						dialog.create(); 
+						
+						if (dialog.open() == IDialogConstants.CANCEL_ID)
+						{
+							return ;   
+						}
+						
+						parametersValues.putAll(dialog.getValues()) ;   
+					}
+					
+					addParameters(parameters) ;  
+				}
+			}
+			
+			if (previewComposite != null) {
+				previewComposite.dispose();
+				parametersComposite.layout();
+				
+			}
+			previewComposite = helper.createPreview(parametersComposite, dataSource, queryText.getText(), parameters, parametersValues);
+			parametersComposite.layout();
+			rightTabFolder.setSelection(previewTab);
+		}
+	}
+	
+	
+	@SuppressWarnings("unchecked")
+	final void executeQuery() 
+	{
+		if (checkDataSource())
+		{
+			IDataSource dataSource = DatasourceUtils.getCurrentDataSource() ;    
+			final String type = dataSource.getType() ;    
+			IDataSourceHelper helper = DatasourceUtils.getHelper(type) ;    
+			
+			List parameters = null ;
+			Map parametersValues = null ;
+			
+			List parameterNames = ReportParameterHelper.getParameterNames(queryText.getText()) ;    
+			
+			if (parameterNames.size() > 0)
+			{
+				parameters = ReportParameterHelper.getParameters(getDataSet(), null, parameterNames) ;    
+				
+				try {
+                    if (parameters.size() > 0)
+                    {
+                        if (ReportParameterHelper.requiresDefinition(parameters)) 
+                        {
+                            ParameterDefinitionDialog dialog = new ParameterDefinitionDialog(this.getShell(), parameters, new HashMap()) ;    
+                            
+                            dialog.create(); 
+                            
+                            if (dialog.open() == IDialogConstants.CANCEL_ID)
+                            {
+                                return ;   
+                            }
+                            
+                            parametersValues = dialog.getValues() ;   
+                        }
+                        
+                        addParameters(parameters) ;  
+                    }
+                } catch (DatasourceException ex) {
+                    throw ex;
+                }
+			}
+			
+            try {
+                fields = helper.fetchFields(dataSource, queryText.getText(), parameters, parametersValues);
+                fieldsViewer.setInput(fields) ;
+                rightTabFolder.setSelection(fieldsTab) ;
+            } catch (DatasourceException e) {
+                MessageDialog.openError(this.getShell (), Messages.getString(STRINGS[9]), e.getMessage()) ;    
+            }
+		}
+	}
+	
+	public CompoundCommand buildCommand()
+	{
+		CompoundCommand command = new CompoundCommand();
+		
+		if (fields.size() > 0 )
+		{
+			ReportTemplate.Fields templateFields = (ReportTemplate.Fields) getDataSet().getFields();
+			
+			@SuppressWarnings("unchecked")
+			List<TypedIdentifier> templateFields2 = templateFields.getItems() ;   
+			if (templateFields2.size() > 0)   
+			{
+				for (int i = 0 ; i < templateFields2.size(); i++)
+		    		command.add(new RemoveFieldCommand(templateFields,  (IReportField) templateFields2.get(i)));
+			}
+			
+			for (Iterator iterator = fields.iterator() ; iterator.hasNext();)   
+			{
+				IReportField field = (IReportField) iterator.next() ;
+				command.add(new AddFieldCommand(templateFields, field));
+		    }
+	    }
+		
+		if (parameters.size() > 0 )
+		{
+			for (Iterator iterator = parameters.iterator() ; iterator.hasNext();)   
+			{
+				IReportParameter parameter = (IReportParameter) iterator.next() ;   
+				if ((getDataSet().getParameters().findParameter(parameter.getName()) == null) || (ConnectionWizardPage.trackInstances))
+					command.add(new AddParameterCommand((ReportTemplate.Parameters) getDataSet().getParameters(), parameter));
+			}
+	    }
+		return command;
+	}
+	
+	@SuppressWarnings("unchecked")
+	private void addParameters(List<IReportParameter> parameters)
+	{
+		this.parameters.addAll(parameters) ;   
+		parametersViewer.setInput(this.parameters) ;
+	}
+
+	final void insertText(String text, int offSet)
+	{
+		Point p = queryText.getSelection();
+		int i = p.x + offSet;
+		queryText.insert(text + " ");
+		queryText.setSelection(i + 1);
+		queryText.setFocus();
+	}
+	
+	private boolean checkDataSource() {
+		
+		IDataSource dataSource = DatasourceUtils.getCurrentDataSource(); 
+		if (dataSource != null) {
+			
+			if (!dataSource.getType().equals(getQuery().getLanguage())) {
+				MessageDialog.openInformation(this.getShell (),Messages.getString(STRINGS[2]), Messages.getString(STRINGS[3]) + dataSource.getType() + STRINGS[1] + getQuery().getLanguage() + "");
+				return false ;
+			}
+		} else {
+			MessageDialog.openInformation(this.getShell (),Messages.getString(STRINGS[0]), Messages.getString(STRINGS[4]));
+			return false ;
+		}
+		return true ; 
+	}
+	
+	@Override
+	public void setVisible(boolean aFlag)
+	{
+		if (aFlag)
+			queryText.setText(getQuery().getText()) ;    
+		super.setVisible(aFlag) ;
+	}
+	
+	final void saveFile()
+	{
+		FileDialog dialog = new FileDialog(this.getShell(), SWT.SAVE) ;   
+	
+		dialog.setFileName(STRINGS[7]);    
+		String path = dialog.open();
+		if (path != null) {
+			File file = new File(path);
+			if (file.exists()) {
+			if (!MessageDialog.openQuestion(this.getShell(), Messages.getString(STRINGS[6]), Messages.getString(STRINGS[8]) + file.getName() + STRINGS[5]))
+					return;
+			}
+			try
+	        { 
+	          FileWriter fw = new FileWriter(path);
+	          fw.write(queryText.getText());
+	          fw.close();
+	          
+	        }
+	        catch (IOException ioe)
+	        { 
+	          ioe.printStackTrace();
+	        } 
+		}
+	}
+
+	final void loadFile()
+	{
+		int style = SWT.OPEN;
+
+		FileDialog dialog = new FileDialog(this.getShell(), style);
+		String path = dialog.open();
+		if (path != null) {
+			BufferedReader input = null;
+			StringBuffer buffer = new StringBuffer();
+			try {
+				input = new BufferedReader(new FileReader(path));
+				String line;
+				while ((line = input.readLine()) != null) {
+					buffer.append(line);
+					buffer.append(STRINGS[10]);
+				}
+			input.close();
+			queryText.setText(buffer.toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	final void addField()
+	{
+		FieldDialog dialog = new FieldDialog(Display.getDefault().getActiveShell(), new ReportFieldImpl(), getDataSet()) ;    
+		
+		if (dialog.open () == Window.OK) 
+		{
+			IReportField field = dialog.getField() ;    
+			fields.add(field) ;
+			fieldsViewer.refresh() ;    
+			fieldsViewer.setSelection(new StructuredSelection(field)) ;    
+		}
+	}
+	
+	final void removeField()
+	{
+		ISelection selection = fieldsViewer.getSelection();
+		if (selection.isEmpty())  return;
+		
+		IReportField field = (IReportField) ((IStructuredSelection) selection).getFirstElement() ;    
+		fields.remove(field) ;
+		
+		fieldsViewer.refresh() ;
+	}
+	
+	final void clearFields()
+	{
+		fields.clear() ;
+		fieldsViewer.refresh() ;
+		clearButton.setEnabled(false) ;
+	}
+}

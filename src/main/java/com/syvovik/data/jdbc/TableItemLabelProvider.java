@@ -1,0 +1,87 @@
+package com.syvovik.data.jdbc;
+
+import java.util.List;
+
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.viewers.IStructuredContentProvider;
+import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.graphics.Image;
+
+public class TableItemLabelProvider
+	extends
+		LabelProvider
+	implements
+		IStructuredContentProvider,
+		ITableLabelProvider {
+
+	private final int nameColumn = 0;
+	
+	private final int typeColumn = 1;
+	
+	private final int schemaColumn = 2;
+	
+	private final int extraColumn = 3;
+
+	private ImageRegistry imageRegistry = JDBCDatasourcePlugin.getPlugin()
+		.getImageRegistry();
+
+	@Override
+	public String getColumnText(Object element, int columnIndex) {
+		if (element != null && element instanceof DataSourceDefinition) {
+			DataSourceDefinition driverTmp = (DataSourceDefinition) element;
+			switch (columnIndex) {
+				case nameColumn:
+					return driverTmp.getName();
+				case typeColumn:
+					return driverTmp.getType();
+				case schemaColumn:
+					return driverTmp.getSchema();
+				case extraColumn:
+					return driverTmp.getExtra();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public Image getColumnImage(Object element, int columnIndex) {
+		if (element != null && element instanceof DataSourceDefinition) {
+			switch (columnIndex) {
+				case nameColumn:
+					DataSourceDefinition driverTmp = (DataSourceDefinition) element;
+					Image image = imageRegistry.get(driverTmp.getName()
+						+ driverTmp.getType());
+					return image == null
+						? imageRegistry.get(ImageKey.SCHEMA.name())
+						: image;
+				default:
+					;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public Object[] getElements(Object inputElement) {
+		Object[] answer = new Object[0];
+		if (inputElement == null) {
+			return answer;
+		}
+		if (inputElement instanceof DataSourceRegistry) {
+			List<DataSourceDefinition> list = ((DataSourceRegistry) inputElement).getDataSources();
+			return (DataSourceDefinition[]) list.toArray(new DataSourceDefinition[list.size()]);
+		}
+		return answer;
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	@Override
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.syvovik.data.jdbc;
+
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Display;
+
+class ToolbarSelectionListener extends SelectionAdapter {
+   final QueryDataSetEditor page;
+
+   private ToolbarSelectionListener(QueryDataSetEditor page) {
+      this.page = page;
+   }
+
+   public void widgetSelected(SelectionEvent event) {
+      boolean guard = ConnectionWizardPage.guardFlag;
+      if(event.widget == this.page.loadFileButton) {
+         BusyIndicator.showWhile(Display.getCurrent(), new ModelRefreshTask(this));
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.insertButton) {
+         BusyIndicator.showWhile(Display.getCurrent(), new ModelSaveTask(this));
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.previewButton) {
+         BusyIndicator.showWhile(Display.getCurrent(), new BackgroundTask(this));
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.queryWizardButton) {
+         this.page.loadFile();
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.executeButton) {
+         this.page.saveFile();
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.addButton) {
+         this.page.addField();
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.removeButton) {
+         this.page.removeField();
+         if(!guard) {
+            return;
+         }
+      }
+
+      if(event.widget == this.page.clearButton) {
+         this.page.clearFields();
+      }
+
+   }
+
+   static QueryDataSetEditor getPage(ToolbarSelectionListener listener) {
+      return listener.page;
+   }
+
+   ToolbarSelectionListener(QueryDataSetEditor page, ToolbarSelectionListener unused) {
+      this(page);
+   }
+}

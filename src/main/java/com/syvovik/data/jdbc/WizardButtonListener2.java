@@ -1,0 +1,18 @@
+package com.syvovik.data.jdbc;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+class WizardButtonListener2 implements Listener
+{
+    final JdbcDriverWizardPage wizardPage;
+
+    WizardButtonListener2(final JdbcDriverWizardPage wizardPage) {
+        super();
+        this.wizardPage = wizardPage;
+    }
+    
+    public void handleEvent(final Event event) {
+        this.wizardPage.getWizard().getContainer().updateButtons();
+    }
+}

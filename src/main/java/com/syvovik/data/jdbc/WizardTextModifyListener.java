@@ -1,0 +1,20 @@
+package com.syvovik.data.jdbc;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class WizardTextModifyListener implements ModifyListener
+{
+    final ConnectionWizardPage page;
+
+    WizardTextModifyListener(ConnectionWizardPage page)
+    {
+        super();
+        this.page = page;
+    }
+    
+    public void modifyText(ModifyEvent e)
+    {
+        page.getWizard().getContainer().updateButtons();
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class AddSelectionListener extends SelectionAdapter {
+	final AddQueryDialog owner;
+
+	AddSelectionListener(AddQueryDialog editor) {
+		this.owner = editor;
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+		owner.selection.setChecked(owner.sourceButton.getSelection());
+		owner.onCheckChanged();
+	}
+}

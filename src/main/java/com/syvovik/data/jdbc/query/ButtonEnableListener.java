@@ -1,0 +1,16 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+class ButtonEnableListener implements ISelectionChangedListener {
+	final QueryPropertyPage page;
+
+	ButtonEnableListener (QueryPropertyPage page) {
+		this.page = page;
+	}
+
+	public void selectionChanged (SelectionChangedEvent event) {
+		page.selectButton.setEnabled (!event.getSelection ().isEmpty ());
+	}
+}

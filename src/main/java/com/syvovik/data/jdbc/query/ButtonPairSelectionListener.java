@@ -1,0 +1,17 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+class ButtonPairSelectionListener implements ISelectionChangedListener {
+	final QueryPropertyPage page;
+
+	ButtonPairSelectionListener (QueryPropertyPage page) {
+		this.page = page;
+	}
+
+	public void selectionChanged (SelectionChangedEvent event) {
+		page.moveDownButton.setEnabled (!event.getSelection ().isEmpty ());
+		page.removeButton.setEnabled (!event.getSelection ().isEmpty ());
+	}
+}

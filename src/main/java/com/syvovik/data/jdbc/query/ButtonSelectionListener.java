@@ -1,0 +1,31 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+
+class ButtonSelectionListener extends SelectionAdapter {
+
+    final QueryEditor owner;
+
+    private ButtonSelectionListener(QueryEditor parent) {
+        owner = parent;
+    }
+
+    public void widgetSelected(SelectionEvent event) {
+        if (event.widget == owner.editButton) {
+            owner.removeSelected();
+        } else if (event.widget == owner.addButton) {
+            owner.moveSelected(1);
+        } else if (event.widget == owner.deleteButton) {
+            owner.moveSelected(2);
+        }
+        if (event.widget instanceof Button) {
+            ((Button) event.widget).setFocus();
+        }
+    }
+
+    ButtonSelectionListener(QueryEditor parent, ButtonSelectionListener ignored) {
+        this(parent);
+    }
+}

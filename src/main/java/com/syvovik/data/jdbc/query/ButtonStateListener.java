@@ -1,0 +1,26 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+/**
+ * This listener reacts on selection changes and enables the move buttons
+ * only while the selection is not empty.
+ */
+class ButtonStateListener implements ISelectionChangedListener {
+
+  /**
+   * The container window.
+   */
+  final QueryPreferencePage2 panel;
+
+  ButtonStateListener(QueryPreferencePage2 panel) {
+    this.panel = panel;
+  }
+
+  public void selectionChanged(SelectionChangedEvent event) {
+    panel.moveUpButton.setEnabled(!event.getSelection().isEmpty());
+    panel.moveDownButton.setEnabled(!event.getSelection().isEmpty());
+  }
+    
+}

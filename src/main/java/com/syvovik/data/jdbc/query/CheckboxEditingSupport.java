@@ -1,0 +1,111 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.CheckboxCellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Table;
+
+/**
+ * This class implements direct edit of the check box and parameter
+ * columns of a table.
+ */
+public class CheckboxEditingSupport extends EditingSupport {
+
+  private CellEditor editor;
+  private int column;
+  final QueryColumnsPage owner;
+
+  /**
+   * Multi-purpose constructor.
+   * @param owner 
+   * the setup dialog
+   * @param uiElement  
+   * the table viewer to edit in
+   * @param column  
+   * the column to be edited
+   */
+  public CheckboxEditingSupport(QueryColumnsPage owner, ColumnViewer uiElement, int
+      column) {
+    super(uiElement);
+    boolean isSimpleQueryMode = DataSetQueryPage.verbose;
+    this.owner = owner;
+
+    Table table = ((TableViewer) uiElement).getTable();
+    switch (column) {
+      case 0:
+        editor = new CheckboxCellEditor(table, 40);
+        if (!isSimpleQueryMode) {
+          break;
+        }
+        // fall through
+      case 3:
+        editor = new CheckboxCellEditor(table, 40);
+        if (!isSimpleQueryMode) {
+          break;
+        }
+        // fall through
+      case 5:
+        editor = new ParameterCellEditor(owner, table);
+        break;
+      default:
+        break;
+    }
+    this.column = column;
+  }
+
+  /**
+    * @see EditingSupport#canEdit(Object)
+    */
+  protected boolean canEdit(Object element) {
+    return true;
+  }
+
+  /**
+  * @see EditingSupport#getCellEditor(Object)
+  */
+  protected CellEditor getCellEditor(Object element) {
+    return editor;
+  }
+
+  /**
+  * @see EditingSupport#getValue(Object)
+  */
+  protected Object getValue(Object element) {
+    Object value = null;
+    ColumnNode queryColumn = (ColumnNode) element;
+    switch (column) {
+      case 0: 
+        value = queryColumn.isSelected();
+        break;
+      case 3:
+        value = queryColumn.isGrouped();
+        break;
+      case 5:
+        value = queryColumn.isFiltered();
+        break;
+    }
+    return value;
+  }
+
+  /**
+   * @see EditingSupport#setValue(Object, Object)
+   */
+  protected void setValue(Object element, Object value) {
+    ColumnNode queryColumn = (ColumnNode) element;
+    switch (column) {
+      case 0: 
+        queryColumn.setSelected(((Boolean) value).booleanValue());
+        if (DataSetQueryPage.verbose) {
+          queryColumn.setGrouped(((Boolean) value).booleanValue());
+        }
+        break;
+      case 3:
+        queryColumn.setGrouped(((Boolean) value).booleanValue());
+        break;
+    }
+    owner.viewer.refresh();
+  }
+ 
+}

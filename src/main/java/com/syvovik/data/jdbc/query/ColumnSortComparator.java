@@ -1,0 +1,33 @@
+package com.syvovik.data.jdbc.query;
+
+import com.syvovik.data.jdbc.SortableColumnComparator;
+import com.sun.rowset.internal.Row;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.widgets.TableColumn;
+
+class ColumnSortComparator extends SortableColumnComparator {
+  final QueryPreviewPage owner;
+
+  ColumnSortComparator(QueryPreviewPage owner,
+                       TableViewer viewer,
+                       TableColumn column,
+                       int boundColumnIndex) {
+    super(viewer, column, boundColumnIndex);
+    this.owner = owner;
+  }
+
+  @Override
+  public int compareValues(Viewer arg0, Object arg1, Object arg2) {
+    int result = 0;
+    try {
+      String num1 = (String) ((Row) arg1).getColumnObject(getIndex() + 1);
+      String num2 = (String) ((Row) arg2).getColumnObject(getIndex() + 1);
+      result = num1.compareTo(num2);
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    return result;
+  }
+}

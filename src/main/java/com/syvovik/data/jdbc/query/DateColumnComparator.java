@@ -1,0 +1,36 @@
+package com.syvovik.data.jdbc.query;
+
+import com.syvovik.data.jdbc.SortableColumnComparator;
+import com.sun.rowset.internal.Row;
+
+import java.util.Date;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.widgets.TableColumn;
+
+class DateColumnComparator extends SortableColumnComparator
+{
+
+	final QueryResultPage page;
+
+	DateColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int index )
+	{
+		super( viewer, column, index );
+		this.page = page;
+	}
+
+	@Override
+	public int compareValues( Viewer viewer, Object item1, Object item2 )
+	{
+		try
+		{
+			return ((Date) ((Row) item1).getColumnObject( getIndex( ) + 1 )).compareTo( (Date) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
+		}
+		catch ( Exception e )
+		{
+			return 0;
+		}
+
+	}
+}

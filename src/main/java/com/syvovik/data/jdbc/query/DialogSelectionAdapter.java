@@ -1,0 +1,18 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class DialogSelectionAdapter extends SelectionAdapter {
+	final SourceTargetDialog dialog;
+
+	DialogSelectionAdapter (SourceTargetDialog dialog) {
+		super ();
+		this.dialog = dialog;
+	}
+
+	public void widgetSelected (SelectionEvent event) {
+		dialog.selection.setTargetSelected (dialog.targetButton.getSelection ());
+		dialog.onCheckChanged ();
+	}
+}

@@ -1,0 +1,34 @@
+package com.syvovik.data.jdbc.query;
+
+import com.syvovik.data.jdbc.SortableColumnComparator;
+import com.sun.rowset.internal.Row;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.widgets.TableColumn;
+
+class DoubleColumnComparator extends SortableColumnComparator
+{
+
+	final QueryResultPage page;
+
+	DoubleColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int index )
+	{
+		super( viewer, column, index );
+		this.page = page;
+	}
+
+	@Override
+	public int compareValues( Viewer viewer, Object item1, Object item2 )
+	{
+		try
+		{
+			return ((Double) ((Row) item1).getColumnObject( getIndex( ) + 1 )).compareTo( (Double) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
+		}
+		catch ( Exception e )
+		{
+			return 0;
+		}
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class EmptySelectionAdapter extends SelectionAdapter {
+    final QueryPreferencePage owner;
+
+    private EmptySelectionAdapter(QueryPreferencePage owner) {
+        this.owner = owner;
+    }
+
+    public void widgetSelected(SelectionEvent e) {
+        ; // Empty
+    }
+}

@@ -1,0 +1,36 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+class ItemDoubleClickListener implements IDoubleClickListener 
+{
+    final QueryPreferencePage editor;
+    
+    ItemDoubleClickListener(QueryPreferencePage editor)
+    {
+        this.editor = editor;
+    }
+    
+    public void doubleClick(DoubleClickEvent event) 
+    {
+        ISelection selection = event.getSelection();
+        if (selection instanceof StructuredSelection)
+        {
+            Object obj = ((StructuredSelection)selection).getFirstElement();
+            if (obj instanceof QueryColumn)
+            {
+                QueryColumn qc = (QueryColumn)obj;
+                DecoratedReference decr = new DecoratedReference(qc);
+                if (!editor.controller.hasFilter(decr))
+                {
+                    editor.controller.addFilter(decr);                        
+                    editor.selectionViewer.refresh();
+                    editor.selectionViewer.setSelection(new StructuredSelection(decr));
+                }
+            }
+        }
+    }
+}

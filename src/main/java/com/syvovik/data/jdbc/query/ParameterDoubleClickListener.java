@@ -1,0 +1,65 @@
+package com.syvovik.data.jdbc.query;
+
+import com.syvovik.core.shared.ui.NewReportParameterDialog;
+import com.syvovik.model.structure.IReportParameter;
+import com.syvovik.model.structure.ReportTemplate$Parameters;
+
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+class ParameterDoubleClickListener implements IDoubleClickListener {
+
+    ParameterDoubleClickListener(QueryEditorPage qeditor) {
+        editor = qeditor;
+    }
+
+    public void doubleClick(DoubleClickEvent event) {
+        ISelection selection = event.getSelection();
+        if (selection instanceof StructuredSelection) {
+            StructuredSelection ssel = (StructuredSelection) selection;
+            if (!ssel.isEmpty()) {
+                Object o = ssel.getFirstElement();
+                if (o instanceof String) {
+                    NewReportParameterDialog dialog = new NewReportParameterDialog(
+                            editor.getShell(),
+                            (ReportTemplate$Parameters) editor.dataSet.getParameters());
+                    if (dialog.open() == 0) {
+                        IReportParameter parameter = dialog.getParameter();
+                        String text = prefix
+                                + parameter.getName() + "}";
+                        editor.insertText(text, text.length());
+                        editor.model.addParameter(parameter);
+                        editor.tableTree.getViewer().refresh();
+                        editor.tableTree.getViewer()
+                                .setSelection(new StructuredSelection(parameter));
+                    }
+                } else if (o instanceof QueryColumn) {
+                    QueryColumn c = (QueryColumn) o;
+                    editor.insertText(c.getText(),
+                            c.getText().length());
+                } else if (o instanceof IReportParameter) {
+                    IReportParameter field = (IReportParameter) o;
+                    String text = prefix
+                            + field.getName() + "}";
+                    editor.insertText(text, text.length());
+                }
+            }
+        }
+    }
+
+    final QueryEditorPage editor;
+
+    private static final String prefix;
+
+    static {
+        char[] sChars = "".toCharArray();
+        for (int i = 0, j = sChars.length; j > 1 ? i < j : i == 0; i++)
+            sChars[i] ^= i % 5 == 0 ? 94
+                    : i % 5 == 1 ? 84
+                            : i % 5 == 2 ? 90 : i % 5 == 3 ? 56 : 46;
+        prefix = new String(sChars).intern();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+
+class QueryButtonListener extends SelectionAdapter {
+
+    final QueryEditorPage panel;
+
+    private QueryButtonListener(QueryEditorPage verificarEditorPanel) {
+        this.panel = verificarEditorPanel;
+    }
+
+    public void widgetSelected(final SelectionEvent event) {
+        if (event.widget == panel.addButton) {
+            panel.openItemDialog(1);
+        } else if (event.widget == panel.editButton) {
+            panel.openItemDialog(2);
+        } else if (event.widget == panel.selectButton) {
+            panel.showItemInfo();
+        } else if (event.widget == panel.moveUpButton) {
+            panel.addItem();
+        } else if (event.widget == panel.moveDownButton) {
+            panel.editItem();
+        } else if (event.widget == panel.removeButton) {
+            panel.removeSelectedItem();
+        }
+        if ((event.widget instanceof Button)) {
+            ((Button) event.widget).setFocus();
+        }
+    }
+
+    QueryButtonListener(QueryEditorPage page,
+            QueryButtonListener querybuttonlistener) {
+        this(page);
+    }
+}

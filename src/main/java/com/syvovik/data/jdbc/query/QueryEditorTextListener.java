@@ -1,0 +1,19 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class QueryEditorTextListener implements ModifyListener {
+	final AddQueryDialog owner;
+
+	QueryEditorTextListener(AddQueryDialog editor) {
+		this.owner = editor;
+	}
+
+	public void modifyText(ModifyEvent e) {
+		owner.selection.setTarget((QueryItem2) owner.targetCombo.getData(owner.targetCombo.getText()));	
+		owner.showItemsIn(owner.targetTable, owner.selection.getTarget());
+		owner.mapping.setFilter(null);	
+		owner.onCheckChanged();
+	}
+}

@@ -1,0 +1,60 @@
+package com.syvovik.data.jdbc.query;
+
+import java.util.List;
+
+public interface QueryItem2 extends HolderNode
+{
+    public static final int TYPE_TABLE = 1;
+    public static final int TYPE_VIEW = 2;
+    
+    public static final int TYPE_SUBQUERY = 2;
+    
+    public abstract String getName();
+
+    public abstract String getSchema();
+
+    public abstract String getCatalog();
+    
+    public abstract String getRemarks();
+    
+    public abstract String getSqlText();
+    
+    public abstract String getOwner();
+
+    public abstract String getKind();
+
+    public abstract int getPosition();
+    
+    public abstract void setSqlText(String value);
+
+    public abstract void setName(String name);
+    
+    public abstract void setPosition(int pos);
+
+    public abstract QueryItem2 withDistinct(boolean v);
+
+    public abstract boolean matches(Expression pat);
+    
+    public abstract void addColumn(QueryJoin column);
+
+    public abstract List getColumns();
+
+    public abstract List findRelated(QueryItem2 item);
+        
+    public abstract void setColumns(List list);
+    
+    public abstract void removeColumn(QueryJoin qc);
+    
+    public abstract void addRelated(QueryItem2 item);
+    
+    public abstract boolean hasColumn(QueryJoin join);
+    
+    public abstract List<QueryColumn> getChildren();
+
+    public abstract void addChild(QueryColumn node);
+
+    public abstract void reset();
+
+    public abstract void apply();
+
+}

@@ -1,0 +1,28 @@
+package com.syvovik.data.jdbc.query;
+
+public abstract interface QueryNodeModel extends SqlFragment
+{
+    public abstract String getName();
+
+    public abstract String getSchema();
+
+    public abstract String getTable();
+
+    public abstract String getAlias();
+
+    public abstract String getFilter();
+
+    public abstract void setName(String name);
+
+    public abstract void setSchema(String schema);
+
+    public abstract QueryItem2 getTarget();
+
+    public abstract void setTarget(QueryItem2 target);
+
+    public abstract QueryNodeModel getRoot();
+
+    public abstract boolean isExpanded();
+
+    public abstract void setExpanded(boolean expanded);
+}

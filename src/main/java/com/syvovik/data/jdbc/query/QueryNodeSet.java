@@ -1,0 +1,9 @@
+package com.syvovik.data.jdbc.query;
+
+public interface QueryNodeSet extends Expression, Negatable {
+    
+	Endpoint getSourceNode();
+    Endpoint getTargetNode();
+    Endpoint getParentNode();
+
+}

@@ -1,0 +1,37 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+class QueryPreferenceDoubleClickListener implements IDoubleClickListener{
+
+	final QueryPreferencePage2 page;
+
+	/**
+	 * @param page
+	 */
+	QueryPreferenceDoubleClickListener(QueryPreferencePage2 page) {
+		this.page=page;
+	}
+
+	public void doubleClick(DoubleClickEvent event) {
+		ISelection selection=event.getSelection();
+		if(selection instanceof StructuredSelection){
+			StructuredSelection structuredSelection=(StructuredSelection)selection;
+			Object obj=structuredSelection.getFirstElement();
+			if(obj instanceof SqlFragment){	
+				SqlFragment fragment=(SqlFragment)obj;
+				DecoratedReference dr=new DecoratedReference(fragment);
+				if(!page.model.contains(dr)){
+					page.model.add(dr);
+					page.treeViewer.refresh();
+				}
+			}
+		}
+		
+	}
+
+
+}

@@ -1,0 +1,21 @@
+package com.syvovik.data.jdbc.query;
+
+import java.util.List;
+
+public interface QueryRangeNode extends Expression
+{
+
+	Endpoint getStart( );
+
+	void setStart( final Endpoint n );
+
+	List getChildren( );
+
+	void addChild( final QueryPair p );
+
+	void removeChild( final QueryPair p );
+
+	Endpoint getEnd( );
+
+	void setEnd( final Endpoint n );
+}

@@ -1,0 +1,20 @@
+package com.syvovik.data.jdbc.query;
+
+public interface QueryTableRef extends Expression
+{
+	public abstract Operand getTable();
+
+	public abstract void setTable(Operand table);
+
+	public abstract String getAlias();
+
+	public abstract void setAlias(String alias);
+
+	public abstract int getStart();
+
+	public abstract void setStart(int startToken);
+
+	public abstract int getEnd();
+
+	public abstract void setEnd(int endToken);
+}

@@ -1,0 +1,27 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class SearchTextListener implements ModifyListener
+{
+
+	final DataSetQueryPage owner;
+
+	SearchTextListener(DataSetQueryPage owner)
+	{
+
+		this.owner=owner;
+	}
+
+	/**
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
+	 */
+	@Override
+	public void modifyText(ModifyEvent e)
+	{
+		QueryTextValue root=(QueryTextValue)owner.queryModel.getRoot();
+		root.setText(owner.sqlText.getText());
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class TextModifyListener implements ModifyListener {
+	final QueryEditorPage owner;
+
+	TextModifyListener (QueryEditorPage page) {
+		this.owner = page;
+	}
+
+	public void modifyText (ModifyEvent event) {
+		((QueryTextValue) owner.model.getRoot ())
+				.setText (owner.sqlText.getText ());
+	}
+}

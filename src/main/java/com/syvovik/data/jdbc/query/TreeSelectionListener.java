@@ -1,0 +1,23 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+class TreeSelectionListener implements ISelectionChangedListener{
+
+	final ColumnSelectionPage page;
+
+	/**
+	 * @param columnSelectionPage
+	 */
+	TreeSelectionListener(ColumnSelectionPage columnSelectionPage) {
+		this.page=columnSelectionPage;
+	}
+
+	public void selectionChanged(SelectionChangedEvent event) {
+		boolean enable=!event.getSelection().isEmpty()?
+				((IStructuredSelection)event.getSelection()).getFirstElement() instanceof QueryItem2:false;
+		page.treeActionButton.setEnabled(enable);		
+	}
+}
