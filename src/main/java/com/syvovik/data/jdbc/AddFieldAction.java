@@ -13,8 +13,12 @@ class AddFieldAction extends Action {
     final FieldActionGroup owner;
 
     AddFieldAction(FieldActionGroup owner) {
-        super(NegatableBase.decode(label));
+        super(Messages.getString(label));
         this.owner = owner;
+    }
+
+    AddFieldAction(FieldActionGroup owner, AddFieldAction ignored) {
+        this(owner);
     }
 
     private static final String label;
@@ -27,7 +31,7 @@ class AddFieldAction extends Action {
     private static String xorDecode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -48,7 +52,7 @@ class AddFieldAction extends Action {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

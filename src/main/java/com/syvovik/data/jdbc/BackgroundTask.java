@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class BackgroundTask implements Runnable {
 
-	final DataSourceBrowser browser;
+	final ToolbarSelectionListener browser;
 
-	 BackgroundTask(DataSourceBrowser browser) {
+	 BackgroundTask(ToolbarSelectionListener browser) {
 		this.browser = browser;
 	}
 
 	@Override
 	public void run() {
-		DataSourceBrowser.getPage(this.browser).refreshContents();
+		ToolbarSelectionListener.getPage(this.browser).showPreview();
 		
 	}
 }

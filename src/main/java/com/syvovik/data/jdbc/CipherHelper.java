@@ -1,6 +1,5 @@
 package com.syvovik.data.jdbc;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -19,8 +18,7 @@ import javax.crypto.spec.PBEParameterSpec;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class CipherHelper
 {
@@ -45,7 +43,7 @@ public class CipherHelper
             char[] chars = ("" + enc).toCharArray();
             res = "";
             int x = 0, y = 0;
-            boolean cont = chars.length <= 1;
+            boolean cont = false;
             while (true)
             {
                 if (!cont) {
@@ -160,7 +158,7 @@ public class CipherHelper
             // Encrypt
             byte[] enc = encryptCipher.doFinal(bytes);
             // Encode bytes to base64 to get a string
-            return new BASE64Encoder().encode(enc);
+            return Base64.getEncoder().encodeToString(enc);
         }
         catch (BadPaddingException ex)
         {
@@ -182,7 +180,7 @@ public class CipherHelper
         try
         {
             // Decode base64 to get bytes
-            byte[] dec = new BASE64Decoder().decodeBuffer(str);
+            byte[] dec = Base64.getDecoder().decode(str);
             // Decrypt
             byte[] bytes = decryptCipher.doFinal(dec);
             // Decode the bytes into a string
@@ -200,7 +198,7 @@ public class CipherHelper
         {
             log.error(messages[5]);
         }
-        catch (IOException ex)
+        catch (IllegalArgumentException ex)
         {
             log.error(messages[7]);
         }

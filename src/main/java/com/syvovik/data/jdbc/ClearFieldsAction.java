@@ -39,7 +39,7 @@ class ClearFieldsAction extends Action implements ISelectionChangedListener {
 	
 	private ClearFieldsAction(FieldActionGroup group)
 	{
-		super(NegatableBase.localize(text));
+		super(Messages.getString(text));
 		this.group =group;
 		setEnabled(group.fields.size() > 0);
 	}

@@ -6,7 +6,6 @@ import com.syvovik.model.data.IDataSource;
 import com.syvovik.model.newds.DatasourceException;
 
 import java.util.Iterator;
-import java.util.regex.Matcher;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -43,7 +42,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 	private Text databaseText;
 
-	private Combo driverCombo;
+	Combo driverCombo;
 
 	private Text nameText;
 
@@ -226,7 +225,7 @@ public class ConnectionWizardPage extends WizardPage implements
 	public IDataSource getDataSource() {
 		dataSource.setName(nameText.getText());
 		dataSource.setDriver(driverCombo.getText());
-		dataSource.setDatabase(databaseText.getText());
+		dataSource.setDatabaseName(databaseText.getText());
 		dataSource.setHost(hostText.getText());
 		dataSource.setUser(userText.getText());
 		dataSource.setUrl(urlText.getText());
@@ -239,7 +238,7 @@ public class ConnectionWizardPage extends WizardPage implements
 	void loadFields() {
 		nameText.setText(dataSource.getName());
 		driverCombo.setText(dataSource.getDriver());
-		databaseText.setText(dataSource.getDatabase());
+		databaseText.setText(dataSource.getDatabaseName());
 		hostText.setText(dataSource.getHost());
 		userText.setText(dataSource.getUser());
 		urlText.setText(dataSource.getUrl());
@@ -288,7 +287,7 @@ public class ConnectionWizardPage extends WizardPage implements
 	 ******************************************************************************/
 	private void registerListeners() {
 		// validate on user inputs
-		nameText.addModifyListener(new NameTextListener(this));
+		nameText.addModifyListener(new WizardTextChangeListener(this));
 
 		driverCombo.addModifyListener(new PageTextListener(this));
 
@@ -319,11 +318,11 @@ public class ConnectionWizardPage extends WizardPage implements
 		driverCombo.removeAll();
 
 		Iterator iterator = JDBCDatasourcePlugin.getDefault().getRegistry()
-				.getDefinitions().iterator();
+				.getDataSources().iterator();
 		while (iterator.hasNext()) {
 			DataSourceDefinition ds = (DataSourceDefinition) iterator.next();
-			driverCombo.add(ds.getDriverClassName());
-			driverCombo.setData(ds.getDriverClassName(), ds);
+			driverCombo.add(ds.getName());
+			driverCombo.setData(ds.getName(), ds);
 		}
 	}
 
@@ -351,8 +350,8 @@ public class ConnectionWizardPage extends WizardPage implements
 				.getData(driverCombo.getText());
 
 		if (def != null) {
-			urlText.setText(def.getName());
-			hostText.setText(def.getUrl());
+			urlText.setText(def.getUrl());
+			userText.setText(def.getUserName());
 		}
 
 		updateUrl();
@@ -363,13 +362,13 @@ public class ConnectionWizardPage extends WizardPage implements
 				.getData(driverCombo.getText());
 
 		if (def != null) {
-			String url = def.getName()
-					.replaceAll(Messages.getString(strings[14]),
-							Matcher.quoteReplacement(databaseText.getText()))
-					.replaceAll(Messages.getString(strings[12]),
-							Matcher.quoteReplacement(hostText.getText()))
-					.replaceAll(strings[13],
-							Matcher.quoteReplacement(userText.getText()));
+			String url = def.getUrl()
+					.replace(Messages.getString(strings[14]),
+							databaseText.getText())
+					.replace(Messages.getString(strings[12]),
+							hostText.getText())
+					.replace(strings[13],
+							userText.getText());
 			urlText.setText(url);
 		}
 	}

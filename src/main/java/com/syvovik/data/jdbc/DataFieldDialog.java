@@ -28,17 +28,17 @@ public class DataFieldDialog extends Dialog {
 	private ImageRegistry imageRegistry = 
 		JDBCDatasourcePlugin.getDefault().getImageRegistry();
 
-	/** Label that shows the driver class name. */
+	/** Label that shows the name. */
 	private Label titleLabel;
 
 
-	/** Label that shows the user name. */
+	/** Label that shows the driver class name. */
 	private Label subtitleLabel;
 
-	/** Text that shows the name. */
+	/** Text that shows the URL. */
 	private Text valueText;
 
-	/** Label that shows the URL. */
+	/** Label that shows the user name. */
 	private Label valueLabel;
 
 	/** Text widget that shows the password. */
@@ -102,7 +102,7 @@ public class DataFieldDialog extends Dialog {
 		// Image label.
 		CLabel flagLabel = new CLabel(dataComposite, SWT.NONE);
 		flagLabel.setLayoutData(new GridData());
-		flagLabel.setImage(imageRegistry.get(info.getDriverClassName()+info.getUserName()));
+		flagLabel.setImage(imageRegistry.get(info.getName()+info.getDriverClassName()));
 
 		// Title label.
 		titleLabel = new Label(dataComposite, SWT.READ_ONLY);
@@ -138,7 +138,7 @@ public class DataFieldDialog extends Dialog {
 		GridData subtitleCaptionLayoutData = new GridData();
 		subtitleCaptionLayoutData.widthHint = 70;
 		subtitleCaptionLabel.setLayoutData(subtitleCaptionLayoutData);
-		subtitleCaptionLabel.setText(NegatableBase.localize(labels[2]));
+		subtitleCaptionLabel.setText(Messages.getString(labels[2]));
 
 		subtitleLabel = new Label(container, SWT.NONE);
 		GridData subtitleLayoutData = new GridData(
@@ -147,7 +147,7 @@ public class DataFieldDialog extends Dialog {
 
 		// Name.
 		Label valueCaptionLabel = new Label(container, SWT.NONE);
-		valueCaptionLabel.setText(NegatableBase.localize(labels[3]));
+		valueCaptionLabel.setText(Messages.getString(labels[3]));
 
 		valueText = new Text(container, SWT.READ_ONLY);
 		GridData valueLayoutData = new GridData(GridData.FILL_HORIZONTAL);
@@ -156,7 +156,7 @@ public class DataFieldDialog extends Dialog {
 		
 		// URL.
 		Label valueLabel1 = new Label(container, SWT.NONE);
-		valueLabel1.setText(NegatableBase.localize(labels[4]));
+		valueLabel1.setText(Messages.getString(labels[4]));
 
 		valueLabel = new Label(container, SWT.NONE);
 		GridData valueLayoutData1 = new GridData(GridData.FILL_HORIZONTAL);
@@ -179,7 +179,7 @@ public class DataFieldDialog extends Dialog {
 		// Caption for the description text.
 		Label descrLabel = new Label(descrContainer, SWT.NONE);
 		descrLabel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_END));
-		descrLabel.setText(NegatableBase.localize(labels[1]));
+		descrLabel.setText(Messages.getString(labels[1]));
 
 		// The description itself.
 		descriptionText = new Text(descrContainer, SWT.H_SCROLL
@@ -200,10 +200,10 @@ public class DataFieldDialog extends Dialog {
 	 */
 	private void populateFields() {
 
-		titleLabel.setText(info.getDriverClassName());
-		subtitleLabel.setText(info.getUserName());
-		valueText.setText(info.getName());
-		valueLabel.setText(info.getUrl());
+		titleLabel.setText(info.getName());
+		subtitleLabel.setText(info.getDriverClassName());
+		valueText.setText(info.getUrl());
+		valueLabel.setText(info.getUserName());
 		descriptionText.setText(info.getPassword());
 	}
 
@@ -228,7 +228,7 @@ public class DataFieldDialog extends Dialog {
 	 */
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(NegatableBase.localize(labels[0]));
+		shell.setText(Messages.getString(labels[0]));
 	}
 
 }

@@ -97,7 +97,7 @@ public class DataSourceListDialog extends TitleAreaDialog {
 	}
 
 	private void setupViewer() {
-		DataSourceTableProvider ctp = new DataSourceTableProvider();
+		TableItemLabelProvider ctp = new TableItemLabelProvider();
 		tableViewer.setContentProvider(ctp);
 		tableViewer.setLabelProvider(ctp);
 		tableViewer.setInput(dataSourceManager);
@@ -147,13 +147,13 @@ public class DataSourceListDialog extends TitleAreaDialog {
 		IStructuredSelection tableSelection = (IStructuredSelection) tableViewer.getSelection();
 		DataSourceDefinition def = (DataSourceDefinition) tableSelection.getFirstElement();
 		String seg1 = Messages.getString(strings[3]);
-		seg1 = seg1 + def.getDriverClassName();
+		seg1 = seg1 + def.getName();
 		seg1 = seg1 + strings[2];
 		if (MessageDialog.openQuestion(this.getShell(),Messages.getString(strings[1]), seg1)) {
 			try {
 				dataSourceManager.removeDataSource(def);
 			} catch (DatasourceException e) {
-				MessageDialog.openError(this.getShell(), Messages.getString(strings[1])+ def.getDriverClassName(), Messages.getString(strings[4]) + e.getMessage());
+				MessageDialog.openError(this.getShell(), Messages.getString(strings[1])+ def.getName(), Messages.getString(strings[4]) + e.getMessage());
 			}
 		}
 		
@@ -169,7 +169,7 @@ public class DataSourceListDialog extends TitleAreaDialog {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XORed with a five-value repeating key
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -190,7 +190,7 @@ public class DataSourceListDialog extends TitleAreaDialog {
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

@@ -31,7 +31,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
     private final DriverScanner classLoaders = new DriverScanner();
     private final Log log = LogFactory.getLog(getClass());
     private ImageRegistry imageRegistry = JDBCDatasourcePlugin.getDefault().getImageRegistry();
-    private ConfigStore extensionRegistry = new ConfigStore();
+    private JdbcPropertyList extensionRegistry = new JdbcPropertyList();
     private static final String[] strings;
 
     static {
@@ -48,7 +48,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
     private static String xorDecode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -69,7 +69,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -92,7 +92,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
         }
         URLClassLoader driverLoader = new URLClassLoader(urls.toArray(new URL[urls.size()]));
         try {
-            Driver driver = (Driver) Class.forName(dataSource.getUserName(), true, driverLoader).newInstance();
+            Driver driver = (Driver) Class.forName(dataSource.getDriverClassName(), true, driverLoader).newInstance();
             DriverManager.registerDriver(new DelegatingDriver(driver));
         } catch (Exception e) {
             log.error(e.getMessage());
@@ -101,6 +101,13 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
 
     @Override
     public void save() throws DatasourceException {
+        DatasourceException error;
+        ClassLoader classloader = getClass().getClassLoader();
+        SaveDatasourcesTask runnable = new SaveDatasourcesTask(this, classloader);
+        runnable.run();
+        if ((error = runnable.getError()) != null) {
+            throw error;
+        }
     }
 
     @Override
@@ -109,13 +116,14 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
         DatasourceException error;
         ClassLoader classloader = getClass().getClassLoader();
         LoadDatasourcesTask runnable = new LoadDatasourcesTask(this, classloader);
-        new Thread(runnable).run();
+        runnable.run();
         if ((error = runnable.getError()) != null) {
             throw error;
         }
     }
 
     private void readExtensions() {
+        extensionRegistry.getEntries().clear();
         IConfigurationElement[] configurationElements;
         IExtensionRegistry extRegistry = Platform.getExtensionRegistry();
         IExtensionPoint extensionPoint = extRegistry.getExtensionPoint(strings[4], strings[3]);
@@ -128,9 +136,9 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
                     String type = configurationElement.getAttribute(strings[1]);
                     String driverClassName = configurationElement.getAttribute(strings[2]);
                     String sampleUrl = configurationElement.getAttribute(strings[5]);
-                    extensionRegistry.addEntry(driverName, type, driverClassName, sampleUrl);
+                    extensionRegistry.addEntry(driverClassName, driverName, type, sampleUrl);
                 } catch (Exception e) {
-                    log.error(NegatableBase.decode(strings[0]), e);
+                    log.error(Messages.getString(strings[0]), e);
                 }
             }
         }
@@ -138,19 +146,13 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
 
     @Override
     public void discardChanges() throws DatasourceException {
-        DatasourceException error;
-        ClassLoader classloader = getClass().getClassLoader();
-        SaveDatasourcesTask runnable = new SaveDatasourcesTask(this, classloader);
-        new Thread(runnable).run();
-        if ((error = runnable.getError()) != null) {
-            throw error;
-        }
+        refresh();
     }
 
     @Override
     public DataSourceDefinition findDataSource(String name) {
         for (DataSourceDefinition dataSourceDefinition : datasources) {
-            if (dataSourceDefinition.getDriverClassName().equals(name)) {
+            if (dataSourceDefinition.getName().equals(name)) {
                 return dataSourceDefinition;
             }
         }
@@ -163,12 +165,13 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
         if (!datasources.contains(dataSource)) {
             datasources.add(dataSource);
         }
-        discardChanges();
+        save();
     }
 
     @Override
     public void removeDataSource(DataSourceDefinition dataSource) throws DatasourceException {
         datasources.remove(dataSource);
+        save();
     }
 
     final void saveToFile() {
@@ -176,10 +179,10 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
             XMLMemento memento = XMLMemento.createWriteRoot(strings[9]);
             for (DataSourceDefinition dataSource : datasources) {
                 IMemento dsmemento = memento.createChild(strings[1]);
-                dsmemento.putString(strings[13], dataSource.getDriverClassName());
-                dsmemento.putString(strings[10], dataSource.getUserName());
-                dsmemento.putString(strings[5], dataSource.getName());
-                dsmemento.putString(strings[12], dataSource.getUrl());
+                dsmemento.putString(strings[13], dataSource.getName());
+                dsmemento.putString(strings[10], dataSource.getDriverClassName());
+                dsmemento.putString(strings[5], dataSource.getUrl());
+                dsmemento.putString(strings[12], dataSource.getUserName());
                 if (dataSource.getDriverClasses().size() > 0) {
                     IMemento driversMemento = dsmemento.createChild(strings[8]);
                     for (String pathname : dataSource.getDriverClasses()) {
@@ -197,6 +200,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
     final void readFromFile() {
         try {
             File configFile = configPath.toFile();
+            datasources.clear();
             if (!configFile.exists())
                 return;
             FileReader reader = new FileReader(configFile);
@@ -207,9 +211,9 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
                     String name = dataSourceMemento.getString(strings[13]);
                     DataSourceDefinition dataSourceDefinition = new JdbcDataSourceSettings();
                     dataSourceDefinition.setName(name);
-                    dataSourceDefinition.setUrl(dataSourceMemento.getString(strings[10]));
-                    dataSourceDefinition.setPassword(dataSourceMemento.getString(strings[5]));
-                    dataSourceDefinition.setDriverClassName(dataSourceMemento.getString(strings[12]));
+                    dataSourceDefinition.setDriverClassName(dataSourceMemento.getString(strings[10]));
+                    dataSourceDefinition.setUrl(dataSourceMemento.getString(strings[5]));
+                    dataSourceDefinition.setUserName(dataSourceMemento.getString(strings[12]));
                     IMemento[] drivermementos = dataSourceMemento.getChildren(strings[8]);
                     List<String> jarfiles = new ArrayList<String>();
                     for (IMemento drivermemento : drivermementos) {
@@ -238,7 +242,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
     }
 
     @Override
-    public ConfigStore getSettings() {
+    public JdbcPropertyList getSettings() {
         return extensionRegistry;
     }
 

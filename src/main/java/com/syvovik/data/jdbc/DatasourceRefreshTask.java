@@ -19,7 +19,7 @@ class DatasourceRefreshTask implements Runnable {
             owner.viewer.setInput(list);
             owner.viewer.refresh();
         } catch (DatasourceException e) {
-            SharedUtils.openErrorDialog(owner.getShell(), strings[0], NegatableBase.decode(strings[2]), NegatableBase.decode(strings[1]),
+            SharedUtils.openErrorDialog(owner.getShell(), strings[0], Messages.getString(strings[2]), Messages.getString(strings[1]),
                     e);
             owner.valid = false;
         }
@@ -40,7 +40,7 @@ class DatasourceRefreshTask implements Runnable {
     private static String xorDecode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -61,7 +61,7 @@ class DatasourceRefreshTask implements Runnable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -13,7 +13,7 @@ class DatasourceSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        page.updateSelection();
+        page.openDriverDialog();
     }
 
 }

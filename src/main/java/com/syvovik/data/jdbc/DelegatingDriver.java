@@ -38,6 +38,10 @@ public class DelegatingDriver implements Driver {
 	public boolean jdbcCompliant() {
 		return delegate.jdbcCompliant();
 	}
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		return delegate.getParentLogger();
+	}
 	
 	
 	

@@ -11,14 +11,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class DriverScanner {
-	private DriverClassLoader loader;
+	private DedupingClassLoader loader;
 	public static int state;
 
 
-	public DriverClassLoader getLoader(URL[] urls) {
+	public DedupingClassLoader getLoader(URL[] urls) {
 		int flag = state;
 		if (loader == null) {
-			loader = new DriverClassLoader(this, urls, this.getClass()
+			loader = new DedupingClassLoader(this, urls, this.getClass()
 					.getClassLoader());
 			if (flag == 0) {
 				return loader;
@@ -117,7 +117,7 @@ public class DriverScanner {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XORed with a five-value repeating key
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -138,7 +138,7 @@ public class DriverScanner {
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

@@ -83,7 +83,7 @@ private static final int DRVSEL2 = 2;
 	}
 
 	public boolean loadDrivers() {
-		BusyIndicator.showWhile(Display.getCurrent(),new DriverScanTask(this));
+		BusyIndicator.showWhile(Display.getCurrent(),new DatasourceRefreshTask(this));
 		return valid;
 	}
 
@@ -114,7 +114,7 @@ private static final int DRVSEL2 = 2;
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XORed with a five-value repeating key
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -135,7 +135,7 @@ private static final int DRVSEL2 = 2;
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

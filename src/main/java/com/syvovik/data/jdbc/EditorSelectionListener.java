@@ -4,9 +4,9 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class EditorSelectionListener implements ISelectionChangedListener {
-	final TableEditorHost editor;
+	final QueryDataSetEditor editor;
 	
-	EditorSelectionListener(TableEditorHost editor)
+	EditorSelectionListener(QueryDataSetEditor editor)
 	{
 		this.editor = editor;
 	}

@@ -10,6 +10,7 @@ public class JdbcDataSource extends AbstractDataSource
         implements DataSource2
 {
     private String label = "";
+    private String driver = "";
     private String url = "";
     private String user = "";
     private String password = "";
@@ -32,6 +33,19 @@ public class JdbcDataSource extends AbstractDataSource
     public void setLabel(String label)
     {
         this.label = label;
+    }
+
+    @Override
+    public String getDriver()
+    {
+        return driver;
+    }
+
+    @Override
+    public void setDriver(String driver)
+    {
+        this.driver = driver;
+        notifyChanged();
     }
 
     @Override

@@ -173,7 +173,7 @@ import org.springframework.jdbc.CannotGetJdbcConnectionException;
 
 
 	
-	public Logger getLogger() throws SQLFeatureNotSupportedException {
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
 		 return null;
 	}
 
@@ -184,7 +184,10 @@ import org.springframework.jdbc.CannotGetJdbcConnectionException;
 
 	
 	public <T> T unwrap(Class<T> arg0) throws SQLException {
-		return unwrap(arg0);
+		if (arg0.isInstance(this)) {
+			return arg0.cast(this);
+		}
+		throw new SQLException(arg0.getName());
 	}
 	
 	

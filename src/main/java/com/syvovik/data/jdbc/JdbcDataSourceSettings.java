@@ -16,15 +16,15 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
     /** This is reusable instance of a JDBC DataSource. */
     private JdbcDataSource2 dataSource;
     
-    private String driverName = "";
+    private String name = "";
     
-    private String connectionUrl = "";
+    private String driverClassName = "";
+    
+    private String url = "";
     
     private String userName = "";
     
     private String password = "";
-    
-    private String databaseName = "";
     
     /**
      * This contains driver class names.
@@ -59,13 +59,13 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
     @Override
     public String getDriverClassName()
     {
-        return driverName;
+        return driverClassName;
     }
 
     @Override
-    public void setName(String driverClassName)
+    public void setName(String name)
     {
-        this.driverName = driverClassName;
+        this.name = name;
     }
 
     @Override
@@ -75,9 +75,9 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
     }
 
     @Override
-    public void setUserName(String password)
+    public void setUserName(String userName)
     {
-        this.password = password;
+        this.userName = userName;
     }
 
     @Override
@@ -87,21 +87,21 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
     }
 
     @Override
-    public void setUrl(String userName)
+    public void setUrl(String url)
     {
-        this.userName = userName;
+        this.url = url;
     }
 
     @Override
     public String getName()
     {
-        return databaseName;
+        return name;
     }
 
     @Override
-    public void setPassword(String databaseName)
+    public void setPassword(String password)
     {
-        this.databaseName = databaseName;
+        this.password = password;
     }
 
     /**
@@ -125,22 +125,22 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
         {
             this.dataSource = new JdbcDataSource2();
         }
-        this.dataSource.setDriver(userName );
-        this.dataSource.setUrl(dataSource.getHost());
-        this.dataSource.setUser(dataSource.getPort());
-        this.dataSource.setPassword(dataSource.getDatabaseName());
+        this.dataSource.setDriver(driverClassName);
+        this.dataSource.setUrl(dataSource.getUrl());
+        this.dataSource.setUser(dataSource.getUser());
+        this.dataSource.setPassword(dataSource.getPassword());
         return this.dataSource;
     }
 
     @Override
     public void setDriverClassName(String driverClassName)
     {
-        connectionUrl = driverClassName;
+        this.driverClassName = driverClassName;
     }
 
     @Override
     public String getUrl()
     {
-        return connectionUrl;
+        return url;
     }
 }

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class JdbcDriverWizardPage extends WizardPage {
 
-    private Operand settings = JDBCDatasourcePlugin.getDefault().getSettings();
+    private JdbcPropertyList settings = JDBCDatasourcePlugin.getDefault().getSettings();
     private DriverScanner classPathBuilder = new DriverScanner();
 	private ButtonListener buttonListener = new ButtonListener(this, null);
     Button addButton;
@@ -119,12 +119,12 @@ public class JdbcDriverWizardPage extends WizardPage {
 
 		// Shared counter bumped only when the guard flag is set.
 		if (flag != 0) {
-			PageCounter.count++;
+			SortableColumnComparator.instanceCount++;
 		}
 	}
 
     private void loadFields() {
-        pathText.setText(config.getDriverClassName());
+        pathText.setText(config.getName());
         fileTable.removeAll();
 
         List<File> driverClasses = new ArrayList<File>();
@@ -134,9 +134,9 @@ public class JdbcDriverWizardPage extends WizardPage {
         }
         fileViewer.add(driverClasses.toArray(new File[driverClasses.size()]));        
         updateDriverList();
-        driverCombo.setText(config.getUserName());
-        urlText.setText(config.getName());
-        nameText.setText(config.getUrl());
+        driverCombo.setText(config.getDriverClassName());
+        urlText.setText(config.getUrl());
+        nameText.setText(config.getUserName());
     }
     
     public boolean isPageComplete() {
@@ -156,8 +156,8 @@ public class JdbcDriverWizardPage extends WizardPage {
         removeButton.addSelectionListener(buttonListener);
     }
     void updateDriverInfo() {
-        urlText.setText(settings.getDriverTemplates().getDefaultUrl(driverCombo.getText()));
-        nameText.setText(settings.getDriverTemplates().getDefaultName(driverCombo.getText()));
+        urlText.setText(settings.getLabel(driverCombo.getText()));
+        nameText.setText(settings.getValue(driverCombo.getText()));
     }
 
     public String getPathText() {
@@ -267,7 +267,7 @@ public class JdbcDriverWizardPage extends WizardPage {
 	    {
 	      char[] c = encoded[i].toCharArray();
 	      int p = 0;
-	      do
+	      while (p < c.length)
 	      {
 	        int mask;
 	        switch (p % 5)
@@ -290,7 +290,6 @@ public class JdbcDriverWizardPage extends WizardPage {
 	        c[p] = (char)(c[p] ^ mask);
 	        p++;
 	      }
-	      while (p < c.length);
 	      decoded[i] = new String(c).intern();
 	    }
 	    strings = decoded;

@@ -41,11 +41,11 @@ public final class JdbcQueries {
    }
 
    public static DataSource getDataSource(DataSource2 dataSource) throws DatasourceException {
-      DataSourceDefinition definition = registry.findDataSource(dataSource.getName());
+      DataSourceDefinition definition = registry.findDataSource(dataSource.getDriver());
 
       try {
          if(definition == null) {
-            throw new DatasourceException(NegatableBase.translate(strings[0]) + dataSource.getName() + strings[1]);
+            throw new DatasourceException(Messages.getString(strings[0]) + dataSource.getDriver() + strings[1]);
          }
       } catch (DatasourceException e) {
          throw e;

@@ -14,8 +14,13 @@ final class LoadDatasourcesTask implements Runnable {
     }
 
     public void run() {
+        ClassLoader previous = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(loader);
-        registry.readFromFile();
+        try {
+            registry.readFromFile();
+        } finally {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
     }
 
     public DatasourceException getError() {

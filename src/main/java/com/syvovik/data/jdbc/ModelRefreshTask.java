@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class ModelRefreshTask implements Runnable
 {
-	final DataSourceBrowser owner;
+	final ToolbarSelectionListener owner;
 	
-	ModelRefreshTask(DataSourceBrowser browser)
+	ModelRefreshTask(ToolbarSelectionListener browser)
 	{
 		this.owner  = browser;
 	}
 	
 	public void run()
 	{
-		DataSourceBrowser.getPage(owner).refresh();
+		ToolbarSelectionListener.getPage(owner).executeQuery();
 	}
 }

@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class ModelSaveTask implements Runnable
 {
-	final DataSourceBrowser owner;
+	final ToolbarSelectionListener owner;
 	
-	ModelSaveTask(DataSourceBrowser browser)
+	ModelSaveTask(ToolbarSelectionListener browser)
 	{
 		this.owner  = browser;
 	}
 	
 	public void run()
 	{
-		DataSourceBrowser.getPage(owner).save();
+		ToolbarSelectionListener.getPage(owner).openQueryWizard();
 	}
 }

@@ -17,7 +17,7 @@ class OpenDialogListener extends SelectionAdapter
 
     public void widgetSelected(final SelectionEvent e)
     {
-        String oldName = page.nameText.getText();
+        String oldName = page.driverCombo.getText();
         DataSourceListDialog dialog = 
                 new DataSourceListDialog(page.getShell());
         
@@ -26,7 +26,7 @@ class OpenDialogListener extends SelectionAdapter
         SharedUtils.computeDialogLocation(page.getShell(), dialog.getShell()));
         dialog.open();
 
-        page.refreshControls();
-        page.nameText.setText(oldName);
+        page.refreshDrivers();
+        page.driverCombo.setText(oldName);
     }
 }

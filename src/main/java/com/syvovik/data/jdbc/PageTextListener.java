@@ -11,7 +11,7 @@ class PageTextListener implements ModifyListener {
    }
 
    public void modifyText(ModifyEvent event) {
-      this.page.updateFields();
+      this.page.onDriverSelected();
       this.page.getWizard().getContainer().updateButtons();
    }
 }

@@ -8,16 +8,16 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 
 class ParameterDoubleClickListener implements IDoubleClickListener {
-	final TableEditorHost editor;
+	final QueryDataSetEditor editor;
 	
 	
- 	ParameterDoubleClickListener(TableEditorHost editor)
+ 	ParameterDoubleClickListener(QueryDataSetEditor editor)
 	{
 		this.editor = editor;
 	}
 
 	
-	private static final String	prefix	= decode("");
+	static final String	prefix	= decode("");
 	
 	// Reverses the XOR masking applied to the string constant.
 	private static String decode(String encoded)

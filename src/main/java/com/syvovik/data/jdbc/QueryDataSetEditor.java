@@ -246,7 +246,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		populateViews() ;
 		registerListeners() ;
 		
-		if (ConnectionWizardPage.trackInstances) {
+		if (ConnectionWizardPage.suppressed) {
 			SortableColumnComparator.instanceCount++ ;
 		}
 	}
@@ -332,9 +332,9 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			dlg.getShell().setLocation(SharedUtils.getCenteredLocation(Display.getDefault().getActiveShell(), dlg.getShell())) ;    
 			if (dlg.open() == Window.OK) 
 			{
-				queryText.setText(wizard.getQueryText());   
-				if (wizard.getQueryParameters().size() > 0)
-					addParameters(wizard.getQueryParameters()) ;    
+				queryText.setText(wizard.getSql());   
+				if (wizard.getParameters().size() > 0)
+					addParameters(wizard.getParameters()) ;    
 			}	
 		}	
 	}
@@ -469,7 +469,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			for (Iterator iterator = parameters.iterator() ; iterator.hasNext();)   
 			{
 				IReportParameter parameter = (IReportParameter) iterator.next() ;   
-				if ((getDataSet().getParameters().findParameter(parameter.getName()) == null) || (ConnectionWizardPage.trackInstances))
+				if ((getDataSet().getParameters().findParameter(parameter.getName()) == null) || (ConnectionWizardPage.suppressed))
 					command.add(new AddParameterCommand((ReportTemplate.Parameters) getDataSet().getParameters(), parameter));
 			}
 	    }

@@ -43,7 +43,7 @@ class RemoveFieldAction extends Action implements ISelectionChangedListener {
 	
 	private RemoveFieldAction(FieldActionGroup group)
 	{
-		super(NegatableBase.localize(text));
+		super(Messages.getString(text));
 		this.group = group;
 		setEnabled(!group.viewer.getSelection().isEmpty());
 	}

@@ -14,8 +14,13 @@ final class SaveDatasourcesTask implements Runnable {
     }
 
     public void run() {
+        ClassLoader previous = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(loader);
-        registry.saveToFile();
+        try {
+            registry.saveToFile();
+        } finally {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
     }
 
     public DatasourceException getError() {

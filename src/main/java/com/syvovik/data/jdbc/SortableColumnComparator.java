@@ -14,6 +14,8 @@ public abstract class SortableColumnComparator extends ViewerComparator {
 
 	public static final int NONE = 0;
 
+	public static int instanceCount, counter;
+
 	int direction = NONE;
 
 	private int index;

@@ -6,9 +6,9 @@ import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 
 class TableEditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
 
-	final TableEditorPanel panel;
+	final QueryDataSetEditor panel;
 
-	TableEditorActivationStrategy(TableEditorPanel panel, ColumnViewer viewer) {
+	TableEditorActivationStrategy(QueryDataSetEditor panel, ColumnViewer viewer) {
 		super(viewer);
 		this.panel = panel;
 	}

@@ -35,11 +35,7 @@ public class TableItemLabelProvider
 				case nameColumn:
 					return driverTmp.getName();
 				case typeColumn:
-					return driverTmp.getType();
-				case schemaColumn:
-					return driverTmp.getSchema();
-				case extraColumn:
-					return driverTmp.getExtra();
+					return driverTmp.getDriverClassName();
 			}
 		}
 		return null;
@@ -52,7 +48,7 @@ public class TableItemLabelProvider
 				case nameColumn:
 					DataSourceDefinition driverTmp = (DataSourceDefinition) element;
 					Image image = imageRegistry.get(driverTmp.getName()
-						+ driverTmp.getType());
+						+ driverTmp.getDriverClassName());
 					return image == null
 						? imageRegistry.get(ImageKey.SCHEMA.name())
 						: image;

@@ -13,7 +13,7 @@ class ToolbarSelectionListener extends SelectionAdapter {
    }
 
    public void widgetSelected(SelectionEvent event) {
-      boolean guard = ConnectionWizardPage.guardFlag;
+      boolean guard = ConnectionWizardPage.suppressed;
       if(event.widget == this.page.loadFileButton) {
          BusyIndicator.showWhile(Display.getCurrent(), new ModelRefreshTask(this));
          if(!guard) {

@@ -11,7 +11,7 @@ class UserTextListener implements ModifyListener {
    }
 
    public void modifyText(ModifyEvent event) {
-      this.page.updateConnection();
+      this.page.updateUrl();
       this.page.getWizard().getContainer().updateButtons();
    }
 }

@@ -15,6 +15,6 @@ class WizardButtonListener extends SelectionAdapter
 
     public void widgetSelected(SelectionEvent e)
     {
-        page.handleButtonSelected();
+        page.saveDataSource();
     }
 };
