@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class PasswordTextListener implements ModifyListener
+class DriverClassTextListener implements ModifyListener
 {
     final JdbcDataSourceEditorImpl editor;
 
-    PasswordTextListener(final JdbcDataSourceEditorImpl editor) {
+    DriverClassTextListener(final JdbcDataSourceEditorImpl editor) {
         super();
         this.editor = editor;
     }
