@@ -19,6 +19,10 @@ import org.springframework.jdbc.core.PreparedStatementCreator;
  * rowCount rows from firstRow on.
  */
 public class ConditionNode implements PreparedStatementCreator {
+	/** A report-parameter reference; group 1 is the parameter's name. */
+	public static final Pattern REFERENCE = Pattern
+			.compile(Pattern.quote(ParameterDoubleClickListener.prefix) + "([A-Za-z_][A-Za-z0-9_]*)\\}");
+
 	private final String sql;
 	private final List<IReportParameter> parameters;
 	private final Map<String, Object> values;
@@ -39,8 +43,7 @@ public class ConditionNode implements PreparedStatementCreator {
 	}
 
 	public PreparedStatement createPreparedStatement(Connection connection) throws SQLException {
-		Matcher matcher = Pattern.compile(Pattern.quote(ParameterDoubleClickListener.prefix) + "([A-Za-z_][A-Za-z0-9_]*)\\}")
-				.matcher(sql);
+		Matcher matcher = REFERENCE.matcher(sql);
 		StringBuffer text = new StringBuffer();
 		List<Object> bound = new ArrayList<Object>();
 		while (matcher.find()) {

@@ -1,8 +1,19 @@
 package com.syvovik.data.jdbc;
 
+import com.syvovik.data.jdbc.query.ColumnNode;
+import com.syvovik.data.jdbc.query.ConfigNode;
+import com.syvovik.data.jdbc.query.ContainerNode;
+import com.syvovik.data.jdbc.query.DefaultQueryItem;
+import com.syvovik.data.jdbc.query.JoinCondition;
+import com.syvovik.data.jdbc.query.QueryItem2;
+import com.syvovik.data.jdbc.query.QueryNodeModel;
+import com.syvovik.data.jdbc.query.QueryReportField;
+import com.syvovik.data.jdbc.query.QueryTerm;
+import com.syvovik.data.jdbc.query.SelectionModel;
 import com.syvovik.model.newds.DatasourceException;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -35,6 +46,87 @@ public final class DataLoader {
 			JdbcQueries.getDataSource(dataSource).getConnection().close();
 		} catch (SQLException e) {
 			throw new DatasourceException(e.getMessage(), e);
+		}
+	}
+
+	/** The catalog tree: schemas, their table types, and the tables of each type. */
+	public static ConfigNode loadRoot(DataSource2 dataSource) throws DatasourceException {
+		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection();
+				ResultSet tables = connection.getMetaData().getTables(null, null, "%", null)) {
+			ContainerNode root = new ContainerNode(dataSource.getName());
+			while (tables.next()) {
+				ContainerNode schema = (ContainerNode) root.findGroup(tables.getString("TABLE_SCHEM"));
+				if (schema == null) {
+					schema = new ContainerNode(tables.getString("TABLE_SCHEM"), root);
+					root.addGroup(schema);
+				}
+				ContainerNode type = (ContainerNode) schema.findGroup(tables.getString("TABLE_TYPE"));
+				if (type == null) {
+					type = new ContainerNode(tables.getString("TABLE_TYPE"), schema);
+					type.setLevel(1);
+					schema.addGroup(type);
+				}
+				type.addItem(new DefaultQueryItem(tables.getString("TABLE_NAME"), tables.getString("TABLE_SCHEM")));
+			}
+			return root;
+		} catch (SQLException e) {
+			throw new DatasourceException(e.getMessage(), e);
+		}
+	}
+
+	/** The columns of a table, each with its SQL type. */
+	public static List<QueryNodeModel> loadItems(DataSource2 dataSource, QueryItem2 table) throws DatasourceException {
+		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection();
+				ResultSet columns = connection.getMetaData().getColumns(null, table.getCatalog(), table.getName(), "%")) {
+			List<QueryNodeModel> items = new ArrayList<QueryNodeModel>();
+			while (columns.next()) {
+				if (table.getName().equals(columns.getString("TABLE_NAME"))) {
+					QueryTerm column = new QueryTerm(columns.getString("COLUMN_NAME"), table);
+					column.setFilter(columns.getString("TYPE_NAME"));
+					items.add(column);
+				}
+			}
+			return items;
+		} catch (SQLException e) {
+			throw new DatasourceException(e.getMessage(), e);
+		}
+	}
+
+	/** Gives each table that has none yet its columns, as items it can select. */
+	public static void loadItems(DataSource2 dataSource, QueryItem2[] tables) throws DatasourceException {
+		for (QueryItem2 table : tables) {
+			if (table.getChildren().isEmpty()) {
+				for (QueryNodeModel column : loadItems(dataSource, table)) {
+					table.addChild(new QueryReportField(column));
+				}
+			}
+		}
+	}
+
+	/** The joins the foreign keys between two tables give, held by the first. */
+	public static List<ColumnNode> loadJoinColumns(DataSource2 dataSource, QueryItem2 holder, QueryItem2 other)
+			throws DatasourceException {
+		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection()) {
+			DatabaseMetaData metaData = connection.getMetaData();
+			List<ColumnNode> joins = new ArrayList<ColumnNode>();
+			addJoins(joins, metaData.getCrossReference(null, other.getCatalog(), other.getName(), null,
+					holder.getCatalog(), holder.getName()), holder, other, holder, other);
+			addJoins(joins, metaData.getCrossReference(null, holder.getCatalog(), holder.getName(), null,
+					other.getCatalog(), other.getName()), holder, other, other, holder);
+			return joins;
+		} catch (SQLException e) {
+			throw new DatasourceException(e.getMessage(), e);
+		}
+	}
+
+	private static void addJoins(List<ColumnNode> joins, ResultSet keys, QueryItem2 holder, QueryItem2 other,
+			QueryItem2 foreignTable, QueryItem2 primaryTable) throws SQLException {
+		try (ResultSet rows = keys) {
+			while (rows.next()) {
+				JoinCondition condition = new JoinCondition(new QueryTerm(rows.getString("FKCOLUMN_NAME"), foreignTable),
+						"=", new QueryTerm(rows.getString("PKCOLUMN_NAME"), primaryTable));
+				joins.add(new SelectionModel(holder, other, condition.getLabel()));
+			}
 		}
 	}
 }

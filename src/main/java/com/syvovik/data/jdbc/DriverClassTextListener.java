@@ -14,8 +14,7 @@ class DriverClassTextListener implements ModifyListener
     
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
-            this.editor.dataSource.addDriverClass(this.editor.newDriverClassText.getText());
-            this.editor.updateDataSource(this.editor.dataSource);
+            this.editor.addButton.setEnabled(this.editor.newDriverClassText.getText().length() > 0);
         }
     }
 }

@@ -46,7 +46,7 @@ private static final int DRVSEL2 = 2;
 		comp.setLayout(new GridLayout());
 		comp.setLayoutData(new GridData(GridData.FILL_BOTH));
 		viewer = new TableViewer(comp, SWT.BORDER | SWT.FULL_SELECTION);
-		TableItemLabelProvider tablep = new TableItemLabelProvider();
+		SchemaNameLabelProvider tablep = new SchemaNameLabelProvider();
 		viewer.setContentProvider(tablep);
 		viewer.setLabelProvider(tablep);
 		table = viewer.getTable();

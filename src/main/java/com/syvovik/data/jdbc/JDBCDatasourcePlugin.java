@@ -1,5 +1,7 @@
 package com.syvovik.data.jdbc;
 
+import com.syvovik.core.shared.utils.DatasourceUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -11,7 +13,8 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * The plug-in object: created by the designer with the plug-in's state folder, it holds the
- * images, the preferences and the registry of driver definitions.
+ * images, the preferences and the registry of driver definitions, and gives the designer the
+ * JDBC data-source helper.
  */
 public class JDBCDatasourcePlugin {
 	private static JDBCDatasourcePlugin plugin;
@@ -25,6 +28,7 @@ public class JDBCDatasourcePlugin {
 		this.stateFolder = stateFolder;
 		stateFolder.mkdirs();
 		plugin = this;
+		DatasourceUtils.registerHelper(JdbcConstants.TYPE, new JdbcDataSourceHelper());
 	}
 
 	public static JDBCDatasourcePlugin getDefault() {

@@ -6,7 +6,7 @@ public abstract class AbstractNode implements ConfigNode {
 
 	private String name;
 	private ConfigNode parent;
-	private Properties properties;
+	private Properties properties = new Properties();
 	public static int instanceCount = 0;
 	private int index = 0;
 

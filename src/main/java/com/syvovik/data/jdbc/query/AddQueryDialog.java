@@ -255,7 +255,7 @@ public class AddQueryDialog extends TitleAreaDialog {
     @Override
     protected void okPressed() {
         if(validate()) {
-            selection.setExpression(mapping.getExpression());
+            selection.setExpression(mapping.toSqlString());
             super.okPressed();
         }
     }
@@ -299,12 +299,12 @@ public class AddQueryDialog extends TitleAreaDialog {
             validate();
         summaryLabel.setText(new StringBuilder(describe(selection.getSourceItem()))
                              .append(" ")
-                             .append(selection.getRelation())
+                             .append(selection.getLabel())
                              .append(" ")
                              .append(describe(selection.getTargetItem()))
                              .toString());
         detailLabel.setText(new StringBuilder(strings[11])
-                            .append(mapping.getExpression())
+                            .append(mapping.toSqlString())
                             .toString());
     }
     

@@ -11,7 +11,7 @@ class AddSelectionListener extends SelectionAdapter {
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		owner.selection.setChecked(owner.sourceButton.getSelection());
+		owner.selection.setSourceOuter(owner.sourceButton.getSelection());
 		owner.onCheckChanged();
 	}
 }

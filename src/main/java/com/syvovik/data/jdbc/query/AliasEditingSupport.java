@@ -42,7 +42,7 @@ public class AliasEditingSupport extends EditingSupport{
 		QueryItem2 item=(QueryItem2)element;
 		switch(type){
 			case 1:
-				return item.getBinding()!=null?item.getBinding().getName():"";
+				return item.getTarget()!=null?item.getTarget().getName():"";
 			
 		}
 		return null;
@@ -54,19 +54,19 @@ public class AliasEditingSupport extends EditingSupport{
 		switch(type){
 			case 1:
 				String aliasValue=(String)value;
-				Binding _binding=item.getBinding();
+				Binding _binding=item.getTarget();
 				String existingValue=_binding==null?"":_binding.getName();
 				if(!aliasValue.equals(existingValue)){
 					if(page.model.isNameTaken(item,aliasValue)){
 						MessageDialog.openError(page.getShell(),Messages.get(strings[0]),Messages.get(strings[1]));
 						return;
 					} 
-					if(item.getBinding()==null){
-						item.setBinding(new SimpleQueryToken(aliasValue,2));
+					if(item.getTarget()==null){
+						item.setTarget(new SimpleQueryToken(aliasValue,2));
 					}else{
-						if(!item.getBinding().getName().equals(aliasValue)){
-							item.getBinding().setName(aliasValue);
-							item.getBinding().setKind(2);
+						if(!item.getTarget().getName().equals(aliasValue)){
+							item.getTarget().setName(aliasValue);
+							item.getTarget().setKind(2);
 						}
 					}
 					page.tableViewer.refresh();

@@ -11,9 +11,9 @@ import org.eclipse.swt.widgets.TableColumn;
 
 class BigDecimalColumnComparator extends SortableColumnComparator {
 
-	final QueryResultPage page;
+	final QueryPreviewDialog page;
 
-	BigDecimalColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int sortColumnIndex ) {
+	BigDecimalColumnComparator( QueryPreviewDialog page, TableViewer viewer, TableColumn column, int sortColumnIndex ) {
 		
 		super( viewer, column, sortColumnIndex );
 		this.page = page;

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Button;
 
 class ButtonSelectionListener extends SelectionAdapter {
 
-    final QueryEditor owner;
+    final DataSetQueryPage owner;
 
-    private ButtonSelectionListener(QueryEditor parent) {
+    private ButtonSelectionListener(DataSetQueryPage parent) {
         owner = parent;
     }
 
@@ -25,7 +25,7 @@ class ButtonSelectionListener extends SelectionAdapter {
         }
     }
 
-    ButtonSelectionListener(QueryEditor parent, ButtonSelectionListener ignored) {
+    ButtonSelectionListener(DataSetQueryPage parent, ButtonSelectionListener ignored) {
         this(parent);
     }
 }

@@ -15,16 +15,16 @@ class CheckStateHandler implements ICheckStateListener {
         if (node instanceof QueryItem2) {
             QueryItem2 table = (QueryItem2) node;
             if (checked) {
-                page.addItems((QueryColumn[]) table.getChildren()
-                        .toArray(new QueryColumn[table.getChildren().size()]));
+                page.addItems((AliasedElement[]) table.getChildren()
+                        .toArray(new AliasedElement[table.getChildren().size()]));
             } else {
-                page.removeItems((QueryColumn[]) table.getChildren()
-                        .toArray(new QueryColumn[table.getChildren().size()]),
+                page.removeItems((AliasedElement[]) table.getChildren()
+                        .toArray(new AliasedElement[table.getChildren().size()]),
                         false);
             }
-        } else if (node instanceof QueryColumn) {
-            QueryColumn column = (QueryColumn) node;
-            QueryColumn[] columns = new QueryColumn[] { column };
+        } else if (node instanceof AliasedElement) {
+            AliasedElement column = (AliasedElement) node;
+            AliasedElement[] columns = new AliasedElement[] { column };
             if (checked) {
                 page.addItems(columns);
             } else {

@@ -23,17 +23,17 @@ class CheckStateHandler2 implements ICheckStateListener {
 
             parent.sourceTable.setSelection(new StructuredSelection(event.getElement()));
 
-            parent.mapping.setSelectedElement((QueryNodeModel) event.getElement());
+            parent.mapping.addChild((QueryNodeModel) event.getElement());
 
             if (AddQueryDialog.reentryCount != 0) {
 
                 parent.sourceTable.setSelection(null);
-                parent.mapping.setSelectedElement((Expression) null);
+                parent.mapping.addChild((SqlFragment) null);
             }
         } else {
 
             parent.sourceTable.setSelection(null);
-            parent.mapping.setSelectedElement((Expression) null);
+            parent.mapping.addChild((SqlFragment) null);
         }
 
         parent.onCheckChanged();

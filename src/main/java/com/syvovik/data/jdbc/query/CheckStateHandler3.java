@@ -19,12 +19,12 @@ class CheckStateHandler3 implements ICheckStateListener {
             dialog.mapping.removeChild((QueryNodeModel)arg0.getElement());
             if (AddQueryDialog.reentryCount != 0) {
                 dialog.targetTable.setSelection(null);
-                dialog.mapping.removeChild((QueryNodeModel)arg0.getElement());
+                dialog.mapping.removeChild((SqlFragment) null);
             }
 	    }
 	    else {
 	        dialog.targetTable.setSelection(null);
-	        dialog.mapping.removeChild((QueryNodeModel)arg0.getElement());
+	        dialog.mapping.removeChild((SqlFragment) null);
 	    }
 	    dialog.onCheckChanged();
 	}

@@ -77,13 +77,13 @@ public class CheckboxEditingSupport extends EditingSupport {
     ColumnNode queryColumn = (ColumnNode) element;
     switch (column) {
       case 0: 
-        value = queryColumn.isSelected();
+        value = queryColumn.isSourceOuter();
         break;
       case 3:
-        value = queryColumn.isGrouped();
+        value = queryColumn.isTargetOuter();
         break;
       case 5:
-        value = queryColumn.isFiltered();
+        value = queryColumn.getExpression();
         break;
     }
     return value;
@@ -96,13 +96,13 @@ public class CheckboxEditingSupport extends EditingSupport {
     ColumnNode queryColumn = (ColumnNode) element;
     switch (column) {
       case 0: 
-        queryColumn.setSelected(((Boolean) value).booleanValue());
+        queryColumn.setSourceOuter(((Boolean) value).booleanValue());
         if (DataSetQueryPage.verbose) {
-          queryColumn.setGrouped(((Boolean) value).booleanValue());
+          queryColumn.setTargetOuter(((Boolean) value).booleanValue());
         }
         break;
       case 3:
-        queryColumn.setGrouped(((Boolean) value).booleanValue());
+        queryColumn.setTargetOuter(((Boolean) value).booleanValue());
         break;
     }
     owner.viewer.refresh();

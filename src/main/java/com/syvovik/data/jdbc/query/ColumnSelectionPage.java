@@ -206,7 +206,7 @@ public class ColumnSelectionPage extends PreferencePage {
 		treeActionButton.addSelectionListener(buttonListener);
 	}
 
-	private void removeItems(QueryItem2[] checked) {
+	void removeItems(QueryItem2[] checked) {
 		RemoveItemsJob progressJob = new RemoveItemsJob(this, checked);
 
 		try {
@@ -219,7 +219,7 @@ public class ColumnSelectionPage extends PreferencePage {
 		tableViewer.refresh();
 	}
 
-	private void removeItem(QueryItem2 checked) {
+	void removeItem(QueryItem2 checked) {
 		for (Object fragment : model.getJoins()) {
 			QueryItem2 ji = (QueryItem2) fragment;
 			try {
@@ -244,7 +244,7 @@ public class ColumnSelectionPage extends PreferencePage {
 		tableViewer.refresh();
 	}
 
-	void removeSelected(QueryItem2[] checked, boolean uncheck) {
+	void detachItems(QueryItem2[] checked, boolean uncheck) {
 		for (QueryItem2 item : checked) {
 			model.removeJoin(item);
 
@@ -295,7 +295,7 @@ public class ColumnSelectionPage extends PreferencePage {
 		}
 	}
 
-	private void moveSelected(int direction) {
+	void moveSelected(int direction) {
 		ISelection selection = tableViewer.getSelection();
 		if (selection instanceof StructuredSelection) {
 			StructuredSelection sss = (StructuredSelection) selection;
@@ -305,15 +305,15 @@ public class ColumnSelectionPage extends PreferencePage {
 		}
 	}
 
-	final void removeSelection() {
+	final void removeSelected() {
 		IStructuredSelection sss = (IStructuredSelection) tableViewer.getSelection();
 		if (sss != null) {
 			QueryItem2 item = (QueryItem2) sss.getFirstElement();
-			removeSelected(new QueryItem2[] { item }, true);
+			detachItems(new QueryItem2[] { item }, true);
 		}
 	}
 
-	private QueryItem2[] collectItems(QueryGroupCollection root) {
+	QueryItem2[] collectItems(QueryGroupCollection root) {
 		List<QueryItem2> items = new ArrayList<QueryItem2>();
 		for (Object child : root.getItems()) {
 			if (child instanceof QueryItem2) {
@@ -343,7 +343,7 @@ public class ColumnSelectionPage extends PreferencePage {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -364,7 +364,7 @@ public class ColumnSelectionPage extends PreferencePage {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			S[index] = new String(chars).intern();
 		}
 	}

@@ -47,7 +47,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
     }
 
     public DataSetEditDialog(Shell parentShell, DataSource2 connection, IDataSet dataSet, QueryEditModel validator,
-            Expression expression) {
+            SqlFragment expression) {
 
         super(parentShell);
 
@@ -218,7 +218,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
 
             if (initialSelection instanceof HolderNode) {
 
-                QueryQualifier qualifier = ((HolderNode) initialSelection).getTarget();
+                Binding qualifier = ((HolderNode) initialSelection).getTarget();
 
                 if (qualifier != null) {
 
@@ -306,7 +306,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
 
             } else {
 
-                nameExists = validator.addNode(((AliasedElement) initialSelection).getName(), nameValue.getText());
+                nameExists = validator.isNameTaken((AliasedElement) initialSelection, nameValue.getText());
             }
 
             if (nameExists) {
@@ -318,11 +318,11 @@ public class DataSetEditDialog extends TitleAreaDialog {
                 return;
             }
 
-            selectedRecord = (QueryQualifier) nameValue.getData();
+            selectedRecord = (Binding) nameValue.getData();
 
             if (selectedRecord == null) {
 
-                selectedRecord = new ScalarQueryNode(nameValue.getText(), 0);
+                selectedRecord = new SimpleQueryToken(nameValue.getText(), 0);
 
                 if (openCount != 0) {
 
@@ -347,12 +347,12 @@ public class DataSetEditDialog extends TitleAreaDialog {
         super.okPressed();
     }
 
-    public Expression getResult() {
+    public SqlFragment getResult() {
 
         return result;
     }
 
-    public QueryQualifier getRecord() {
+    public Binding getRecord() {
 
         return selectedRecord;
     }
@@ -376,9 +376,9 @@ public class DataSetEditDialog extends TitleAreaDialog {
     Text hintText;
     private Text nameValue;
     private Label nameLabel;
-    private Expression result;
-    private Expression initialSelection;
-    private QueryQualifier selectedRecord;
+    private SqlFragment result;
+    private SqlFragment initialSelection;
+    private Binding selectedRecord;
 
     public static int openCount;
     private static final String[] KEYS;
@@ -389,7 +389,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
         for (int slot = 0; slot < encoded.length; slot++) {
             char[] chars = encoded[slot].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -414,7 +414,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[slot] = new String(chars).intern();
         }
         KEYS = decoded;

@@ -3,7 +3,7 @@ package com.syvovik.data.jdbc.query;
 import com.syvovik.data.jdbc.DataSource2;
 import com.syvovik.data.jdbc.ExtensionRegistry;
 import com.syvovik.data.jdbc.Messages;
-import com.syvovik.data.jdbc.UsageCounter;
+import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.model.data.IDataSet;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class DataSetQueryPage extends PreferencePage {
 	private CTabFolder fieldFolder;
 	
 	Text descriptionText;
-	private ButtonSelectionListener selectionHandler = new ButtonSelectionListener();
+	private ButtonSelectionListener selectionHandler = new ButtonSelectionListener(this, null);
 	
 	public static boolean verbose;
 
@@ -294,7 +294,7 @@ public class DataSetQueryPage extends PreferencePage {
 
 		Composite composite = contentComposite;
 		if( trace ) {
-			UsageCounter.count++;
+			SortableColumnComparator.instanceCount++;
 		}
 		return composite;
 

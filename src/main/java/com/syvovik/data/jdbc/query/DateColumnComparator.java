@@ -12,9 +12,9 @@ import org.eclipse.swt.widgets.TableColumn;
 class DateColumnComparator extends SortableColumnComparator
 {
 
-	final QueryResultPage page;
+	final QueryPreviewDialog page;
 
-	DateColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int index )
+	DateColumnComparator( QueryPreviewDialog page, TableViewer viewer, TableColumn column, int index )
 	{
 		super( viewer, column, index );
 		this.page = page;

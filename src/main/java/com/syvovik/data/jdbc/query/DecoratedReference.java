@@ -63,8 +63,8 @@ public class DecoratedReference implements ElementReference {
 		if( SimpleQueryToken.mode == 0 ) {
 			if( target instanceof AliasedElement ) {
 				AliasedElement ec = (AliasedElement) target;
-				if( ec.getTable() != null ) {
-					targetLabel = ec.getTable().getName();					
+				if( ec.getTarget() != null ) {
+					targetLabel = ec.getTarget().getName();					
 					fromTable = true;
 				}
 			}

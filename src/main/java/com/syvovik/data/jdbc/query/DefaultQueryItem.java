@@ -67,7 +67,7 @@ public class DefaultQueryItem implements QueryItem2 {
 	public String getLabel () {
 		String result = getKind ();
 		if (alias != null)
-			result += alias.getLabel ();
+			result += alias.format ();
 		return result;
 	}
 
@@ -93,7 +93,7 @@ public class DefaultQueryItem implements QueryItem2 {
 
 	@Override
 	public void setName (String name) {
-		this.prefix = name;
+		this.name = name;
 	}
 
 	@Override
@@ -167,12 +167,12 @@ public class DefaultQueryItem implements QueryItem2 {
 		QueryItem2 result = new DefaultQueryItem (name, prefix);
 		result.setPosition (order);
 		if (distinct) {
-			result.addChild (new SimpleQueryToken (name + "" + counter++, 2));
+			result.setTarget (new SimpleQueryToken (name + "" + counter++, 2));
 			if (SimpleQueryToken.mode == 0)
 				return result;
 		}
 
-		result.matches (alias.getNode ());
+		result.setTarget (alias.copy ());
 		return result;
 	}
 
@@ -267,7 +267,7 @@ public class DefaultQueryItem implements QueryItem2 {
 					checkNext = false;
 				} else {
 					ColumnNode node = (ColumnNode) iterator.next ();
-					if (node.getRelatedTable ().equals (table)) {
+					if (node.getTargetItem ().equals (table)) {
 						matches.add (node);
 					}
 					checkNext = true;
@@ -321,7 +321,7 @@ public class DefaultQueryItem implements QueryItem2 {
 				checkNext = false;
 			} else {
 				ColumnNode node = (ColumnNode) iterator.next ();
-				if (node.getRelatedTable ().equals (selected)) {
+				if (node.getTargetItem ().equals (selected)) {
 					result.add (node);
 				}
 				checkNext = true;

@@ -4,15 +4,15 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class DialogSelectionAdapter extends SelectionAdapter {
-	final SourceTargetDialog dialog;
+	final AddQueryDialog dialog;
 
-	DialogSelectionAdapter (SourceTargetDialog dialog) {
+	DialogSelectionAdapter (AddQueryDialog dialog) {
 		super ();
 		this.dialog = dialog;
 	}
 
 	public void widgetSelected (SelectionEvent event) {
-		dialog.selection.setTargetSelected (dialog.targetButton.getSelection ());
+		dialog.selection.setTargetOuter (dialog.targetButton.getSelection ());
 		dialog.onCheckChanged ();
 	}
 }

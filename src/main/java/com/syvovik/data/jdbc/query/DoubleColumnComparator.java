@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.TableColumn;
 class DoubleColumnComparator extends SortableColumnComparator
 {
 
-	final QueryResultPage page;
+	final QueryPreviewDialog page;
 
-	DoubleColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int index )
+	DoubleColumnComparator( QueryPreviewDialog page, TableViewer viewer, TableColumn column, int index )
 	{
 		super( viewer, column, index );
 		this.page = page;

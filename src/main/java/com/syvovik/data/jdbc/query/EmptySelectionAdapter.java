@@ -13,4 +13,8 @@ class EmptySelectionAdapter extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         ; // Empty
     }
+
+    EmptySelectionAdapter(QueryPreferencePage owner, EmptySelectionAdapter ignored) {
+        this(owner);
+    }
 }

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc.query;
 import java.util.List;
 
 public interface Endpoint extends SqlFragment {
-public QueryTextNode getTextNode();
-public void setTextNode(QueryTextNode queryTextNode);
-public List getItems();
-public void addItem(NamedNode item);
-public void removeItem(NamedNode criteriaItem);
-public boolean isNegated();
+public QueryTextNode getOwner();
+public void setOwner(QueryTextNode queryTextNode);
+public List getChildren();
+public void addChild(QueryElement item);
+public void removeChild(QueryElement criteriaItem);
+public boolean isExpandable();
 
 }

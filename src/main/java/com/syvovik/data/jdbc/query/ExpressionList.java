@@ -42,7 +42,7 @@ public class ExpressionList
 			node = (QueryTableGroup) iterator.next( );
 
 			s += i != 0 ? node.toString( ) :
-						node.getConnector( ).length( ) == 0 ?
+						node.getLabel( ).length( ) == 0 ?
 						" " + delimiter + " " + node.toString( ) :
 						node.toString( );
 			i = 0;

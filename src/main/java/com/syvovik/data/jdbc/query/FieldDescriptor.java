@@ -55,7 +55,7 @@ public class FieldDescriptor implements FieldDefinition {
         for (int slot = 0; slot < encoded.length; slot++) {
             char[] chars = encoded[slot].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -80,7 +80,7 @@ public class FieldDescriptor implements FieldDefinition {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[slot] = new String(chars).intern();
         }
         TOKENS = decoded;

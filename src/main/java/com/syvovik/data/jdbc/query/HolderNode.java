@@ -1,8 +1,8 @@
 package com.syvovik.data.jdbc.query;
 
-public interface HolderNode extends Expression {
+public interface HolderNode extends SqlFragment {
     
-	QueryQualifier getTarget();
-    void setTarget(QueryQualifier q);
+	Binding getTarget();
+    void setTarget(Binding q);
 
 }

@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.TableColumn;
 
 class IntegerColumnComparator extends SortableColumnComparator {
 
-	final QueryResultPage page;
+	final QueryPreviewDialog page;
 
-	IntegerColumnComparator( QueryResultPage page, TableViewer viewer, TableColumn column, int sortColumnIndex ) {
+	IntegerColumnComparator( QueryPreviewDialog page, TableViewer viewer, TableColumn column, int sortColumnIndex ) {
 		super(viewer, column, sortColumnIndex);
 		this.page = page;
 	}

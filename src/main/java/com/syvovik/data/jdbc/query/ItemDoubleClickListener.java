@@ -20,13 +20,13 @@ class ItemDoubleClickListener implements IDoubleClickListener
         if (selection instanceof StructuredSelection)
         {
             Object obj = ((StructuredSelection)selection).getFirstElement();
-            if (obj instanceof QueryColumn)
+            if (obj instanceof AliasedElement)
             {
-                QueryColumn qc = (QueryColumn)obj;
+                AliasedElement qc = (AliasedElement)obj;
                 DecoratedReference decr = new DecoratedReference(qc);
-                if (!editor.controller.hasFilter(decr))
+                if (!editor.controller.hasGroup(decr))
                 {
-                    editor.controller.addFilter(decr);                        
+                    editor.controller.addGroup(decr);                        
                     editor.selectionViewer.refresh();
                     editor.selectionViewer.setSelection(new StructuredSelection(decr));
                 }

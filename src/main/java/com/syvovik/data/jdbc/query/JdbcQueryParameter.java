@@ -6,7 +6,7 @@ import com.syvovik.model.query.RJQueryParameter;
  * Binding for sql statement parameterization
  *
  */
-public interface JdbcQueryParameter extends RJQueryParameter, Expression
+public interface JdbcQueryParameter extends RJQueryParameter, SqlFragment
 {
 
 }

@@ -2,8 +2,8 @@ package com.syvovik.data.jdbc.query;
 
 public class JoinCondition implements QueryTreeNode
 {
-    private Expression left;
-    private Expression right;
+    private SqlFragment left;
+    private SqlFragment right;
     private String operator = "";
     
     private static final String[] texts = { decode(""), decode("") };
@@ -42,7 +42,7 @@ public class JoinCondition implements QueryTreeNode
     {       
     }
     
-    public JoinCondition(Expression left, String operator, Expression right)
+    public JoinCondition(SqlFragment left, String operator, SqlFragment right)
     {
         this.left = left;
         this.right = right;
@@ -69,25 +69,25 @@ public class JoinCondition implements QueryTreeNode
     }
 
     @Override
-    public Expression getParent()
+    public SqlFragment getParent()
     {
         return left;
     }
 
     @Override
-    public Expression getChild()
+    public SqlFragment getChild()
     {
         return right;
     }
 
     @Override
-    public void addChild(Expression child)
+    public void addChild(SqlFragment child)
     {
         left = child;
     }
 
     @Override
-    public void removeChild(Expression child)
+    public void removeChild(SqlFragment child)
     {
         right = child;
     }
@@ -175,7 +175,7 @@ public class JoinCondition implements QueryTreeNode
                                 (match_left_right && match_right_left);
             
             return match_expressions &&
-                   this.operator.endsWith(node.getName());
+                   this.operator.equals(node.getName());
         }
         return false;
     }
@@ -184,8 +184,8 @@ public class JoinCondition implements QueryTreeNode
     public int hashCode()
     {
         return 
-        (left != null ? left.hashCode() : 1974) * 3 +
-        (right != null ? right.hashCode() : 1991) * 5 +
+        (left != null ? left.hashCode() : 1974) +
+        (right != null ? right.hashCode() : 1974) +
         operator.hashCode() * 7;
     }
 }

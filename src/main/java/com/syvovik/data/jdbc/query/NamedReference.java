@@ -5,17 +5,17 @@ public class NamedReference implements OptionalReference {
 	public NamedReference() {
         super();
     }
-    public NamedReference( ConditionNode refd ) {
+    public NamedReference( Predicate refd ) {
         this();
         this.value = refd;
     }
 
     @Override
-    public ConditionNode getValue() {
+    public Predicate getValue() {
         return value;
     }
     @Override
-    public void setValue( ConditionNode n ) {
+    public void setValue( Predicate n ) {
         this.value = n;
     }
     @Override
@@ -49,5 +49,5 @@ public class NamedReference implements OptionalReference {
 	@Override
 	public String toSqlString() { return getLabel(); }
 
-    private ConditionNode value;
+    private Predicate value;
 }

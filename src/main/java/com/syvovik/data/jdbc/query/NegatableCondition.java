@@ -14,7 +14,7 @@ private static final String activePrefix;
 	
 	@Override
 	public String getLabel() {
-		String desc=(isActive()?activePrefix:"")+condition.getDisplayText();
+		String desc=(isActive()?activePrefix:"")+condition.getLabel();
 		return desc;
 	}
 

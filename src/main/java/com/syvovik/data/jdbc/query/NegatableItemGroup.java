@@ -28,12 +28,12 @@ public class NegatableItemGroup implements ItemGroup{
 	}
 
 	public String toSqlString() {		
-		return render();
+		return getLabel();
 	}
 	
-	public String render() {
+	public String getLabel() {
 		String s=(isNegated()?strings[2]:"")+
-		endpoint.render()+strings[1]+ joinItems() + "";
+		endpoint.getLabel()+strings[1]+ joinItems() + "";
 		return s;
 	}
 
@@ -47,7 +47,7 @@ public class NegatableItemGroup implements ItemGroup{
 		Iterator it= items.iterator();
 		while(it.hasNext()){
 			SqlFragment fragment=(SqlFragment)it.next();			
-			s=s+(needsComma?strings[3]:"")+ fragment.render();
+			s=s+(needsComma?strings[3]:"")+ fragment.getLabel();
 			needsComma=true;
 		}		
 		return s;

@@ -2,7 +2,7 @@ package com.syvovik.data.jdbc.query;
 
 import com.syvovik.core.shared.ui.NewReportParameterDialog;
 import com.syvovik.model.structure.IReportParameter;
-import com.syvovik.model.structure.ReportTemplate$Parameters;
+import com.syvovik.model.structure.ReportTemplate;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -24,7 +24,7 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
                 if (o instanceof String) {
                     NewReportParameterDialog dialog = new NewReportParameterDialog(
                             editor.getShell(),
-                            (ReportTemplate$Parameters) editor.dataSet.getParameters());
+                            (ReportTemplate.Parameters) editor.dataSet.getParameters());
                     if (dialog.open() == 0) {
                         IReportParameter parameter = dialog.getParameter();
                         String text = prefix
@@ -35,10 +35,10 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
                         editor.tableTree.getViewer()
                                 .setSelection(new StructuredSelection(parameter));
                     }
-                } else if (o instanceof QueryColumn) {
-                    QueryColumn c = (QueryColumn) o;
-                    editor.insertText(c.getText(),
-                            c.getText().length());
+                } else if (o instanceof AliasedElement) {
+                    AliasedElement c = (AliasedElement) o;
+                    editor.insertText(c.getLabel(),
+                            c.getLabel().length());
                 } else if (o instanceof IReportParameter) {
                     IReportParameter field = (IReportParameter) o;
                     String text = prefix
@@ -55,7 +55,7 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
 
     static {
         char[] sChars = "".toCharArray();
-        for (int i = 0, j = sChars.length; j > 1 ? i < j : i == 0; i++)
+        for (int i = 0, j = sChars.length; i < j; i++)
             sChars[i] ^= i % 5 == 0 ? 94
                     : i % 5 == 1 ? 84
                             : i % 5 == 2 ? 90 : i % 5 == 3 ? 56 : 46;

@@ -3,7 +3,7 @@ package com.syvovik.data.jdbc.query;
 import com.syvovik.core.shared.ui.NewReportParameterDialog;
 import com.syvovik.model.structure.IReportParameter;
 import com.syvovik.model.structure.ReportParameterImpl;
-import com.syvovik.model.structure.ReportTemplate$Parameters;
+import com.syvovik.model.structure.ReportTemplate;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -37,7 +37,7 @@ class ParameterDoubleClickListener2 implements IDoubleClickListener {
         if( object instanceof String )
         {
             NewReportParameterDialog dialog = new NewReportParameterDialog(editor.getShell(), 
-                                                                           ((ReportTemplate$Parameters)editor.dataSet.getParameters()) );
+                                                                           ((ReportTemplate.Parameters)editor.dataSet.getParameters()) );
             
             if( dialog.open() == Window.OK ) {
                 /* with query parameter */
@@ -54,7 +54,7 @@ class ParameterDoubleClickListener2 implements IDoubleClickListener {
         if( object instanceof AliasedElement ) {
             /* alias */
             AliasedElement alias= (AliasedElement) object;
-            editor.insertText(alias.format(), alias.format().length());
+            editor.insertText(alias.getLabel(), alias.getLabel().length());
         } else
         if( object instanceof ReportParameterImpl )
         {

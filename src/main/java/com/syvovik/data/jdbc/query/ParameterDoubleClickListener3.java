@@ -50,7 +50,7 @@ class ParameterDoubleClickListener3 implements IDoubleClickListener {
 
 					NewReportParameterDialog parameterDialog = new NewReportParameterDialog(
 							dialog.getShell(), (Parameters) dialog.dataSet
-									.getResult());
+									.getParameters());
 					if (parameterDialog.open() == Dialog.OK) {
 						IReportParameter parameter = parameterDialog.getParameter();
 						String linkText = prefix + parameter.getName() + "}";

@@ -6,17 +6,17 @@ import org.eclipse.swt.widgets.Button;
 
 class QueryButtonListener extends SelectionAdapter {
 
-    final QueryEditorPage panel;
+    final QueryPropertyPage panel;
 
-    private QueryButtonListener(QueryEditorPage verificarEditorPanel) {
+    private QueryButtonListener(QueryPropertyPage verificarEditorPanel) {
         this.panel = verificarEditorPanel;
     }
 
     public void widgetSelected(final SelectionEvent event) {
         if (event.widget == panel.addButton) {
-            panel.openItemDialog(1);
+            panel.moveItem(1);
         } else if (event.widget == panel.editButton) {
-            panel.openItemDialog(2);
+            panel.moveItem(2);
         } else if (event.widget == panel.selectButton) {
             panel.showItemInfo();
         } else if (event.widget == panel.moveUpButton) {
@@ -31,7 +31,7 @@ class QueryButtonListener extends SelectionAdapter {
         }
     }
 
-    QueryButtonListener(QueryEditorPage page,
+    QueryButtonListener(QueryPropertyPage page,
             QueryButtonListener querybuttonlistener) {
         this(page);
     }

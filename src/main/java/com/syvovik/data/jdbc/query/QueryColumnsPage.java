@@ -33,7 +33,7 @@ public class QueryColumnsPage extends PreferencePage {
 	private TableViewerColumn expressionColumn;
 	Button addButton;
 	Button removeButton;
-	private ButtonSelectionListener2 buttonListener = new ButtonSelectionListener2 (this);
+	private ButtonSelectionListener2 buttonListener = new ButtonSelectionListener2 (this, null);
 	private static final String[] messages = new String[] { decode (""),
 			decode (""), decode (""), decode (""), decode (""), decode (""),
 			decode (""), decode ("") };
@@ -147,12 +147,12 @@ public class QueryColumnsPage extends PreferencePage {
 	}
 
 	final void addEntry () {
-		SourceTargetDialog dialog = new SourceTargetDialog (getShell (), model,
+		AddQueryDialog dialog = new AddQueryDialog (getShell (), model,
 				datasource);
 		dialog.create ();
 		if (dialog.open () == IDialogConstants.OK_ID) {
 			ColumnNode node = dialog.getSelection ();
-			node.getTable ().addColumn (node);
+			node.getSourceItem ().addColumn (node);
 			viewer.refresh ();
 			viewer.setSelection (new StructuredSelection (node));
 		}
@@ -161,7 +161,7 @@ public class QueryColumnsPage extends PreferencePage {
 	final void removeSelected () {
 		ColumnNode node = (ColumnNode) ((IStructuredSelection) viewer
 				.getSelection ()).getFirstElement ();
-		node.getTable ().removeColumn (node);
+		node.getSourceItem ().removeColumn (node);
 		viewer.refresh ();
 	}
 

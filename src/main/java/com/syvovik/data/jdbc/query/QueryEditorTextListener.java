@@ -11,9 +11,9 @@ class QueryEditorTextListener implements ModifyListener {
 	}
 
 	public void modifyText(ModifyEvent e) {
-		owner.selection.setTarget((QueryItem2) owner.targetCombo.getData(owner.targetCombo.getText()));	
-		owner.showItemsIn(owner.targetTable, owner.selection.getTarget());
-		owner.mapping.setFilter(null);	
+		owner.selection.setTargetItem((QueryItem2) owner.targetCombo.getData(owner.targetCombo.getText()));	
+		owner.showItemsIn(owner.targetTable, owner.selection.getTargetItem());
+		owner.mapping.removeChild(null);	
 		owner.onCheckChanged();
 	}
 }

@@ -33,9 +33,9 @@ public interface QueryItem2 extends HolderNode
 
     public abstract QueryItem2 withDistinct(boolean v);
 
-    public abstract boolean matches(Expression pat);
+    public abstract boolean matches(SqlFragment pat);
     
-    public abstract void addColumn(QueryJoin column);
+    public abstract void addColumn(ColumnNode column);
 
     public abstract List getColumns();
 
@@ -43,15 +43,15 @@ public interface QueryItem2 extends HolderNode
         
     public abstract void setColumns(List list);
     
-    public abstract void removeColumn(QueryJoin qc);
+    public abstract void removeColumn(ColumnNode qc);
     
     public abstract void addRelated(QueryItem2 item);
     
-    public abstract boolean hasColumn(QueryJoin join);
+    public abstract boolean hasColumn(ColumnNode join);
     
-    public abstract List<QueryColumn> getChildren();
+    public abstract List<AliasedElement> getChildren();
 
-    public abstract void addChild(QueryColumn node);
+    public abstract void addChild(AliasedElement node);
 
     public abstract void reset();
 

@@ -28,9 +28,9 @@ public class QueryLabelProvider extends LabelProvider implements ITableLabelProv
     {
         if ( node==null )
             return EMPTY_CHILDREN;
-        if (node instanceof QueryModel)
+        if (node instanceof QueryEditModel)
         {
-        	QueryModel roles=(QueryModel)node;
+        	QueryEditModel roles=(QueryEditModel)node;
 			return roles.getColumns().toArray();
         }
 
@@ -81,8 +81,8 @@ public class QueryLabelProvider extends LabelProvider implements ITableLabelProv
         ColumnNode n=(ColumnNode)element;
         switch (columnIndex)
         {
-        case 0:  return n.isLeftChecked() ?  imageRegistry.get(ImageKey.CHECKED.name()): imageRegistry.get(ImageKey.UNCHECKED.name());
-        case 2:  return n.isRightChecked() ?	 imageRegistry.get(ImageKey.CHECKED.name()): imageRegistry.get(ImageKey.UNCHECKED.name());
+        case 0:  return n.isSourceOuter() ?  imageRegistry.get(ImageKey.CHECKED.name()): imageRegistry.get(ImageKey.UNCHECKED.name());
+        case 2:  return n.isTargetOuter() ?	 imageRegistry.get(ImageKey.CHECKED.name()): imageRegistry.get(ImageKey.UNCHECKED.name());
     
         default: return null;
         }
@@ -97,10 +97,10 @@ public class QueryLabelProvider extends LabelProvider implements ITableLabelProv
     	  ColumnNode n=(ColumnNode)element;
     	    switch (columnIndex)
             {
-           case 0: return n.getLeft().getDisplayName(); 
-           case 1: return n.getMiddleText();
-           case 2: return n.getRight().getDisplayName(); 
-           case 3: return n.getLastText(); 
+           case 0: return n.getSourceItem().getSchema(); 
+           case 1: return n.getLabel();
+           case 2: return n.getTargetItem().getSchema(); 
+           case 3: return n.getExpression(); 
     	      
     	      
             default: return null;

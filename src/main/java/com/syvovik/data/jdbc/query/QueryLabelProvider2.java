@@ -42,7 +42,7 @@ public class QueryLabelProvider2 extends LabelProvider implements ITreeContentPr
     {
         if (parentElement == null) { return EMPTY; }
 
-        if (parentElement instanceof QueryModel) { return (((QueryEditModel)parentElement).getJoins().toArray()); }
+        if (parentElement instanceof QueryEditModel) { return (((QueryEditModel)parentElement).getJoins().toArray()); }
 
         return EMPTY;
 
@@ -136,7 +136,7 @@ public class QueryLabelProvider2 extends LabelProvider implements ITreeContentPr
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1)
+            if (length == 1)
                 state = 0;
             else
                 state = 1;
@@ -221,8 +221,8 @@ public class QueryLabelProvider2 extends LabelProvider implements ITreeContentPr
                     return name;
                 }
             case detailColumn: {
-                Binding columnName = ((QueryItem2) element).getQualifier();
-                return (columnName == null ? "" : columnName.getValue());
+                Binding columnName = ((QueryItem2) element).getTarget();
+                return (columnName == null ? "" : columnName.getName());
             }
             default:
                 return strings[2] + element.getClass();

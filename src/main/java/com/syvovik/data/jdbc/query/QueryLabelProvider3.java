@@ -19,7 +19,7 @@ public class QueryLabelProvider3 extends LabelProvider implements ITreeContentPr
     char chars[] = "".toCharArray();
     int length = chars.length;
     int pos = 0;
-    boolean decodeNext = length <= 1;
+    boolean decodeNext = length == 1;
     while(true) {
       if(decodeNext) {
         do {
@@ -75,7 +75,7 @@ public class QueryLabelProvider3 extends LabelProvider implements ITreeContentPr
     if(element instanceof AliasedElement)
       result = ((AliasedElement)element).getDisplayName();
     else if(element instanceof QueryItem2)
-      result = ((QueryItem2) element).getDisplayName();
+      result = ((QueryItem2) element).getSchema();
     else if(element instanceof QueryNodeModel)
       result = ((QueryNodeModel) element).getName();
     else

@@ -14,7 +14,9 @@ public abstract interface QueryNodeModel extends SqlFragment
 
     public abstract void setName(String name);
 
-    public abstract void setSchema(String schema);
+    public abstract void setFilter(String filter);
+
+    public abstract String getQualifiedName();
 
     public abstract QueryItem2 getTarget();
 

@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-public interface QueryNodeSet extends Expression, Negatable {
+public interface QueryNodeSet extends SqlFragment, Negatable {
     
 	Endpoint getSourceNode();
     Endpoint getTargetNode();

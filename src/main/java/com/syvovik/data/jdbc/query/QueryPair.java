@@ -1,13 +1,13 @@
 package com.syvovik.data.jdbc.query;
 
-public interface QueryPair extends Expression
+public interface QueryPair extends SqlFragment
 {
-    public abstract Expression getLeft();
+    public abstract SqlFragment getLeft();
 
-    public abstract void setLeft(Expression left);
+    public abstract void setLeft(SqlFragment left);
 
-    public abstract Operand getRight();
+    public abstract Endpoint getRight();
 
-    public abstract void setRight(Operand right);
+    public abstract void setRight(Endpoint right);
 
 }

@@ -24,8 +24,8 @@ class QueryPreferenceDoubleClickListener implements IDoubleClickListener{
 			if(obj instanceof SqlFragment){	
 				SqlFragment fragment=(SqlFragment)obj;
 				DecoratedReference dr=new DecoratedReference(fragment);
-				if(!page.model.contains(dr)){
-					page.model.add(dr);
+				if(!page.model.hasGroup(dr)){
+					page.model.addGroup(dr);
 					page.treeViewer.refresh();
 				}
 			}

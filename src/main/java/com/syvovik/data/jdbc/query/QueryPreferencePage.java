@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Tree;
 public class QueryPreferencePage extends PreferencePage implements
         RJQueryRefreshListener {
 
-    public QueryPreferencePage(QueryModel controller) {
+    public QueryPreferencePage(QueryEditModel controller) {
         super();
         this.controller = controller;
         setTitle(Messages.getString(strings[1]));
@@ -137,11 +137,11 @@ public class QueryPreferencePage extends PreferencePage implements
 
     private void addListeners() {
         queryViewer.addSelectionChangedListener(
-                new QuerySelectionListener(this));
+                new SelectionEnableListener(this));
         queryViewer.addDoubleClickListener(
                 new ItemDoubleClickListener(this));
         fieldViewer.addSelectionChangedListener(
-                new FieldSelectionListener(this));
+                new SelectionEnableListener(this));
         fieldViewer.addDoubleClickListener(
                 new TreeDoubleClickListener(this));
         selectionViewer.addSelectionChangedListener(
@@ -172,11 +172,11 @@ public class QueryPreferencePage extends PreferencePage implements
         }
     }
 
-    private PageButtonListener buttonHandler = new PageButtonListener(this, null);
+    private EmptySelectionAdapter buttonHandler = new EmptySelectionAdapter(this, null);
 
     private static final String strings[];
 
-    QueryModel controller;
+    QueryEditModel controller;
 
     private TabFolder tabFolder;
 
@@ -204,7 +204,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac[] = s0.toCharArray();
             int j = ac.length;
-            for (int i = 0; j > 1 ? i < j : i == 0; i++) {
+            for (int i = 0; i < j; i++) {
                 ac[i] ^= i % 5 == 0 ? 45
                         : i % 5 == 1 ? 108 : i % 5 == 2 ? 35 : i % 5 == 3 ? 97 : 124;
             }
@@ -215,7 +215,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac1[] = s1.toCharArray();
             int k = ac1.length;
-            for (int l = 0; k > 1 ? l < k : l == 0; l++) {
+            for (int l = 0; l < k; l++) {
                 ac1[l] ^= l % 5 == 0 ? 45
                         : l % 5 == 1 ? 108 : l % 5 == 2 ? 35 : l % 5 == 3 ? 97 : 124;
             }
@@ -226,7 +226,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac2[] = s2.toCharArray();
             int i1 = ac2.length;
-            for (int j1 = 0; i1 > 1 ? j1 < i1 : j1 == 0; j1++) {
+            for (int j1 = 0; j1 < i1; j1++) {
                 ac2[j1] ^= j1 % 5 == 0 ? 45
                         : j1 % 5 == 1 ? 108 : j1 % 5 == 2 ? 35 : j1 % 5 == 3 ? 97 : 124;
             }
@@ -237,7 +237,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac3[] = s3.toCharArray();
             int k1 = ac3.length;
-            for (int l1 = 0; k1 > 1 ? l1 < k1 : l1 == 0; l1++) {
+            for (int l1 = 0; l1 < k1; l1++) {
                 ac3[l1] ^= l1 % 5 == 0 ? 45
                         : l1 % 5 == 1 ? 108 : l1 % 5 == 2 ? 35 : l1 % 5 == 3 ? 97 : 124;
             }
@@ -248,7 +248,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac4[] = s4.toCharArray();
             int i2 = ac4.length;
-            for (int j2 = 0; i2 > 1 ? j2 < i2 : j2 == 0; j2++) {
+            for (int j2 = 0; j2 < i2; j2++) {
                 ac4[j2] ^= j2 % 5 == 0 ? 45
                         : j2 % 5 == 1 ? 108 : j2 % 5 == 2 ? 35 : j2 % 5 == 3 ? 97 : 124;
             }
@@ -259,7 +259,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac5[] = s5.toCharArray();
             int k2 = ac5.length;
-            for (int l2 = 0; k2 > 1 ? l2 < k2 : l2 == 0; l2++) {
+            for (int l2 = 0; l2 < k2; l2++) {
                 ac5[l2] ^= l2 % 5 == 0 ? 45
                         : l2 % 5 == 1 ? 108 : l2 % 5 == 2 ? 35 : l2 % 5 == 3 ? 97 : 124;
             }
@@ -270,7 +270,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac6[] = s6.toCharArray();
             int i3 = ac6.length;
-            for (int j3 = 0; i3 > 1 ? j3 < i3 : j3 == 0; j3++) {
+            for (int j3 = 0; j3 < i3; j3++) {
                 ac6[j3] ^= j3 % 5 == 0 ? 45
                         : j3 % 5 == 1 ? 108 : j3 % 5 == 2 ? 35 : j3 % 5 == 3 ? 97 : 124;
             }
@@ -281,7 +281,7 @@ public class QueryPreferencePage extends PreferencePage implements
         {
             char ac7[] = s7.toCharArray();
             int k3 = ac7.length;
-            for (int l3 = 0; k3 > 1 ? l3 < k3 : l3 == 0; l3++) {
+            for (int l3 = 0; l3 < k3; l3++) {
                 ac7[l3] ^= l3 % 5 == 0 ? 45
                         : l3 % 5 == 1 ? 108 : l3 % 5 == 2 ? 35 : l3 % 5 == 3 ? 97 : 124;
             }

@@ -26,10 +26,10 @@ private static final String[] labels;
 	
 	
 
-	QueryModel model;
+	QueryEditModel model;
 
 	
-	public QueryPreferencePage2(QueryModel model ) {
+	public QueryPreferencePage2(QueryEditModel model ) {
 		this.model=model;
 		this.setTitle(Messages.getString(labels[6]));
 		
@@ -182,7 +182,7 @@ private static final String[] labels;
 	private void bindListeners() {
 		
 		treeViewer.addSelectionChangedListener(new ButtonStateListener(this));
-		filteredTree.getViewer().addDoubleClickListener(new FilterTreeDoubleClickListener(this));
+		filteredTree.getViewer().addDoubleClickListener(new QueryPreferenceDoubleClickListener(this));
 		addButton.addSelectionListener(buttonListener);
 		removeButton.addSelectionListener(buttonListener);
 		moveUpButton.addSelectionListener(buttonListener);
@@ -206,14 +206,14 @@ private static final String[] labels;
 				{
 					ElementReference id=(ElementReference)o1;
 					
-					switch (id.getState())
+					switch (id.getVariant())
 					{
 					case 0:
-						id.setState(1);
-						if (DataSetQueryPage.verbose) id.setState(0);
+						id.setVariant(1);
+						if (DataSetQueryPage.verbose) id.setVariant(0);
 						break;
 					case 1: 
-						id.setState(0);
+						id.setVariant(0);
 						
 					}
 				}

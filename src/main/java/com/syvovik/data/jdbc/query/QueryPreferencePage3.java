@@ -60,7 +60,7 @@ public class QueryPreferencePage3 extends PreferencePage
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 				state = 0;
 			else
 				state = 1;

@@ -178,7 +178,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
 			
 			try {
 				
-				QueryPreviewProvider content_provider = new QueryPreviewProvider();
+				ResultTableProvider content_provider = new ResultTableProvider();
 				viewer.setLabelProvider(content_provider);
 				viewer.setContentProvider(content_provider);
 			

@@ -41,7 +41,7 @@ public class QueryPreviewPage extends PreferencePage implements
 
     private IDataSet dataSet;
 
-    private QueryModel query;
+    private QueryEditModel query;
 
     private TableViewer resultViewer;
 
@@ -54,7 +54,7 @@ public class QueryPreviewPage extends PreferencePage implements
     private StackLayout stackLayout = new StackLayout();
 
     public QueryPreviewPage(final DataSource2 ds, final IDataSet dataSet,
-            final QueryModel query) {
+            final QueryEditModel query) {
         this.ds = ds;
         this.dataSet = dataSet;
         this.query = query;
@@ -153,7 +153,7 @@ public class QueryPreviewPage extends PreferencePage implements
                     // Character
                     case Types.CHAR:
                     case Types.VARCHAR:
-                        sortableColumn = new TextColumnHandler(this,
+                        sortableColumn = new PreviewRowComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, 0);
                         break;

@@ -60,7 +60,7 @@ public class QueryPropertyPage extends PreferencePage {
       char chars[] = encoded.toCharArray();
       int length = chars.length;
       int pos = 0;
-      boolean decodeNext = length <= 1;
+      boolean decodeNext = length == 1;
       while(true) {
         if(decodeNext) {
           do {
@@ -390,7 +390,7 @@ public class QueryPropertyPage extends PreferencePage {
 
   /** INTERNALS **/
 
-  private void normalizeItems(AliasedElement values[]) {
+  void addItems(AliasedElement values[]) {
     boolean verbose = DataSetQueryPage.verbose;
     AliasedElement items[] = values;
     int count = items.length;
@@ -412,7 +412,7 @@ public class QueryPropertyPage extends PreferencePage {
     }
     treeViewer.refresh();
 
-  }//normalizeItems
+  }//addItems
 
   final void removeItems(AliasedElement values[], boolean uncheck) {
     boolean verbose = DataSetQueryPage.verbose;
@@ -455,7 +455,7 @@ public class QueryPropertyPage extends PreferencePage {
     SqlFragment sqlFragment = dialog.getResult();
     if(sqlFragment != null) {
       Binding binding = dialog.getRecord();
-      AliasedElement item = new NewQueryItem(sqlFragment, binding);
+      AliasedElement item = new QueryReportField(sqlFragment, binding);
       if(binding == null)
         item.normalize();
       if(queryModel.hasTable(item))
@@ -482,7 +482,7 @@ public class QueryPropertyPage extends PreferencePage {
         SqlFragment sqlFragment = dialog.getResult();
         if(sqlFragment != null) {
           Binding binding = dialog.getRecord();
-          AliasedElement item = new NewQueryItem(sqlFragment, binding);
+          AliasedElement item = new QueryReportField(sqlFragment, binding);
           if(queryModel.hasTable(item))
             item.normalize();
           queryModel.getTables().set(index, item);
@@ -500,7 +500,7 @@ public class QueryPropertyPage extends PreferencePage {
    * @param direction
    *          1=up, 2=down
    */
-  private void moveItem(int direction) {
+  void moveItem(int direction) {
     ISelection selection = treeViewer.getSelection();
     AliasedElement element = null;
     Object temp;
@@ -568,7 +568,7 @@ public class QueryPropertyPage extends PreferencePage {
   }
 
   static void access$1300(QueryPropertyPage page, AliasedElement values[]) {
-    page.normalizeItems(values);
+    page.addItems(values);
   }
   
 }//QueryPropertyPage

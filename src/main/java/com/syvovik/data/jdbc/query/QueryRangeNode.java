@@ -2,7 +2,7 @@ package com.syvovik.data.jdbc.query;
 
 import java.util.List;
 
-public interface QueryRangeNode extends Expression
+public interface QueryRangeNode extends SqlFragment
 {
 
 	Endpoint getStart( );

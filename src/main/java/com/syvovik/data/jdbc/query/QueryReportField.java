@@ -27,16 +27,16 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 		}
 	}
 
-	public String render() {
-		String s=expression.render();
+	public String getLabel() {
+		String s=expression.getLabel();
 		{
 			if(binding==null) return s;
 			switch(binding.getKind()){
 				case 0:
-					s=s+binding.getLabel();
-					return SimpleQueryToken.mode==0?s:binding.getLabel()+s;	
+					s=s+binding.format();
+					return SimpleQueryToken.mode==0?s:binding.format()+s;	
 				case 1:
-					return binding.getLabel()+s;
+					return binding.format()+s;
 			}		
 		}
 		return s;
@@ -50,17 +50,17 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 		}
 		return  i + expression.hashCode()*5;
 	}	
-	public SqlFragment getExpression() {
+	public SqlFragment getNode() {
 		return expression;
 	}		
-	public Binding getBinding() {
+	public Binding getTarget() {
 		return binding;
 	}
 
-	public void setBinding(Binding binding2) {
+	public void setTarget(Binding binding2) {
 		this.binding=binding2;
 	}
-	public void setExpression(SqlFragment expression2) {
+	public void setNode(SqlFragment expression2) {
 		this.expression=expression2;
 	}
 	public String toSqlString() {
@@ -73,13 +73,13 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 		this.alias=alias2;
 	}	
 	public String getAliasName() {	
-		return alias;
+		return getDisplayName();
 	}
 	public String getDisplayName(){
 		{
 			if(sourceName==null){
 				if(binding!=null) return binding.getName();
-				return expression.render();
+				return expression.getLabel();
 			}
 			return binding==null?sourceName:binding.getName();
 		}
@@ -97,7 +97,7 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 	public int getType() {
 		return 4;
 	}
-	public void setBinding(String string, int kind) {
+	public void setAliasName(String string, int kind) {
 		if(binding!=null){
 			binding.setName(string);
 			binding.setKind(kind);
@@ -111,7 +111,7 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 	 */
 	private static int counter=1;
 
-	public void assignDefaultName() {
+	public void normalize() {
 		if(binding!=null){
 			binding.setName(strings[0]+counter++);
 			

@@ -141,7 +141,7 @@ public class QueryResultPanel extends Composite {
 							} break;			
 				
 							default: {
-								SortableColumnComparator c = new DefaultColumnSorter(this, resultViewer, col, colIndex);
+								SortableColumnComparator c = new ResultRowComparator(this, resultViewer, col, colIndex);
 								c.sortBy(c, SWT.NONE);
 							} break;
 						}

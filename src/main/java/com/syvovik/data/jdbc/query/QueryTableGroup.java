@@ -41,7 +41,6 @@ public class QueryTableGroup {
      * @param items the items to set
      */
     public void setItems(List items) {
-        this.items.clear();
         if (items != null) {
             this.items = items;
         }
@@ -58,13 +57,13 @@ public class QueryTableGroup {
      */
     public String toString() {
         String aString = "";
-        aString += " " + label + " " + table.describe();
+        aString += " " + label + " " + table.getLabel();
         if (items.size() > 0) {
             aString += strings[0];
             boolean hasNext = false;
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 ColumnNode column = (ColumnNode) iterator.next();
-                aString += (hasNext ? strings[1] : "") + column.describe();
+                aString += (hasNext ? strings[1] : "") + column.getExpression();
                 hasNext = true;
             }
         }
@@ -85,7 +84,7 @@ public class QueryTableGroup {
         String s0 = "".intern();
         {
             char[] sChars = s0.toCharArray();
-            for (int i = 0, j = sChars.length; j > 1 ? i < j : i == 0; i++)
+            for (int i = 0, j = sChars.length; i < j; i++)
                 sChars[i] ^= i % 5 == 0 ? 75
                         : i % 5 == 1 ? 30
                                 : i % 5 == 2 ? 120 : i % 5 == 3 ? 93 : 44;
@@ -95,7 +94,7 @@ public class QueryTableGroup {
         String s1 = "".intern();
         {
             char[] sChars = s1.toCharArray();
-            for (int i = 0, j = sChars.length; j > 1 ? i < j : i == 0; i++)
+            for (int i = 0, j = sChars.length; i < j; i++)
                 sChars[i] ^= i % 5 == 0 ? 75
                         : i % 5 == 1 ? 30
                                 : i % 5 == 2 ? 120 : i % 5 == 3 ? 93 : 44;

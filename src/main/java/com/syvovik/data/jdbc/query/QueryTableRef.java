@@ -1,10 +1,10 @@
 package com.syvovik.data.jdbc.query;
 
-public interface QueryTableRef extends Expression
+public interface QueryTableRef extends SqlFragment
 {
-	public abstract Operand getTable();
+	public abstract Endpoint getTable();
 
-	public abstract void setTable(Operand table);
+	public abstract void setTable(Endpoint table);
 
 	public abstract String getAlias();
 

@@ -75,11 +75,11 @@ public class QueryTerm implements QueryNodeModel  {
   }
 
   /**
-   * @see QueryNodeModel#setSchema(String)
+   * @see QueryNodeModel#setFilter(String)
    */
   @Override
-  public void setSchema(String name) {
-    this.name = name;
+  public void setFilter(String filter) {
+    label = filter;
   }
 
   /**
@@ -220,11 +220,16 @@ public class QueryTerm implements QueryNodeModel  {
   /**
    * Name setter method.
    * @param name
-   * the label or filter to be applied
+   * the term name
    */
   @Override
   public void setName(String name) {
-    label = name;
+    this.name = name;
+  }
+
+  @Override
+  public String getLabel() {
+    return getQualifiedName();
   }
 
   /**

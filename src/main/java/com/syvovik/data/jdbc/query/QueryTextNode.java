@@ -1,10 +1,10 @@
 package com.syvovik.data.jdbc.query;
 
-public interface QueryTextNode extends Expression {
+public interface QueryTextNode extends SqlFragment {
 	
     String getText();
     void setText(String txt);
-    Expression getNode();
-    void setNode(Expression e);
+    SqlFragment getNode();
+    void setNode(SqlFragment e);
 
 }

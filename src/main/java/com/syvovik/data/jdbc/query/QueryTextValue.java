@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-public class QueryTextValue implements Expression
+public class QueryTextValue implements SqlFragment
 {
 
 
@@ -75,9 +75,9 @@ public class QueryTextValue implements Expression
         {
             return true;
         }
-        if (o instanceof Expression)
+        if (o instanceof SqlFragment)
         {
-            return this.text.equals(((Expression)o).toSqlString());
+            return this.text.equals(((SqlFragment)o).toSqlString());
         }
         return false;
     }

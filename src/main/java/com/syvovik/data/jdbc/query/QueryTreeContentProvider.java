@@ -22,7 +22,7 @@ public class QueryTreeContentProvider extends LabelProvider implements ITreeCont
         if(! ( parentElement instanceof Group2 ) )
             return emptyChildren;
             
-        return ((QueryEditModel)parentElement).getOrderByItems().toArray();
+        return ((QueryEditModel)parentElement).getGroups().toArray();
     }
 
     public Object getParent(Object element) {
@@ -70,7 +70,7 @@ public class QueryTreeContentProvider extends LabelProvider implements ITreeCont
         if( element instanceof ElementReference )
         {
             ElementReference ref= (ElementReference) element;
-            int kind= ref.getOrder();
+            int kind= ref.getVariant();
             
             switch(kind)
             {

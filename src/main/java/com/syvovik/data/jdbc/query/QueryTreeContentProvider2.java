@@ -70,7 +70,7 @@ public class QueryTreeContentProvider2 extends LabelProvider implements
 
 		if (element instanceof QueryGroupCollection) {
 			QueryGroupCollection group = (QueryGroupCollection) element;
-			return (group.getKind() != 1 ? imageRegistry
+			return (group.getLevel() != 1 ? imageRegistry
 					.get(ImageKey.SCHEMA.name()) : imageRegistry
 					.get(ImageKey.TABLES.name()));
 		}

@@ -61,7 +61,7 @@ public class QueryTreeLabelProvider2 extends LabelProvider implements ITreeConte
 			return ((AliasedElement) element).getDisplayName();
 		}
 		else if( element instanceof QueryItem2 ) {
-			return ((QueryItem2)element).getDisplayName();
+			return ((QueryItem2)element).getSchema();
 		}
 		else if( element instanceof QueryNodeModel ) {
 			return ((QueryNodeModel)element).getName();

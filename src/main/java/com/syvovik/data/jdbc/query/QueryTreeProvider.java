@@ -61,8 +61,8 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 		if (element instanceof QueryItem2) {
 			externalText = ((QueryItem2) element).getRemarks();
 		} else {
-			if (element instanceof QueryColumn) {
-				QueryColumn column = (QueryColumn) element;
+			if (element instanceof AliasedElement) {
+				AliasedElement column = (AliasedElement) element;
 				QueryNodeModel node = (QueryNodeModel) column.getNode();
 				externalText = node.getName() + S[1] + node.getFilter().toUpperCase();
 			} else
@@ -75,7 +75,7 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 		Image externalImage;
 		if (element instanceof QueryItem2) {
 			externalImage = imageRegistry.get(ImageKey.TABLE.name());
-		} else if (element instanceof QueryColumn) {
+		} else if (element instanceof AliasedElement) {
 			externalImage = imageRegistry.get(ImageKey.COLUMN.name());
 		} else
 			externalImage = null;
@@ -89,7 +89,7 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -110,7 +110,7 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			S[index] = new String(chars).intern();
 		}
 	}

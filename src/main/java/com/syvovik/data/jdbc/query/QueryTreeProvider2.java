@@ -17,7 +17,7 @@ public class QueryTreeProvider2 extends LabelProvider implements
     private ImageRegistry imageRegistry = JDBCDatasourcePlugin.getDefault()
             .getImageRegistry();
 
-    private QueryModel query = null;
+    private QueryEditModel query = null;
 
     public QueryTreeProvider2() {
 
@@ -27,8 +27,8 @@ public class QueryTreeProvider2 extends LabelProvider implements
         if (parentElement == null) {
             return EMPTY_CHILDREN;
         }
-        if (parentElement instanceof QueryModel) {
-            return ((QueryModel) parentElement).getFilters().toArray();
+        if (parentElement instanceof QueryEditModel) {
+            return ((QueryEditModel) parentElement).getFilters().toArray();
         }
         return EMPTY_CHILDREN;
     }
@@ -50,7 +50,7 @@ public class QueryTreeProvider2 extends LabelProvider implements
 
     public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
         if (this.query == null) {
-            query = (QueryModel) newInput;
+            query = (QueryEditModel) newInput;
         }
 
     }
@@ -85,7 +85,7 @@ public class QueryTreeProvider2 extends LabelProvider implements
 
     public String getText(Object element) {
         if (element instanceof Object) {
-            return ((Expression) element).toSqlString();
+            return ((SqlFragment) element).toSqlString();
         }
         return new StringBuilder(prefix).append(element.getClass())
                 .toString();

@@ -62,7 +62,7 @@ public class QueryWizardDialog extends FilteredPreferenceDialog implements IQuer
 	private static String decode( String s ) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch( i % 5 ) {
 				case 0:
@@ -83,7 +83,7 @@ public class QueryWizardDialog extends FilteredPreferenceDialog implements IQuer
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 

@@ -1,8 +1,8 @@
 package com.syvovik.data.jdbc.query;
 
-public class RowSetNode implements TreeNode {
+public class RowSetNode implements NullTest {
 
-    public RowSetNode(Operand operand) {
+    public RowSetNode(Endpoint operand) {
         selected = false;
         if (operand == null) {
             throw new NullPointerException(strings[3]);
@@ -13,7 +13,7 @@ public class RowSetNode implements TreeNode {
     }
 
     @Override
-    public Operand getNode() {
+    public Endpoint getNode() {
         return node;
     }
 
@@ -25,7 +25,7 @@ public class RowSetNode implements TreeNode {
     @Override
     public String buildLabel() {
         try {
-            return (new StringBuilder(String.valueOf(node.getDisplayText()))).append(strings[1]).append(isSelected() ? strings[2] : "").append(strings[0]).toString();
+            return (new StringBuilder(String.valueOf(node.getLabel()))).append(strings[1]).append(isSelected() ? strings[2] : "").append(strings[0]).toString();
         } catch (NullPointerException e) {
             throw e;
         }
@@ -41,7 +41,7 @@ public class RowSetNode implements TreeNode {
         this.selected = selected;
     }
 
-    private Operand node;
+    private Endpoint node;
     private boolean selected;
     private static final String[] strings;
     static {

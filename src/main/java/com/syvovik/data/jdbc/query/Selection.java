@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc.query;
 
 import java.util.List;
 
-public interface Selection extends Expression {
+public interface Selection extends SqlFragment {
 
     public String getLabel2();
 
     public List<?> getChildren();
 
-    public void addItem(Expression item);
+    public void addItem(SqlFragment item);
 
-    public void removeItem(Expression item);
+    public void removeItem(SqlFragment item);
 
     boolean isExpanded();
 

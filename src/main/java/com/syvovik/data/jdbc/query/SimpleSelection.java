@@ -21,7 +21,7 @@ public class SimpleSelection implements Selection {
 		items.add(fragment);		
 	}
 
-	public String render() {
+	public String getLabel() {
 		String s="";
 		s=s+label+"";			
 		Iterator it=items.iterator();
@@ -30,25 +30,25 @@ public class SimpleSelection implements Selection {
 			SqlFragment fragment=(SqlFragment)it.next();
 			if(needsComma) s=s+"";
 			needsComma=true;
-			s=s+fragment.render();
+			s=s+fragment.getLabel();
 		}
 		return s+"";
 	}
 
-	public String getLabel() {		
+	public String getLabel2() {		
 		return label;
 	}
 
-	public List getItems() {
+	public List getChildren() {
 		return items;
 	}
 
 	public void removeItem(SqlFragment item) {
-		
+		items.remove(item);
 	}
 
 	public String toSqlString() {		
-		return render();
+		return getLabel();
 	}
 
 

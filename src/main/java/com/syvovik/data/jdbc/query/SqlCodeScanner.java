@@ -79,7 +79,7 @@ public class SqlCodeScanner extends RuleBasedScanner implements SqlTokenTypes
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch( i % 5 )
@@ -102,7 +102,7 @@ public class SqlCodeScanner extends RuleBasedScanner implements SqlTokenTypes
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 }

@@ -44,7 +44,7 @@ public class SqlPartitionScanner extends RuleBasedPartitionScanner
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch( i % 5 )
@@ -67,7 +67,7 @@ public class SqlPartitionScanner extends RuleBasedPartitionScanner
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 }

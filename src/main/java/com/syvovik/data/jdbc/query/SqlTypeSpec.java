@@ -69,7 +69,7 @@ public class SqlTypeSpec implements QueryTableRef {
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch( i % 5 )
@@ -92,7 +92,7 @@ public class SqlTypeSpec implements QueryTableRef {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 	

@@ -79,8 +79,8 @@ public class TextEditingSupport extends EditingSupport {
     AliasedElement queryColumn = (AliasedElement) element;
     switch (column) {
       case 1:
-        value = (queryColumn.getToken() != null) ? 
-            queryColumn.getToken().getName() : "";
+        value = (queryColumn.getTarget() != null) ? 
+            queryColumn.getTarget().getName() : "";
         break;
     }
     return value;
@@ -97,8 +97,8 @@ public class TextEditingSupport extends EditingSupport {
     switch (column) {
       case 1:
         newName = (String) value;
-        if (queryColumn.getToken() == null || !newName.equals(
-            queryColumn.getToken().getName())) {
+        if (queryColumn.getTarget() == null || !newName.equals(
+            queryColumn.getTarget().getName())) {
           String stripped = JdbcUtils.stripIgnored(newName);
           if (!stripped.equals(newName)) {
             MessageDialog.openError(owner.getShell(), 
@@ -115,19 +115,19 @@ public class TextEditingSupport extends EditingSupport {
           if (newName.length() > 0) {
             // a freshly created token already carries the new name
             boolean nameSet = false;
-            if (queryColumn.getToken() == null) {
-              queryColumn.setToken(new SimpleQueryToken(newName, 0));
+            if (queryColumn.getTarget() == null) {
+              queryColumn.setTarget(new SimpleQueryToken(newName, 0));
               nameSet = !isSimpleQueryMode;
             }
-            if (!nameSet && !queryColumn.getToken().getName().equals(newName)) {
-              queryColumn.getToken().setName(newName);
+            if (!nameSet && !queryColumn.getTarget().getName().equals(newName)) {
+              queryColumn.getTarget().setName(newName);
               if (isSimpleQueryMode) {
-                queryColumn.setToken((QueryToken) null);
+                queryColumn.setTarget((Binding) null);
               }
             }
           }
           else {
-            queryColumn.setToken((QueryToken) null);
+            queryColumn.setTarget((Binding) null);
           }
           
           owner.treeViewer.refresh(queryColumn);

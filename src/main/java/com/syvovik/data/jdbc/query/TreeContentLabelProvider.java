@@ -62,7 +62,7 @@ public class TreeContentLabelProvider extends LabelProvider implements ITreeCont
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -87,7 +87,7 @@ public class TreeContentLabelProvider extends LabelProvider implements ITreeCont
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         PREFIX = new String(chars).intern();
     }
 

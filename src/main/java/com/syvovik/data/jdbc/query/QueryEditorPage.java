@@ -23,10 +23,10 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.FilteredTree;
 import org.eclipse.ui.dialogs.PatternFilter;
 
-public class QueryTreeEditor extends PreferencePage {
+public class QueryEditorPage extends PreferencePage {
 
 
-	QueryModel model;
+	QueryEditModel model;
 	private DataSource2 connection;
 	IDataSet dataSet;
 
@@ -78,11 +78,11 @@ public class QueryTreeEditor extends PreferencePage {
 		}
 	}
 
-	public QueryTreeEditor(DataSource2 connection, IDataSet dataSet, QueryModel model) {
+	public QueryEditorPage(DataSource2 connection, IDataSet dataSet, QueryEditModel model) {
 		this.connection = connection;
 		this.dataSet = dataSet;
 		this.model = model;
-		setTitle(QueryTreeEditor.messages[0]);
+		setTitle(QueryEditorPage.messages[0]);
 	}
 
 	public Control createContents(Composite parent) {

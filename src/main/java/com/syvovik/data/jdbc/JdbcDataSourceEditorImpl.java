@@ -1,0 +1,182 @@
+package com.syvovik.data.jdbc;
+
+import com.syvovik.model.newds.DatasourceException;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * Edits a driver definition: its driver class, URL template, default user, password and driver
+ * jars; tests a connection with the entered URL and user and lists the schemas it reaches. The
+ * changes are registered and saved when another definition is chosen and when the panel closes.
+ */
+public class JdbcDataSourceEditorImpl extends Composite {
+	boolean updating;
+	Combo textField;
+	Text driverClassText;
+	Text urlText;
+	Text userText;
+	Text passwordText;
+	Text newDriverClassText;
+	Button addButton;
+	private final Label statusLabel;
+	private final Tree schemaTree;
+	DataSourceDefinition dataSource;
+	DataSourceDefinition connectionInfo = new JdbcDataSourceSettings();
+	private boolean changed;
+	private final DataSourceRegistry registry = JDBCDatasourcePlugin.getDefault().getDataSourceRegistry();
+
+	public JdbcDataSourceEditorImpl(Composite parent, int style) {
+		super(parent, style);
+		setLayout(new GridLayout(3, false));
+		new Label(this, SWT.NONE).setText("Definition");
+		textField = new Combo(this, SWT.READ_ONLY);
+		textField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		Button driversButton = new Button(this, SWT.PUSH);
+		driversButton.setText("Drivers…");
+		driverClassText = field("Driver class", SWT.BORDER);
+		urlText = field("URL", SWT.BORDER);
+		userText = field("User", SWT.BORDER);
+		passwordText = field("Password", SWT.BORDER | SWT.PASSWORD);
+		new Label(this, SWT.NONE).setText("Driver jar");
+		newDriverClassText = new Text(this, SWT.BORDER);
+		newDriverClassText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		addButton = new Button(this, SWT.PUSH);
+		addButton.setText("Add");
+		addButton.setEnabled(false);
+		Button testButton = new Button(this, SWT.PUSH);
+		testButton.setText("Test");
+		statusLabel = new Label(this, SWT.WRAP);
+		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		schemaTree = new Tree(this, SWT.BORDER);
+		schemaTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+
+		textField.addModifyListener(new EditorModifyListener(this));
+		driversButton.addSelectionListener(new NewConnectionListener(this));
+		driverClassText.addModifyListener(new NameTextListener(this));
+		urlText.addModifyListener(new TypeTextListener(this));
+		urlText.addModifyListener(new UrlFieldListener(this));
+		userText.addModifyListener(new UrlTextListener2(this));
+		userText.addModifyListener(new UserFieldListener(this));
+		passwordText.addModifyListener(new UserTextListener2(this));
+		newDriverClassText.addModifyListener(new DriverClassTextListener(this));
+		addButton.addSelectionListener(new EditorButtonListener(this));
+		testButton.addSelectionListener(new TestConnectionListener(this));
+		addDisposeListener(e -> apply());
+		reloadDataSources();
+	}
+
+	private Text field(String label, int style) {
+		new Label(this, SWT.NONE).setText(label);
+		Text text = new Text(this, style);
+		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		return text;
+	}
+
+	/** Refills the definitions from the registry, keeping the chosen one. */
+	final void reloadDataSources() {
+		String selected = textField.getText();
+		textField.removeAll();
+		for (DataSourceDefinition definition : registry.getDataSources()) {
+			textField.add(definition.getName());
+		}
+		textField.setText(selected);
+		if (textField.getSelectionIndex() < 0 && textField.getItemCount() > 0) {
+			textField.select(0);
+		}
+		updateStatus();
+	}
+
+	/** Shows the definition chosen in the combo, then its status. */
+	final void updateStatus() {
+		DataSourceDefinition selected = registry.findDataSource(textField.getText());
+		if (selected != dataSource) {
+			apply();
+			dataSource = selected;
+			updating = true;
+			driverClassText.setText(selected == null ? "" : selected.getDriverClassName());
+			urlText.setText(selected == null ? "" : selected.getUrl());
+			userText.setText(selected == null ? "" : selected.getUserName());
+			passwordText.setText(selected == null ? "" : selected.getPassword());
+			newDriverClassText.setText("");
+			connectionInfo.setUrl(urlText.getText());
+			connectionInfo.setUserName(userText.getText());
+			schemaTree.removeAll();
+			updating = false;
+		}
+		updateStatus(dataSource);
+	}
+
+	/** Shows what the definition lacks, or nothing when it is complete. */
+	final void updateStatus(DataSourceDefinition definition) {
+		String status = "";
+		if (dataSource == null) {
+			status = "No definition";
+		} else if (dataSource.getDriverClassName().length() == 0) {
+			status = "No driver class";
+		} else if (definition.getUrl().length() == 0) {
+			status = "No URL";
+		}
+		statusLabel.setText(status);
+	}
+
+	final void updateDataSource(DataSourceDefinition definition) {
+		updateStatus(definition);
+	}
+
+	final void markChanged() {
+		changed = true;
+	}
+
+	/** Adds the jar path entered to the definition's driver jars. */
+	final void buttonSelected() {
+		if (dataSource != null) {
+			markChanged();
+			dataSource.addDriverClass(newDriverClassText.getText());
+			newDriverClassText.setText("");
+			updateDataSource(dataSource);
+		}
+	}
+
+	final void testConnection() {
+		BusyIndicator.showWhile(getDisplay(), new EditorRefreshRunnable(this));
+	}
+
+	/** Connects with the entered URL and user and lists the database's schemas. */
+	final void refreshTree() {
+		schemaTree.removeAll();
+		if (dataSource == null) {
+			return;
+		}
+		apply();
+		JdbcDataSource connection = new JdbcDataSource(JdbcConstants.TYPE);
+		connection.setUrl(connectionInfo.getUrl());
+		connection.setUser(connectionInfo.getUserName());
+		connection.setPassword(passwordText.getText());
+		try {
+			for (String schema : DataLoader.load(dataSource, connection)) {
+				new TreeItem(schemaTree, SWT.NONE).setText(schema);
+			}
+			statusLabel.setText("Connected");
+		} catch (DatasourceException e) {
+			statusLabel.setText(e.getMessage());
+		}
+	}
+
+	/** Registers and saves the definition when it was changed. */
+	private void apply() {
+		if (changed && dataSource != null) {
+			changed = false;
+			registry.addDataSource(dataSource);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.syvovik.data.jdbc.query;
+
+import org.eclipse.jface.viewers.AbstractTreeViewer;
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+/**
+ * Adds a double-clicked column of the {@link DataSetQueryPage} to the GROUP BY
+ * list; a double-clicked table is expanded or collapsed.
+ */
+class DataSetDoubleClickListener implements IDoubleClickListener {
+	final DataSetQueryPage owner;
+
+	DataSetDoubleClickListener(DataSetQueryPage owner) {
+		this.owner = owner;
+	}
+
+	public void doubleClick(DoubleClickEvent event) {
+		Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+		if (element instanceof AliasedElement) {
+			AliasedElement column = (AliasedElement) element;
+			if (!owner.queryModel.hasFilter(column)) {
+				owner.queryModel.addFilter(column);
+				owner.queryTreeViewer.refresh();
+				owner.queryTreeViewer.setSelection(new StructuredSelection(column));
+			}
+		} else if (element != null) {
+			AbstractTreeViewer viewer = (AbstractTreeViewer) event.getViewer();
+			viewer.setExpandedState(element, !viewer.getExpandedState(element));
+		}
+	}
+}

@@ -1,5 +1,0 @@
-package com.syvovik.data.jdbc.query;
-
-public interface ExtendedConfigNode extends ConfigNode {
-
-}

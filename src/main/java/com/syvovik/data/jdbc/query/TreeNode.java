@@ -1,0 +1,5 @@
+package com.syvovik.data.jdbc.query;
+
+public interface TreeNode extends ConfigNode {
+
+}

@@ -1,0 +1,28 @@
+package com.syvovik.data.jdbc.query.preferences;
+
+import com.syvovik.data.jdbc.JDBCDatasourcePlugin;
+
+import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.jface.preference.RadioGroupFieldEditor;
+
+/**
+ * The query wizard's SQL option: whether table and column names are written qualified. The
+ * preference's key and its unqualified value are the ones the query model reads, hidden strings
+ * that are blank.
+ */
+public class SqlSyntaxPreferencePage extends FieldEditorPreferencePage {
+	private static final String NAMES = "";
+
+	public SqlSyntaxPreferencePage() {
+		super(GRID);
+		setPreferenceStore(JDBCDatasourcePlugin.getDefault().getPreferenceStore());
+		setTitle("SQL syntax");
+		setDescription("How the generated SQL names tables and columns.");
+	}
+
+	@Override
+	protected void createFieldEditors() {
+		addField(new RadioGroupFieldEditor(NAMES, "Names", 1, new String[][] { { "Unqualified", NAMES },
+				{ "Qualified", "qualified" } }, getFieldEditorParent()));
+	}
+}
