@@ -6,7 +6,7 @@ import com.syvovik.model.data.IDataSource;
 /** Base of the designer's data sources: type, name, label and a change mark. */
 public abstract class AbstractDataSource implements IDataSource {
 	private final String type;
-	private String name;
+	private String name = "";
 	private boolean changed;
 
 	protected AbstractDataSource(String type) {

@@ -2,9 +2,19 @@ package com.syvovik.data.jdbc;
 
 import com.syvovik.model.data.IDataSet;
 import com.syvovik.model.data.IDataSetData;
+import com.syvovik.model.data.IQuery;
 import com.syvovik.model.data.impl.AbstractDataSource;
+import com.syvovik.model.data.impl.DataSetData;
+import com.syvovik.model.newds.DatasourceException;
+import com.syvovik.model.structure.IReportParameter;
 
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.sql.rowset.CachedRowSet;
 
 public class JdbcDataSource extends AbstractDataSource
         implements DataSource2
@@ -126,14 +136,43 @@ public class JdbcDataSource extends AbstractDataSource
         notifyChanged();
     }
 
+    /**
+     * Runs the data set's SQL with the parameter values and returns its rows.
+     */
+    @SuppressWarnings("unchecked")
     public IDataSetData loadData(IDataSet dataSet, Map parameters)
     {
-        return null;
+        CachedRowSet rowSet = JdbcQueries.queryRowSet(this, ((IQuery) dataSet).getText(),
+                new ArrayList<IReportParameter>(dataSet.getParameters().getItems()), parameters, 0, 0);
+        try
+        {
+            List<String> names = new ArrayList<String>();
+            for (int i = 1; i <= rowSet.getMetaData().getColumnCount(); i++)
+            {
+                names.add(rowSet.getMetaData().getColumnLabel(i));
+            }
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            rowSet.beforeFirst();
+            while (rowSet.next())
+            {
+                Map<String, Object> row = new HashMap<String, Object>();
+                for (int i = 0; i < names.size(); i++)
+                {
+                    row.put(names.get(i), rowSet.getObject(i + 1));
+                }
+                rows.add(row);
+            }
+            return new DataSetData(names, rows);
+        }
+        catch (SQLException e)
+        {
+            throw new DatasourceException(e.getMessage(), e);
+        }
     }
 
     public IDataSetData loadData(IDataSet dataSet)
     {
-        return null;
+        return loadData(dataSet, new HashMap<String, Object>());
     }
     
 

@@ -28,6 +28,38 @@ final class TestHost {
 		return plugin;
 	}
 
+	/**
+	 * A report data source over an in-memory H2 database, through a driver definition of the
+	 * registry: CUSTOMERS(CID, NAME, CITY) with three rows, ORDERS(OID, CUSTOMER_ID, AMOUNT) with four.
+	 */
+	static synchronized JdbcDataSource h2() throws Exception {
+		plugin();
+		if (JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().findDataSource("h2test") == null) {
+			JdbcDataSourceSettings definition = new JdbcDataSourceSettings();
+			definition.setName("h2test");
+			definition.setDriverClassName("org.h2.Driver");
+			definition.setUrl(URL);
+			definition.setUserName("sa");
+			definition.addDriverClass(h2Jar().getAbsolutePath());
+			JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().addDataSource(definition);
+			try (java.sql.Connection connection = java.sql.DriverManager.getConnection(URL, "sa", "");
+					java.sql.Statement statement = connection.createStatement()) {
+				statement.execute("CREATE TABLE CUSTOMERS(CID INT PRIMARY KEY, NAME VARCHAR(40), CITY VARCHAR(40))");
+				statement.execute("CREATE TABLE ORDERS(OID INT PRIMARY KEY, CUSTOMER_ID INT REFERENCES CUSTOMERS(CID), AMOUNT DECIMAL(10,2))");
+				statement.execute("INSERT INTO CUSTOMERS VALUES (1,'Ada','London'),(2,'Bob','Paris'),(3,'Cy','Rome')");
+				statement.execute("INSERT INTO ORDERS VALUES (10,1,25.50),(11,1,7.25),(12,2,99.00),(13,3,12.00)");
+			}
+		}
+		JdbcDataSource dataSource = new JdbcDataSource(JdbcConstants.TYPE);
+		dataSource.setName("report connection");
+		dataSource.setDriver("h2test");
+		dataSource.setUrl(URL);
+		dataSource.setUser("sa");
+		return dataSource;
+	}
+
+	static final String URL = "jdbc:h2:mem:testdb;DB_CLOSE_DELAY=-1";
+
 	static Shell shell() throws Exception {
 		plugin();
 		return new Shell(Display.getDefault());
