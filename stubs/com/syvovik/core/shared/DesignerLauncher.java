@@ -66,8 +66,13 @@ public final class DesignerLauncher {
 		shell.setSize(800, 500);
 		shell.open();
 		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
+			try {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				show("Error: " + e);
 			}
 		}
 		display.dispose();

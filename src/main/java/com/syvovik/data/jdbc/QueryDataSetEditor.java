@@ -38,6 +38,7 @@ import java.util.Map;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ISelection;
@@ -313,6 +314,12 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		
 		fieldsViewer.addSelectionChangedListener(new EditorSelectionListener(this)) ;   
 		
+		FieldActionGroup fieldActions = new FieldActionGroup(getDataSet(), fields, fieldsViewer) ;
+		MenuManager fieldsMenu = new MenuManager() ;
+		fieldsMenu.setRemoveAllWhenShown(true) ;
+		fieldsMenu.addMenuListener(menu -> { fieldActions.fields = fields ; fieldActions.fillContextMenu(menu) ; }) ;
+		fieldsViewer.getTable().setMenu(fieldsMenu.createContextMenu(fieldsViewer.getTable())) ;
+		
 	}
 	
 	List fields = new ArrayList() ;   
@@ -445,7 +452,6 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	{
 		CompoundCommand command = new CompoundCommand();
 		
-		if (fields.size() > 0 )
 		{
 			ReportTemplate.Fields templateFields = (ReportTemplate.Fields) getDataSet().getFields();
 			
@@ -479,7 +485,14 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	@SuppressWarnings("unchecked")
 	private void addParameters(List<IReportParameter> parameters)
 	{
-		this.parameters.addAll(parameters) ;   
+		for (IReportParameter parameter : parameters)
+		{
+			boolean listed = false ;
+			for (Iterator iterator = this.parameters.iterator() ; iterator.hasNext() ;)
+				listed |= ((IReportParameter) iterator.next()).getName().equals(parameter.getName()) ;
+			if (!listed)
+				this.parameters.add(parameter) ;
+		}
 		parametersViewer.setInput(this.parameters) ;
 	}
 

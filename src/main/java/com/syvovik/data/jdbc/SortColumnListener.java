@@ -12,7 +12,7 @@ class SortColumnListener extends SelectionAdapter {
 
    public void widgetSelected(SelectionEvent event) {
       int guard = QueryElement.guardFlag;
-      if(this.table.viewer.getComparator() != null) {
+      if(this.table.viewer.getComparator() == this.table) {
          int direction = this.table.direction;
          if(direction == 1) {
             this.table.sortBy(this.table, -1);

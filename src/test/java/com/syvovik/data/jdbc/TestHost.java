@@ -84,6 +84,54 @@ final class TestHost {
 		return found;
 	}
 
+	/** Acts on the next shell that opens (a modal dialog), from within its event loop. */
+	static void onNextShell(java.util.function.Consumer<Shell> action) {
+		Display display = Display.getDefault();
+		java.util.Set<Shell> before = new java.util.HashSet<Shell>(java.util.Arrays.asList(display.getShells()));
+		Runnable[] poll = new Runnable[1];
+		poll[0] = () -> {
+			for (Shell shell : display.getShells()) {
+				if (!before.contains(shell) && shell.isVisible()) {
+					action.accept(shell);
+					return;
+				}
+			}
+			display.timerExec(100, poll[0]);
+		};
+		display.timerExec(100, poll[0]);
+	}
+
+	/**
+	 * Answers the next native file dialog with a path, as a user types it (xdotool, from another
+	 * thread, while the dialog runs).
+	 */
+	static void answerFileDialog(String path, boolean open) {
+		new Thread(() -> {
+			try {
+				Thread.sleep(1500);
+				String window = new String(new ProcessBuilder("sh", "-c",
+						"xdotool search --onlyvisible --name '' | sort -n | tail -1").start().getInputStream().readAllBytes()).trim();
+				String keys = open ? "key ctrl+l" : "key ctrl+a";
+				new ProcessBuilder("sh", "-c", "xdotool windowfocus " + window + " && sleep 0.5 && xdotool " + keys
+						+ " && sleep 0.5 && xdotool type --delay 10 '" + path + "' && sleep 0.5 && xdotool key Return")
+						.inheritIO().start().waitFor();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).start();
+	}
+
+	/** Presses the button with the text (a JFace dialog's OK, Cancel …). */
+	static void press(Shell shell, String text) {
+		for (org.eclipse.swt.widgets.Button button : find(shell, org.eclipse.swt.widgets.Button.class)) {
+			if (text.equals(button.getText())) {
+				button.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
 	static void flush() {
 		while (Display.getDefault().readAndDispatch()) {
 			// run pending events

@@ -140,7 +140,6 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		        if(i != 0)
          		            break;
          		     }
-         		     case Types.NUMERIC:
          		     case Types.INTEGER:
          		     case Types.SMALLINT:
          		     {
@@ -158,6 +157,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		        if(i != 0)
          		            break;
          		     }
+         		     case Types.NUMERIC:
          		     case Types.DECIMAL:
          		     {
          		    	sortableColumnComparator = new BigDecimalColumnComparator(this, viewer, column, counter);

@@ -158,7 +158,6 @@ public class QueryPreviewPage extends PreferencePage implements
                         sortableColumn.sortBy(sortableColumn, 0);
                         break;
                     // int
-                    case Types.NUMERIC:
                     case Types.INTEGER:
                     case Types.SMALLINT:
                         sortableColumn = new RowColumnComparator(this,
@@ -173,6 +172,7 @@ public class QueryPreviewPage extends PreferencePage implements
                         sortableColumn.sortBy(sortableColumn, 0);
                         break;
                         // Decimal number.
+                    case Types.NUMERIC:
                     case Types.DECIMAL:
                         sortableColumn = new DecimalColumnHandler(this,
                                 this.resultViewer, column, i);

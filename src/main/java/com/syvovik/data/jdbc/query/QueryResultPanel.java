@@ -112,6 +112,7 @@ public class QueryResultPanel extends Composite {
 								scs.sortBy(scs, SWT.NONE);
 							} break;			
 				
+							case java.sql.Types.NUMERIC:
 							case java.sql.Types.DECIMAL: {
 								SortableColumnComparator scs = new DecimalColumnSorter(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SWT.NONE);
@@ -123,7 +124,6 @@ public class QueryResultPanel extends Composite {
 								scs.sortBy(scs, SWT.NONE);
 							} break;			
 							
-							case java.sql.Types.NUMERIC:
 							case java.sql.Types.INTEGER:
 							case java.sql.Types.SMALLINT:
 								
