@@ -2,6 +2,7 @@
 package com.syvovik.core.shared;
 
 import com.syvovik.core.shared.datasource.AbstractDataSetEditor;
+import com.syvovik.core.shared.ui.ParameterDefinitionDialog;
 import com.syvovik.core.shared.utils.DatasourceUtils;
 import com.syvovik.data.jdbc.ConnectionWizardPage;
 import com.syvovik.data.jdbc.DataSourceListDialog;
@@ -17,6 +18,8 @@ import com.syvovik.model.structure.IReportParameter;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -24,6 +27,7 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -60,7 +64,7 @@ public final class DesignerLauncher {
 		button(shell, "New data source…", () -> newDataSource(shell));
 		button(shell, "Edit data source…", () -> open(shell, area -> new JdbcDataSourceEditorImpl(area, SWT.NONE)));
 		button(shell, "Edit data set…", () -> open(shell, area -> new QueryDataSetEditor(area, dataSet)));
-		button(shell, "Load data", () -> show(loadData()));
+		button(shell, "Load data", () -> show(loadData(shell)));
 		output = new Text(shell, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL);
 		output.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1));
 		shell.setSize(800, 500);
@@ -159,12 +163,18 @@ public final class DesignerLauncher {
 		return text.toString();
 	}
 
-	private static String loadData() {
+	/** Fills the report's data set, with the values the user gives its parameters. */
+	private static String loadData(Shell shell) {
 		if (DatasourceUtils.getCurrentDataSource() == null) {
 			return "No data source";
 		}
+		List<IReportParameter> parameters = new ArrayList<IReportParameter>(dataSet.getParameters().getItems());
+		ParameterDefinitionDialog values = new ParameterDefinitionDialog(shell, parameters);
+		if (!parameters.isEmpty() && values.open() != Window.OK) {
+			return "";
+		}
 		try {
-			IDataSetData data = DatasourceUtils.getCurrentDataSource().loadData(dataSet);
+			IDataSetData data = DatasourceUtils.getCurrentDataSource().loadData(dataSet, values.getParameterValues());
 			StringBuilder text = new StringBuilder(String.join(" | ", data.getFieldNames()));
 			for (int row = 0; row < data.getRowCount(); row++) {
 				text.append('\n');
