@@ -1,0 +1,133 @@
+package com.syvovik.data.jdbc.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvovik.data.jdbc.DataLoader;
+import com.syvovik.data.jdbc.JdbcDataSource;
+import com.syvovik.data.jdbc.JdbcQueries;
+import com.syvovik.data.jdbc.QueryTestHost;
+import com.syvovik.model.structure.ReportParameterImpl;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.sql.rowset.CachedRowSet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class QueryModelTest {
+	private JdbcDataSource dataSource;
+	private Group2 model;
+	private QueryItem2 customers;
+	private QueryItem2 orders;
+
+	/** CUSTOMERS and ORDERS as the wizard's tables page adds them: columns and foreign-key joins loaded. */
+	@Before
+	public void addTables() throws Exception {
+		dataSource = QueryTestHost.h2();
+		model = new Group2(dataSource);
+		customers = new DefaultQueryItem("CUSTOMERS", "PUBLIC");
+		orders = new DefaultQueryItem("ORDERS", "PUBLIC");
+		DataLoader.loadItems(dataSource, new QueryItem2[] { customers, orders });
+		for (Object join : DataLoader.loadJoinColumns(dataSource, customers, orders)) {
+			customers.addColumn((ColumnNode) join);
+		}
+		model.addJoin(customers);
+		model.addJoin(orders);
+	}
+
+	private AliasedElement column(QueryItem2 table, String name) {
+		for (AliasedElement column : table.getChildren()) {
+			if (column.getDisplayName().equals(name)) {
+				return column;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void theModelWritesTheStatement() throws Exception {
+		AliasedElement name = column(customers, "NAME");
+		AliasedElement amount = column(orders, "AMOUNT");
+		amount.setAliasName("TOTAL", 0);
+		model.addTable(name);
+		model.addTable(amount);
+		((QueryTextValue) model.getRoot()).setText("AMOUNT > minAmount}");
+		model.addFilter(name.getNode());
+		model.addGroup(new DecoratedReference(name, 1));
+		// hidden words stay blank: the alias keyword, the join's ON, DESC; the short-name preference
+		// (blank key and value) leaves names unqualified; a parameter reference is its name and '}'
+		assertEquals("SELECT NAME, AMOUNTTOTAL FROM CUSTOMERS INNER JOIN ORDERSCUSTOMER_ID = CID"
+				+ " WHERE AMOUNT > minAmount} GROUP BY NAME ORDER BY NAME", model.getSql());
+		assertEquals(Arrays.asList("minAmount"), model.getNames());
+	}
+
+	@Test
+	public void aStatementOverOneTableRunsOnTheDatabase() throws Exception {
+		model.removeJoin(orders);
+		model.addTable(column(customers, "CITY"));
+		((QueryTextValue) model.getRoot()).setText("CID >= minId}");
+		model.addFilter(column(customers, "CITY").getNode());
+		model.addGroup(new DecoratedReference(column(customers, "CITY")));
+		assertEquals("SELECT CITY FROM CUSTOMERS WHERE CID >= minId} GROUP BY CITY ORDER BY CITY", model.getSql());
+		CachedRowSet rows = JdbcQueries.queryRowSet(dataSource, model.getSql(), Arrays.asList(new ReportParameterImpl("minId")),
+				Collections.singletonMap("minId", 2), 0, 100);
+		assertEquals(2, rows.size());
+		rows.next();
+		assertEquals("Paris", rows.getString(1));
+	}
+
+	@Test
+	public void theOuterJoinFlagsChooseTheJoin() {
+		ColumnNode join = (ColumnNode) customers.getColumns().get(0);
+		assertEquals("INNER JOIN", join.getLabel());
+		join.setSourceOuter(true);
+		assertTrue(model.getSql(), model.getSql().contains("CUSTOMERS LEFT OUTER JOIN ORDERS"));
+		join.setTargetOuter(true);
+		assertEquals("FULL OUTER JOIN", join.getLabel());
+		join.setSourceOuter(false);
+		assertEquals("RIGHT OUTER JOIN", join.getLabel());
+		assertEquals(orders, join.findTarget(customers));
+		assertEquals(customers, join.findTarget(orders));
+	}
+
+	@Test
+	public void aSecondItemOfTheSameNameGetsADefaultAlias() {
+		AliasedElement first = column(customers, "NAME");
+		model.addTable(first);
+		AliasedElement second = new QueryReportField(new QueryTerm("NAME", orders));
+		assertTrue(model.containsTable(second));
+		second.normalize();
+		assertFalse(model.containsTable(second));
+		model.addTable(second);
+		assertNotEquals(first.getDisplayName(), second.getDisplayName());
+		assertTrue(model.isNameTaken((SqlFragment) null, second.getDisplayName()));
+		assertFalse(model.isNameTaken(second, second.getDisplayName()));
+	}
+
+	@Test
+	public void removingATableRemovesItsJoinsAndSelectItems() {
+		model.addTable(column(customers, "NAME"));
+		model.addTable(column(orders, "AMOUNT"));
+		assertEquals(1, model.getColumns().size());
+		model.removeJoin(orders);
+		assertEquals(Arrays.asList(customers), model.getJoins());
+		assertTrue(model.getColumns().isEmpty());
+		assertEquals(Arrays.asList(column(customers, "NAME")), model.getTables());
+	}
+
+	@Test
+	public void joinConditionsCompareOperatorsAndEitherOrder() {
+		SqlFragment left = new QueryTerm("CID", customers);
+		SqlFragment right = new QueryTerm("CUSTOMER_ID", orders);
+		JoinCondition equal = new JoinCondition(left, "=", right);
+		assertNotEquals(equal, new JoinCondition(left, "<=", right));
+		JoinCondition swapped = new JoinCondition(right, "=", left);
+		assertEquals(equal, swapped);
+		assertEquals(equal.hashCode(), swapped.hashCode());
+	}
+}
