@@ -27,6 +27,8 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -40,6 +42,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.internal.util.PrefUtil;
 
 /**
  * Starts the plug-in as the designer does: a display and a main window, plugin.xml in the
@@ -197,6 +200,16 @@ public final class DesignerLauncher {
 				registry.addContribution(in, ContributorFactorySimple.createContributor(""), false, "plugin.xml", null, token);
 			}
 			RegistryFactory.setDefaultRegistryProvider(() -> registry);
+			// the workbench's UI preferences, which the plug-in's filtered trees read
+			PreferenceStore workbenchPreferences = new PreferenceStore();
+			PrefUtil.setUICallback(new PrefUtil.ICallback() {
+				public IPreferenceStore getPreferenceStore() {
+					return workbenchPreferences;
+				}
+
+				public void savePreferences() {
+				}
+			});
 		}
 		return new JDBCDatasourcePlugin(stateFolder);
 	}

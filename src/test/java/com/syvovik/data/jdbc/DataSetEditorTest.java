@@ -197,11 +197,10 @@ public class DataSetEditorTest {
 		try {
 			click(editor.insertButton);
 			fail();
-		} catch (org.eclipse.core.runtime.AssertionFailedException e) {
-			// the wizard is a workbench dialog: it reaches for the workbench's preferences, and none runs here
+		} catch (IllegalStateException e) {
+			// the wizard is a workbench dialog and no workbench runs here
 			assertTrue(java.util.Arrays.stream(e.getStackTrace())
-					.anyMatch(frame -> frame.getClassName().equals(QueryWizardDialog.class.getName())
-							|| frame.getClassName().startsWith("org.eclipse.ui.internal.dialogs.FilteredPreferenceDialog")));
+					.anyMatch(frame -> frame.getClassName().equals(QueryWizardDialog.class.getName())));
 		}
 	}
 }

@@ -255,7 +255,7 @@ public class AddQueryDialog extends TitleAreaDialog {
     @Override
     protected void okPressed() {
         if(validate()) {
-            selection.setExpression(mapping.toSqlString());
+            selection.setExpression(mapping.getLabel());
             super.okPressed();
         }
     }
@@ -304,7 +304,7 @@ public class AddQueryDialog extends TitleAreaDialog {
                              .append(describe(selection.getTargetItem()))
                              .toString());
         detailLabel.setText(new StringBuilder(strings[11])
-                            .append(mapping.toSqlString())
+                            .append(mapping.getLabel())
                             .toString());
     }
     

@@ -205,7 +205,6 @@ public class DataSetEditDialog extends TitleAreaDialog {
 
         catalogViewer.setInput(providers);
 
-        nameText.setText(validator.getRoot().getLabel());
 
         ItemTreeProvider recordProvider = new ItemTreeProvider();
 

@@ -93,7 +93,7 @@ public class QueryLabelProvider2 extends LabelProvider implements ITreeContentPr
     {
         if (input == null)
         {
-            input = oldInput;
+            input = newInput;
         }
 
     }

@@ -84,7 +84,7 @@ public class QueryTreeProvider2 extends LabelProvider implements
     }
 
     public String getText(Object element) {
-        if (element instanceof Object) {
+        if (element instanceof SqlFragment) {
             return ((SqlFragment) element).toSqlString();
         }
         return new StringBuilder(prefix).append(element.getClass())
@@ -92,7 +92,7 @@ public class QueryTreeProvider2 extends LabelProvider implements
     }
 
     public Image getImage(Object element) {
-        if (element instanceof Object) {
+        if (element instanceof SqlFragment) {
             return this.imageRegistry.get(ImageKey.COLUMN.name());
         }
         return null;

@@ -20,7 +20,7 @@ class SearchTextListener implements ModifyListener
 	@Override
 	public void modifyText(ModifyEvent e)
 	{
-		QueryTextValue root=(QueryTextValue)owner.queryModel.getRoot();
+		QueryTextValue root=(QueryTextValue)owner.queryModel.getSelection();
 		root.setText(owner.sqlText.getText());
 	}
 
