@@ -30,8 +30,4 @@ public abstract class AbstractDataSource implements IDataSource {
 	protected void notifyChanged() {
 		changed = true;
 	}
-
-	public boolean isChanged() {
-		return changed;
-	}
 }
