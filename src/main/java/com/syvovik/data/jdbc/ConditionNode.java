@@ -8,21 +8,16 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.springframework.jdbc.core.PreparedStatementCreator;
 
 /**
- * Prepares a data set's SQL: each report-parameter reference (as ParameterDoubleClickListener
- * inserts it) becomes a '?' bound to the parameter's value, or its default; a row window keeps
- * rowCount rows from firstRow on.
+ * Prepares a data set's SQL: each reference to one of the given report parameters (as
+ * ParameterDoubleClickListener inserts it) becomes a '?' bound to the parameter's value, or its
+ * default, in the order the references stand; with a row count, the statement returns at most
+ * firstRow + rowCount rows.
  */
 public class ConditionNode implements PreparedStatementCreator {
-	/** A report-parameter reference; group 1 is the parameter's name. */
-	public static final Pattern REFERENCE = Pattern
-			.compile(Pattern.quote(ParameterDoubleClickListener.prefix) + "([A-Za-z_][A-Za-z0-9_]*)\\}");
-
 	private final String sql;
 	private final List<IReportParameter> parameters;
 	private final Map<String, Object> values;
@@ -43,19 +38,30 @@ public class ConditionNode implements PreparedStatementCreator {
 	}
 
 	public PreparedStatement createPreparedStatement(Connection connection) throws SQLException {
-		Matcher matcher = REFERENCE.matcher(sql);
-		StringBuffer text = new StringBuffer();
+		StringBuilder text = new StringBuilder();
 		List<Object> bound = new ArrayList<Object>();
-		while (matcher.find()) {
-			IReportParameter parameter = findParameter(matcher.group(1));
-			if (parameter != null) {
-				Object value = values != null && values.containsKey(parameter.getName()) ? values.get(parameter.getName())
-						: parameter.getDefaultValue();
-				bound.add(value);
-				matcher.appendReplacement(text, "?");
+		int position = 0;
+		while (position < sql.length()) {
+			IReportParameter parameter = null;
+			String reference = "";
+			if (parameters != null) {
+				for (IReportParameter candidate : parameters) {
+					String candidateReference = ParameterDoubleClickListener.prefix + candidate.getName() + "}";
+					if (candidateReference.length() > reference.length() && sql.startsWith(candidateReference, position)) {
+						parameter = candidate;
+						reference = candidateReference;
+					}
+				}
 			}
+			if (parameter == null) {
+				text.append(sql.charAt(position++));
+				continue;
+			}
+			bound.add(values != null && values.containsKey(parameter.getName()) ? values.get(parameter.getName())
+					: parameter.getDefaultValue());
+			text.append('?');
+			position += reference.length();
 		}
-		matcher.appendTail(text);
 		PreparedStatement statement = connection.prepareStatement(text.toString());
 		for (int i = 0; i < bound.size(); i++) {
 			statement.setObject(i + 1, bound.get(i));
@@ -64,16 +70,5 @@ public class ConditionNode implements PreparedStatementCreator {
 			statement.setMaxRows(firstRow + rowCount);
 		}
 		return statement;
-	}
-
-	private IReportParameter findParameter(String name) {
-		if (parameters != null) {
-			for (IReportParameter parameter : parameters) {
-				if (parameter.getName().equals(name)) {
-					return parameter;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -14,7 +14,8 @@ class DriverClassTextListener implements ModifyListener
     
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
-            this.editor.addButton.setEnabled(this.editor.newDriverClassText.getText().length() > 0);
+            this.editor.dataSource.addDriverClass(this.editor.newDriverClassText.getText());
+            this.editor.updateDataSource(this.editor.dataSource);
         }
     }
 }

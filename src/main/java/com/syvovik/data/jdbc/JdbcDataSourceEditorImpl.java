@@ -9,6 +9,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -27,7 +28,6 @@ public class JdbcDataSourceEditorImpl extends Composite {
 	Text userText;
 	Text passwordText;
 	Text newDriverClassText;
-	Button addButton;
 	private final Label statusLabel;
 	private final Tree schemaTree;
 	DataSourceDefinition dataSource;
@@ -37,28 +37,22 @@ public class JdbcDataSourceEditorImpl extends Composite {
 
 	public JdbcDataSourceEditorImpl(Composite parent, int style) {
 		super(parent, style);
-		setLayout(new GridLayout(3, false));
-		new Label(this, SWT.NONE).setText("Definition");
+		setLayout(new GridLayout(2, false));
 		textField = new Combo(this, SWT.READ_ONLY);
 		textField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button driversButton = new Button(this, SWT.PUSH);
-		driversButton.setText("Drivers…");
-		driverClassText = field("Driver class", SWT.BORDER);
-		urlText = field("URL", SWT.BORDER);
-		userText = field("User", SWT.BORDER);
-		passwordText = field("Password", SWT.BORDER | SWT.PASSWORD);
-		new Label(this, SWT.NONE).setText("Driver jar");
-		newDriverClassText = new Text(this, SWT.BORDER);
+		driverClassText = field(SWT.BORDER);
+		urlText = field(SWT.BORDER);
+		userText = field(SWT.BORDER);
+		passwordText = field(SWT.BORDER | SWT.PASSWORD);
+		newDriverClassText = new Text(this, SWT.BORDER | SWT.READ_ONLY);
 		newDriverClassText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		addButton = new Button(this, SWT.PUSH);
-		addButton.setText("Add");
-		addButton.setEnabled(false);
-		Button testButton = new Button(this, SWT.PUSH);
-		testButton.setText("Test");
+		Button addButton = new Button(this, SWT.PUSH);
 		statusLabel = new Label(this, SWT.WRAP);
-		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		Button testButton = new Button(this, SWT.PUSH);
 		schemaTree = new Tree(this, SWT.BORDER);
-		schemaTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+		schemaTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 
 		textField.addModifyListener(new EditorModifyListener(this));
 		driversButton.addSelectionListener(new NewConnectionListener(this));
@@ -75,8 +69,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		reloadDataSources();
 	}
 
-	private Text field(String label, int style) {
-		new Label(this, SWT.NONE).setText(label);
+	private Text field(int style) {
 		Text text = new Text(this, style);
 		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		return text;
@@ -116,17 +109,9 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		updateStatus(dataSource);
 	}
 
-	/** Shows what the definition lacks, or nothing when it is complete. */
+	/** Clears the last test's message once the definition or the connection changes. */
 	final void updateStatus(DataSourceDefinition definition) {
-		String status = "";
-		if (dataSource == null) {
-			status = "No definition";
-		} else if (dataSource.getDriverClassName().length() == 0) {
-			status = "No driver class";
-		} else if (definition.getUrl().length() == 0) {
-			status = "No URL";
-		}
-		statusLabel.setText(status);
+		statusLabel.setText("");
 	}
 
 	final void updateDataSource(DataSourceDefinition definition) {
@@ -137,13 +122,14 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		changed = true;
 	}
 
-	/** Adds the jar path entered to the definition's driver jars. */
+	/** Picks a driver jar; the jar text's listener adds it to the definition's jars. */
 	final void buttonSelected() {
 		if (dataSource != null) {
-			markChanged();
-			dataSource.addDriverClass(newDriverClassText.getText());
-			newDriverClassText.setText("");
-			updateDataSource(dataSource);
+			String path = new FileDialog(getShell(), SWT.OPEN).open();
+			if (path != null) {
+				markChanged();
+				newDriverClassText.setText(path);
+			}
 		}
 	}
 
@@ -166,7 +152,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 			for (String schema : DataLoader.load(dataSource, connection)) {
 				new TreeItem(schemaTree, SWT.NONE).setText(schema);
 			}
-			statusLabel.setText("Connected");
+			statusLabel.setText("");
 		} catch (DatasourceException e) {
 			statusLabel.setText(e.getMessage());
 		}

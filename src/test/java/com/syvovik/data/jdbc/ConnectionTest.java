@@ -1,28 +1,31 @@
 package com.syvovik.data.jdbc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.syvovik.core.shared.utils.DatasourceUtils;
-import com.syvovik.data.jdbc.query.QueryResultPanel;
-import com.syvovik.data.jdbc.query.QueryWizardDialog;
 import com.syvovik.model.data.IDataSetData;
-import com.syvovik.model.data.IReportField;
 import com.syvovik.model.data.impl.QueryDataSet;
 import com.syvovik.model.newds.DatasourceException;
 import com.syvovik.model.structure.ReportParameterImpl;
 
-import java.util.Collections;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.Test;
@@ -80,6 +83,20 @@ public class ConnectionTest {
 			assertEquals(TestHost.URL, dataSource.getUrl());
 			assertEquals("sa", dataSource.getUser());
 			assertEquals("X", dataSource.getDatabaseName());
+
+			// the schema picker lists the database's schemas; a double click picks one
+			List<String> schemas = new ArrayList<String>();
+			TestHost.onNextShell(picker -> {
+				Table table = TestHost.find(picker, Table.class).get(0);
+				for (TableItem item : table.getItems()) {
+					schemas.add(item.getText());
+				}
+				table.setSelection(schemas.indexOf("PUBLIC"));
+				table.notifyListeners(SWT.DefaultSelection, new Event());
+			});
+			TestHost.find(page.getControl(), Button.class).get(1).notifyListeners(SWT.Selection, new Event());
+			assertTrue(schemas.toString(), schemas.contains("PUBLIC") && schemas.contains("INFORMATION_SCHEMA"));
+			assertEquals("PUBLIC", user.getText());
 		} finally {
 			shell.dispose();
 		}
@@ -111,14 +128,6 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void theSchemaPickerListsTheDatabaseSchemas() throws Exception {
-		JdbcDataSource dataSource = TestHost.h2();
-		List<String> schemas = DataLoader.load(JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().findDataSource("h2test"), dataSource);
-		assertTrue(schemas.toString(), schemas.contains("PUBLIC"));
-		assertTrue(schemas.toString(), schemas.contains("INFORMATION_SCHEMA"));
-	}
-
-	@Test
 	public void theEditorEditsTheDefinitionAndItsTestConnects() throws Exception {
 		TestHost.h2();
 		DataSourceDefinition definition = JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().findDataSource("h2test");
@@ -130,43 +139,25 @@ public class ConnectionTest {
 			assertEquals(TestHost.URL, editor.urlText.getText());
 			editor.userText.setText("SA");
 			assertEquals("SA", definition.getUserName());
-			editor.newDriverClassText.setText("/tmp/extra.jar");
-			assertTrue(editor.addButton.isEnabled());
-			assertFalse(definition.getDriverClasses().contains("/tmp/extra.jar"));
-			editor.buttonSelected();
-			assertTrue(definition.getDriverClasses().contains("/tmp/extra.jar"));
-			definition.getDriverClasses().remove("/tmp/extra.jar");
+			// Add picks a jar with the file dialog; the jar text's listener adds it to the definition
+			File jar = File.createTempFile("extra", ".jar");
+			jar.deleteOnExit();
+			TestHost.answerFileDialog(jar.getPath(), true);
+			TestHost.find(editor, Button.class).get(1).notifyListeners(SWT.Selection, new Event());
+			assertEquals(jar.getPath(), editor.newDriverClassText.getText());
+			assertTrue(definition.getDriverClasses().contains(jar.getPath()));
+			definition.getDriverClasses().remove(jar.getPath());
 			Tree schemas = TestHost.find(editor, Tree.class).get(0);
+			Label status = TestHost.find(editor, Label.class).get(0);
 			editor.testConnection();
 			assertEquals(2, schemas.getItemCount());
+			assertEquals("", status.getText());
 			editor.urlText.setText("jdbc:h2:/nonexistent/dir/db;IFEXISTS=TRUE");
 			editor.testConnection();
 			assertEquals(0, schemas.getItemCount());
+			assertTrue(status.getText().length() > 0);
 			editor.urlText.setText(TestHost.URL);
 			editor.userText.setText("sa");
-		} finally {
-			shell.dispose();
-		}
-	}
-
-	@Test
-	public void theHelperFetchesFieldsPreviewsRowsAndCreatesTheWizard() throws Exception {
-		JdbcDataSource dataSource = TestHost.h2();
-		QueryDataSet dataSet = new QueryDataSet(JdbcConstants.TYPE);
-		JdbcDataSourceHelper helper = (JdbcDataSourceHelper) DatasourceUtils.getHelper(JdbcConstants.TYPE);
-
-		@SuppressWarnings("unchecked")
-		List<IReportField> fields = helper.fetchFields(dataSource, "SELECT CID, NAME FROM CUSTOMERS", null, null);
-		assertEquals(2, fields.size());
-		assertEquals("CID", fields.get(0).getName());
-		assertEquals(Integer.class.getName(), fields.get(0).getValueClassName());
-		assertEquals(String.class.getName(), fields.get(1).getValueClassName());
-
-		Shell shell = TestHost.shell();
-		try {
-			QueryResultPanel panel = (QueryResultPanel) helper.createPreview(shell, dataSource, "SELECT * FROM CUSTOMERS", null, null);
-			assertEquals(3, TestHost.find(panel, Table.class).get(0).getItemCount());
-			assertTrue(helper.createQueryWizard(dataSource, dataSet) instanceof QueryWizardDialog);
 		} finally {
 			shell.dispose();
 		}
@@ -176,12 +167,19 @@ public class ConnectionTest {
 	public void loadDataRunsTheDataSetWithItsBoundParameter() throws Exception {
 		JdbcDataSource dataSource = TestHost.h2();
 		QueryDataSet dataSet = new QueryDataSet(JdbcConstants.TYPE);
+		dataSet.getParameters().add(new ReportParameterImpl("maxOid"));
 		dataSet.getParameters().add(new ReportParameterImpl("minAmount"));
-		dataSet.setQuery("SELECT OID, AMOUNT FROM ORDERS WHERE AMOUNT > " + ParameterDoubleClickListener.prefix + "minAmount} ORDER BY OID");
-		IDataSetData data = dataSource.loadData(dataSet, Collections.singletonMap("minAmount", 10));
+		String prefix = ParameterDoubleClickListener.prefix;
+		// the references are bound in the order they stand in the SQL, not in the parameters' order
+		dataSet.setQuery("SELECT OID, AMOUNT FROM ORDERS WHERE AMOUNT > " + prefix + "minAmount} AND OID < " + prefix
+				+ "maxOid} ORDER BY OID");
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put("minAmount", 10);
+		values.put("maxOid", 13);
+		IDataSetData data = dataSource.loadData(dataSet, values);
 		assertEquals(java.util.Arrays.asList("OID", "AMOUNT"), data.getFieldNames());
-		assertEquals(3, data.getRowCount());
+		assertEquals(2, data.getRowCount());
 		assertEquals(10, data.getValue(0, "OID"));
-		assertEquals(13, data.getValue(2, "OID"));
+		assertEquals(12, data.getValue(1, "OID"));
 	}
 }

@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.Image;
  * parameters node with the data set's report parameters and those the query adds.
  */
 public class DataSetContentProvider extends LabelProvider implements ITreeContentProvider {
-	private static final String PARAMETERS = "Parameters";
+	private static final String PARAMETERS = "";
 
 	private final IDataSet dataSet;
 	private QueryEditModel model;

@@ -1,13 +1,11 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.ConditionNode;
 import com.syvovik.data.jdbc.DataSource2;
 import com.syvovik.model.structure.IReportParameter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
 
 /**
  * The query the wizard builds over a data source: the SELECT items, the FROM tables with their
@@ -200,14 +198,7 @@ public class Group2 implements QueryEditModel {
 
 	/** The report parameters the statement references, in order. */
 	public List<String> getNames() {
-		List<String> names = new ArrayList<String>();
-		Matcher matcher = ConditionNode.REFERENCE.matcher(getSql());
-		while (matcher.find()) {
-			if (!names.contains(matcher.group(1))) {
-				names.add(matcher.group(1));
-			}
-		}
-		return names;
+		return TagParser.parseNames(getSql());
 	}
 
 	public String getSql() {

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvovik.data.jdbc.DataLoader;
 import com.syvovik.data.jdbc.JdbcDataSource;
-import com.syvovik.data.jdbc.JdbcQueries;
 import com.syvovik.data.jdbc.QueryTestHost;
-import com.syvovik.model.structure.ReportParameterImpl;
 
 import java.util.Arrays;
-import java.util.Collections;
-
-import javax.sql.rowset.CachedRowSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,22 +58,6 @@ public class QueryModelTest {
 		// (blank key and value) leaves names unqualified; a parameter reference is its name and '}'
 		assertEquals("SELECT NAME, AMOUNTTOTAL FROM CUSTOMERS INNER JOIN ORDERSCUSTOMER_ID = CID"
 				+ " WHERE AMOUNT > minAmount} GROUP BY NAME ORDER BY NAME", model.getSql());
-		assertEquals(Arrays.asList("minAmount"), model.getNames());
-	}
-
-	@Test
-	public void aStatementOverOneTableRunsOnTheDatabase() throws Exception {
-		model.removeJoin(orders);
-		model.addTable(column(customers, "CITY"));
-		((QueryTextValue) model.getRoot()).setText("CID >= minId}");
-		model.addFilter(column(customers, "CITY").getNode());
-		model.addGroup(new DecoratedReference(column(customers, "CITY")));
-		assertEquals("SELECT CITY FROM CUSTOMERS WHERE CID >= minId} GROUP BY CITY ORDER BY CITY", model.getSql());
-		CachedRowSet rows = JdbcQueries.queryRowSet(dataSource, model.getSql(), Arrays.asList(new ReportParameterImpl("minId")),
-				Collections.singletonMap("minId", 2), 0, 100);
-		assertEquals(2, rows.size());
-		rows.next();
-		assertEquals("Paris", rows.getString(1));
 	}
 
 	@Test

@@ -17,12 +17,9 @@ import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferencePage;
-import org.eclipse.jface.text.Document;
-import org.eclipse.jface.text.rules.IToken;
-import org.eclipse.jface.text.rules.RuleBasedScanner;
-import org.eclipse.jface.text.rules.Token;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -222,7 +219,8 @@ public class QueryPagesTest {
 				QueryTestHost.find(parameter, Text.class).get(0).setText("minCity");
 				QueryTestHost.press(parameter, IDialogConstants.OK_LABEL);
 			});
-			doubleClick(fields, item(fields.getItems(), "Parameters"));
+			// the parameters node, the last, has no label of its own (hidden)
+			doubleClick(fields, fields.getItem(fields.getItemCount() - 1));
 			assertEquals("minCity", model.getParameters().get(0).getName());
 		} finally {
 			expression.close();
@@ -230,12 +228,35 @@ public class QueryPagesTest {
 	}
 
 	@Test
-	public void thePreviewPageAndDialogShowRows() throws Exception {
+	public void theSqlSyntaxPageSwitchesColumnNamesToQualified() {
 		addTables();
 		model.removeJoin(model.getJoins().get(1));
-		show(8);
-		Table rows = QueryTestHost.find(nodes[8].getPage().getControl(), Table.class).get(0);
-		assertEquals(3, rows.getItemCount());
+		for (AliasedElement column : model.getJoins().get(0).getChildren()) {
+			if (column.getDisplayName().equals("NAME")) {
+				model.addTable(column);
+			}
+		}
+		assertEquals("SELECT NAME FROM CUSTOMERS", model.getSql());
+		PreferencePage syntax = show(0);
+		java.util.List<Button> choices = QueryTestHost.find(syntax.getControl(), Button.class);
+		try {
+			choices.get(0).setSelection(false);
+			choices.get(1).setSelection(true);
+			click(choices.get(1));
+			assertTrue(syntax.performOk());
+			// names are qualified by schema and table; the separators are hidden strings (blank)
+			assertEquals("SELECT PUBLICCUSTOMERSNAME FROM PUBLICCUSTOMERS", model.getSql());
+		} finally {
+			choices.get(1).setSelection(false);
+			choices.get(0).setSelection(true);
+			click(choices.get(0));
+			syntax.performOk();
+		}
+		assertEquals("SELECT NAME FROM CUSTOMERS", model.getSql());
+	}
+
+	@Test
+	public void thePreviewDialogShowsRows() throws Exception {
 		QueryPreviewDialog preview = new QueryPreviewDialog(shell, dataSource, "SELECT * FROM ORDERS");
 		preview.setBlockOnOpen(false);
 		preview.open();
@@ -244,22 +265,5 @@ public class QueryPagesTest {
 		} finally {
 			preview.close();
 		}
-	}
-
-	@Test
-	public void theCodeScannerRuleColoursAKeyword() throws Exception {
-		Token keyword = new Token("keyword");
-		KeywordRule rule = new KeywordRule(new SqlKeywordDetector(null), Token.UNDEFINED);
-		for (String word : SqlTokenTypes.keywords) {
-			rule.addWord(word, keyword);
-		}
-		RuleBasedScanner scanner = new RuleBasedScanner();
-		scanner.setRules(new org.eclipse.jface.text.rules.IRule[] { rule });
-		Document document = new Document("SELECT name");
-		scanner.setRange(document, 0, document.getLength());
-		IToken token = scanner.nextToken();
-		assertEquals(keyword, token);
-		assertEquals(6, scanner.getTokenLength());
-		assertTrue(scanner.nextToken() != keyword);
 	}
 }

@@ -16,13 +16,11 @@ public class SqlSyntaxPreferencePage extends FieldEditorPreferencePage {
 	public SqlSyntaxPreferencePage() {
 		super(GRID);
 		setPreferenceStore(JDBCDatasourcePlugin.getDefault().getPreferenceStore());
-		setTitle("SQL syntax");
-		setDescription("How the generated SQL names tables and columns.");
 	}
 
 	@Override
 	protected void createFieldEditors() {
-		addField(new RadioGroupFieldEditor(NAMES, "Names", 1, new String[][] { { "Unqualified", NAMES },
-				{ "Qualified", "qualified" } }, getFieldEditorParent()));
+		addField(new RadioGroupFieldEditor(NAMES, "", 1, new String[][] { { "", NAMES }, { "", "qualified" } },
+				getFieldEditorParent()));
 	}
 }
