@@ -59,6 +59,12 @@ public final class DesignerLauncher {
 
 	public static void main(String[] args) throws Exception {
 		Display display = Display.getDefault();
+		// errors raised in any JFace window's event loop show in the main window, as the launcher's own do
+		Window.IExceptionHandler errors = e -> {
+			e.printStackTrace();
+			show("Error: " + e);
+		};
+		Window.setExceptionHandler(errors);
 		start(new File(System.getProperty("jdbc.state", new File(System.getProperty("user.home"), ".jdbc-designer").getPath())));
 		Shell shell = new Shell(display);
 		shell.setText("Report designer");
@@ -78,8 +84,7 @@ public final class DesignerLauncher {
 					display.sleep();
 				}
 			} catch (RuntimeException e) {
-				e.printStackTrace();
-				show("Error: " + e);
+				errors.handleException(e);
 			}
 		}
 		display.dispose();

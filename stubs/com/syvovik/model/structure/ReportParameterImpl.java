@@ -6,7 +6,6 @@ public class ReportParameterImpl implements IReportParameter {
 	private final String name;
 	private String valueClassName = String.class.getName();
 	private boolean hidden;
-	private Object defaultValue;
 
 	public ReportParameterImpl(String name) {
 		this.name = name;
@@ -33,11 +32,7 @@ public class ReportParameterImpl implements IReportParameter {
 	}
 
 	public Object getDefaultValue() {
-		return defaultValue;
-	}
-
-	public void setDefaultValue(Object defaultValue) {
-		this.defaultValue = defaultValue;
+		return null;
 	}
 
 	@Override

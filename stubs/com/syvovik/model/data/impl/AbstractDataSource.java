@@ -3,11 +3,10 @@ package com.syvovik.model.data.impl;
 
 import com.syvovik.model.data.IDataSource;
 
-/** Base of the designer's data sources: type, name, label and a change mark. */
+/** Base of the designer's data sources: type and name. */
 public abstract class AbstractDataSource implements IDataSource {
 	private final String type;
 	private String name = "";
-	private boolean changed;
 
 	protected AbstractDataSource(String type) {
 		this.type = type;
@@ -26,8 +25,7 @@ public abstract class AbstractDataSource implements IDataSource {
 		notifyChanged();
 	}
 
-	/** Marks the report that holds this data source as changed. */
+	/** Tells the report that holds this data source that it changed; the stand-in holds no report. */
 	protected void notifyChanged() {
-		changed = true;
 	}
 }

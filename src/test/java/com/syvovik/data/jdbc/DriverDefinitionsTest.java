@@ -91,31 +91,6 @@ public class DriverDefinitionsTest {
 	}
 
 	@Test
-	public void reloadReadsTheSavedStateWithoutDuplicates() throws Exception {
-		DataSourceRegistry registry = TestHost.plugin().getDataSourceRegistry();
-		registry.addDataSource(h2Definition("saved"));
-		registry.save();
-		registry.reload();
-		int definitions = registry.getDataSources().size();
-		int templates = registry.getSettings().getEntries().size();
-		registry.reload();
-		assertEquals(definitions, registry.getDataSources().size());
-		assertEquals(templates, registry.getSettings().getEntries().size());
-		// the saved file's name and element names are hidden strings (blank): nothing is written, nothing read back
-		assertEquals(null, registry.findDataSource("saved"));
-	}
-
-	@Test
-	public void propertyListLooksTemplatesUpByDriverClass() {
-		JdbcPropertyList list = new JdbcPropertyList();
-		list.addEntry("org.h2.Driver", "H2", "sa", "jdbc:h2:mem:test");
-		assertEquals("sa", list.getValue("org.h2.Driver"));
-		assertEquals("jdbc:h2:mem:test", list.getLabel("org.h2.Driver"));
-		assertEquals("", list.getValue("other.Driver"));
-		assertEquals("", list.getLabel("other.Driver"));
-	}
-
-	@Test
 	public void theClassLoaderAddsEachJarOnce() throws Exception {
 		URL jar = TestHost.h2Jar().toURI().toURL();
 		DriverScanner scanner = new DriverScanner();

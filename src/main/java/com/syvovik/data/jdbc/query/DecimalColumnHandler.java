@@ -13,22 +13,22 @@ import org.eclipse.swt.widgets.TableColumn;
  * A column comparator of the preview page that sorts decimal values.
  */
 class DecimalColumnHandler extends SortableColumnComparator {
-  final QueryPreviewPage owner;
+    final QueryPreviewPage owner;
 
-  DecimalColumnHandler(QueryPreviewPage owner, TableViewer viewer, TableColumn c, int index) {
-    super(viewer, c, index);
-    this.owner = owner;
-  }
+    DecimalColumnHandler(QueryPreviewPage owner, TableViewer viewer, TableColumn c, int index) {
+        super(viewer, c, index);
+        this.owner = owner;
+    }
 
-  @Override
-  public int compareValues(Viewer viewer, Object element1, Object element2) {
-    try {
-      BigDecimal num1 = (BigDecimal) ((Row) element1).getColumnObject(getIndex() + 1);
-      BigDecimal num2 = (BigDecimal) ((Row) element2).getColumnObject(getIndex() + 1);
-      return num1.compareTo(num2);
+    @Override
+    public int compareValues(Viewer viewer, Object element1, Object element2) {
+        try {
+            BigDecimal num1 = (BigDecimal) ((Row) element1).getColumnObject(getIndex() + 1);
+            BigDecimal num2 = (BigDecimal) ((Row) element2).getColumnObject(getIndex() + 1);
+            return num1.compareTo(num2);
+        }
+        catch (Exception e) {
+            return 0;
+        }
     }
-    catch (Exception e) {
-      return 0;
-    }
-  }
 }
