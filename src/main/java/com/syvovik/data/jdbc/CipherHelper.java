@@ -101,14 +101,17 @@ public class CipherHelper
         catch (NoSuchPaddingException ex)
         {
             log.error(messages[1]);
+            throw new IllegalArgumentException(messages[1], ex);
         }
         catch (NoSuchAlgorithmException ex)
         {
             log.error(messages[0]);
+            throw new IllegalArgumentException(messages[0], ex);
         }
         catch (InvalidKeyException ex)
         {
             log.error(messages[2]);
+            throw new IllegalArgumentException(messages[2], ex);
         }
     }
     
@@ -129,22 +132,27 @@ public class CipherHelper
         catch (InvalidAlgorithmParameterException ex)
         {
             log.error(messages[8]);
+            throw new IllegalArgumentException(messages[8], ex);
         }
         catch (InvalidKeySpecException ex)
         {
             log.error(messages[10]);
+            throw new IllegalArgumentException(messages[10], ex);
         }
         catch (NoSuchPaddingException ex)
         {
             log.error(messages[1]);
+            throw new IllegalArgumentException(messages[1], ex);
         }
         catch (NoSuchAlgorithmException ex)
         {
             log.error(messages[0]);
+            throw new IllegalArgumentException(messages[0], ex);
         }
         catch (InvalidKeyException ex)
         {
             log.error(messages[2]);
+            throw new IllegalArgumentException(messages[2], ex);
         }
     }
 

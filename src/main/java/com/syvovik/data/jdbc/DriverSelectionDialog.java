@@ -91,7 +91,7 @@ private static final int DRVSEL2 = 2;
 	public int open() {
 		if (!loadDrivers()) {
 			this.close();
-			return 0;
+			return CANCEL;
 		} else {
 			return super.open();
 		}

@@ -106,12 +106,26 @@ public class ConnectionTest {
 	public void testConnectionSucceedsOnTheDatabaseAndReportsAWrongUrl() throws Exception {
 		JdbcDataSource dataSource = TestHost.h2();
 		DataLoader.save(dataSource);
+		javax.sql.DataSource jdbc = JdbcQueries.getDataSource(dataSource);
+		assertSame(jdbc, jdbc.unwrap(javax.sql.DataSource.class));
 		dataSource.setUrl("jdbc:h2:/nonexistent/dir/db;IFEXISTS=TRUE");
 		try {
 			DataLoader.save(dataSource);
 			fail();
 		} catch (DatasourceException e) {
 			assertTrue(e.getMessage(), e.getMessage().length() > 0);
+		}
+		// the schema picker reports the failure and is cancelled, not confirmed
+		Shell shell = TestHost.shell();
+		try {
+			DriverSelectionDialog picker = new DriverSelectionDialog(shell,
+					JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().findDataSource("h2test"), dataSource);
+			picker.create();
+			TestHost.onNextShell(Shell::close);
+			assertEquals(org.eclipse.jface.window.Window.CANCEL, picker.open());
+			assertEquals("", picker.getSelectedDriver());
+		} finally {
+			shell.dispose();
 		}
 	}
 
