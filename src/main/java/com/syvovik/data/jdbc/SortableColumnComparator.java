@@ -67,6 +67,15 @@ public abstract class SortableColumnComparator extends ViewerComparator {
 
 	public abstract int compareValues(Viewer viewer, Object e1, Object e2);
 
+	/** Orders two cells of a column: an SQL NULL before any value, values in their own order. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected static int compareCells(Comparable value1, Comparable value2) {
+		if (value1 == null || value2 == null) {
+			return value1 == value2 ? 0 : value1 == null ? -1 : 1;
+		}
+		return value1.compareTo(value2);
+	}
+
 	public int getIndex() {
 		return index;
 	}

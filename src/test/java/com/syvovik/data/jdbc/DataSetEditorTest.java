@@ -160,20 +160,36 @@ public class DataSetEditorTest {
 		assertEquals(1, dataSet.getParameters().getItems().size());
 	}
 
+	private static List<String> column(Table rows, int index) {
+		List<String> texts = new ArrayList<String>();
+		for (org.eclipse.swt.widgets.TableItem row : rows.getItems()) {
+			texts.add(row.getText(index));
+		}
+		return texts;
+	}
+
 	@Test
-	public void thePreviewShowsTheRowsAndAHeaderClickSortsThem() {
-		editor.queryText.setText("SELECT OID, AMOUNT FROM ORDERS ORDER BY OID DESC");
+	public void thePreviewShowsTheRowsAndAHeaderClickSortsThem() throws Exception {
+		// a BIGINT column sorts through the comparator for other types; an SQL NULL sorts first
+		editor.queryText.setText("SELECT CAST(OID AS BIGINT) AS OID, NULLIF(AMOUNT, 25.50) AS AMOUNT FROM ORDERS ORDER BY OID DESC");
 		click(editor.previewButton);
 		QueryResultPanel preview = TestHost.find(editor, QueryResultPanel.class).get(0);
 		Table rows = TestHost.find(preview, Table.class).get(0);
 		assertEquals(4, rows.getItemCount());
 		assertEquals("13", rows.getItem(0).getText(0));
 		click(rows.getColumn(1));
-		assertEquals("7.25", rows.getItem(0).getText(1));
+		assertEquals(java.util.Arrays.asList("", "7.25", "12.00", "99.00"), column(rows, 1));
 		click(rows.getColumn(1));
 		assertEquals("99.00", rows.getItem(0).getText(1));
 		click(rows.getColumn(0));
-		assertEquals("10", rows.getItem(0).getText(0));
+		assertEquals(java.util.Arrays.asList("10", "11", "12", "13"), column(rows, 0));
+
+		// a panel already laid out shows the error of a failing query
+		QueryResultPanel failing = new QueryResultPanel(shell, TestHost.h2(), "SELECT * FROM NOWHERE", null,
+				new java.util.HashMap<String, Object>());
+		shell.layout(true, true);
+		failing.execute();
+		assertTrue(TestHost.find(failing, Text.class).get(0).getVisible());
 	}
 
 	@Test

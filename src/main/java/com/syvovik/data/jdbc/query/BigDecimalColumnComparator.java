@@ -24,8 +24,8 @@ class BigDecimalColumnComparator extends SortableColumnComparator {
 		
 		try {
 
-			return ((BigDecimal) ((Row) dataSet1).getColumnObject( getIndex() + 1 ))
-					.compareTo( (BigDecimal) ((Row) dataSet2).getColumnObject( getIndex() + 1 ) );
+			return compareCells( (BigDecimal) ((Row) dataSet1).getColumnObject( getIndex() + 1 ),
+					(BigDecimal) ((Row) dataSet2).getColumnObject( getIndex() + 1 ) );
 		
 		} catch( Exception e ) { return 0; }
 	}

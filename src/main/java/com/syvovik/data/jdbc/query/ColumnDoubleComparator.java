@@ -17,7 +17,7 @@ class ColumnDoubleComparator extends SortableColumnComparator {
     @Override
     public int compareValues(Viewer viewer, Object e1, Object e2) {
         try {
-            int rc = ((Double)((Row)e1).getColumnObject(getIndex() + 1)).compareTo((Double)((Row)e2).getColumnObject(getIndex() + 1));
+            int rc = compareCells((Double)((Row)e1).getColumnObject(getIndex() + 1), (Double)((Row)e2).getColumnObject(getIndex() + 1));
             return rc;
         } catch (Exception t) {
             t.printStackTrace();

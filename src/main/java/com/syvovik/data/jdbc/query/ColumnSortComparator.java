@@ -22,9 +22,9 @@ class ColumnSortComparator extends SortableColumnComparator {
   public int compareValues(Viewer arg0, Object arg1, Object arg2) {
     int result = 0;
     try {
-      String num1 = (String) ((Row) arg1).getColumnObject(getIndex() + 1);
-      String num2 = (String) ((Row) arg2).getColumnObject(getIndex() + 1);
-      result = num1.compareTo(num2);
+      Comparable num1 = (Comparable) ((Row) arg1).getColumnObject(getIndex() + 1);
+      Comparable num2 = (Comparable) ((Row) arg2).getColumnObject(getIndex() + 1);
+      result = compareCells(num1, num2);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

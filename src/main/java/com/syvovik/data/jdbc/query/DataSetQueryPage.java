@@ -369,12 +369,10 @@ public class DataSetQueryPage extends PreferencePage {
 	}
 
 	final void removeSelected() {
-		boolean trace = verbose;
 		ISelection selection = queryTreeViewer.getSelection();
 		if( selection instanceof StructuredSelection ) {
 			Object[] o = ((StructuredSelection) selection).toArray();
-			// with trace set, the first element is handled before the bounds check
-			for( int i = 0; (trace && i == 0) || i < o.length; i++ ) {
+			for( int i = 0; i < o.length; i++ ) {
 				Object nodeX = o[i];
 				if( nodeX instanceof SqlFragment ) {
 					SqlFragment node = (SqlFragment) nodeX;
@@ -405,10 +403,6 @@ public class DataSetQueryPage extends PreferencePage {
 				if( index != 0 ) {
 					items.add(index-1, o);
 					items.remove(index+1);
-					if( verbose && index != n -1 ) {
-						items.remove(index);
-						items.add( index+1, o);
-					}
 				}
 				break;
 			case 2 :

@@ -25,7 +25,7 @@ class DateColumnComparator extends SortableColumnComparator
 	{
 		try
 		{
-			return ((Date) ((Row) item1).getColumnObject( getIndex( ) + 1 )).compareTo( (Date) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
+			return compareCells( (Date) ((Row) item1).getColumnObject( getIndex( ) + 1 ), (Date) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
 		}
 		catch ( Exception e )
 		{

@@ -27,7 +27,7 @@ class DateColumnComparator2 extends SortableColumnComparator {
 
 			Date date1 = (Date) d1.getColumnObject(getIndex() + 1);
 			Date date2 = (Date) d2.getColumnObject(getIndex() + 1);
-			return date1.compareTo(date2);
+			return compareCells(date1, date2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ class DateColumnComparator3 extends SortableColumnComparator {
         try {
             Date date1 = (Date) ((Row) obj1).getColumnObject(getIndex() + 1);
             Date date2 = (Date) ((Row) obj2).getColumnObject(getIndex() + 1);
-            return date1.compareTo(date2);
+            return compareCells(date1, date2);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class DecimalColumnHandler extends SortableColumnComparator {
         try {
             BigDecimal num1 = (BigDecimal) ((Row) element1).getColumnObject(getIndex() + 1);
             BigDecimal num2 = (BigDecimal) ((Row) element2).getColumnObject(getIndex() + 1);
-            return num1.compareTo(num2);
+            return compareCells(num1, num2);
         }
         catch (Exception e) {
             return 0;

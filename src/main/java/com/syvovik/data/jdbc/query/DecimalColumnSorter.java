@@ -47,7 +47,7 @@ class DecimalColumnSorter extends SortableColumnComparator {
     try {
       BigDecimal num1 = (BigDecimal) ((Row) element1).getColumnObject(getIndex() + 1);
       BigDecimal num2 = (BigDecimal) ((Row) element2).getColumnObject(getIndex() + 1);
-      ret = num1.compareTo(num2);
+      ret = compareCells(num1, num2);
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -172,7 +172,8 @@ public class DefaultQueryItem implements QueryItem2 {
 				return result;
 		}
 
-		result.setTarget (alias.copy ());
+		if (alias != null)
+			result.setTarget (alias.copy ());
 		return result;
 	}
 

@@ -23,7 +23,7 @@ class DoubleColumnComparator extends SortableColumnComparator
 	{
 		try
 		{
-			return ((Double) ((Row) item1).getColumnObject( getIndex( ) + 1 )).compareTo( (Double) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
+			return compareCells( (Double) ((Row) item1).getColumnObject( getIndex( ) + 1 ), (Double) ((Row) item2).getColumnObject( getIndex( ) + 1 ) );
 		}
 		catch ( Exception e )
 		{

@@ -45,7 +45,7 @@ class DoubleColumnSorter extends SortableColumnComparator {
     try {    
       Double num1 = (Double) ((Row) element1).getColumnObject(getIndex() + 1);
       Double num2 = (Double) ((Row) element2).getColumnObject(getIndex() + 1);
-      ret = num1.compareTo(num2);
+      ret = compareCells(num1, num2);
     }
     catch (Exception e) {
       e.printStackTrace();

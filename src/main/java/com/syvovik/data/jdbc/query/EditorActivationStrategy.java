@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 
 /**
- * Activates the cell editor only for programmatic activation events.
+ * Activates the cell editor only on a double click.
  * 
  * @see ColumnViewerEditorActivationStrategy
  * 
@@ -32,7 +32,7 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
 	 * (org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent)
 	 */
 	protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-		// 3 is ColumnViewerEditorActivationEvent.PROGRAMMATIC
+		// 3 is ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
 		if (event.eventType == 3) {
 			return true;
 		}

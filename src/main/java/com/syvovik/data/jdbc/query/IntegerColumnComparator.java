@@ -19,8 +19,8 @@ class IntegerColumnComparator extends SortableColumnComparator {
 	@Override
 	public int compareValues(Viewer viewer, Object e1, Object e2) {
 		try {
-			return ((Integer) ((Row) e1).getColumnObject(getIndex() + 1))
-					.compareTo((Integer) ((Row) e2).getColumnObject(getIndex() + 1));
+			return compareCells((Integer) ((Row) e1).getColumnObject(getIndex() + 1),
+					(Integer) ((Row) e2).getColumnObject(getIndex() + 1));
 		} catch (Exception e) {
 			return 0;
 		}

@@ -25,7 +25,7 @@ class IntegerColumnComparator2 extends SortableColumnComparator {
 
 			Integer number1 = (Integer) d1.getColumnObject(getIndex() + 1);
 			Integer number2 = (Integer) d2.getColumnObject(getIndex() + 1);
-			return number1.compareTo(number2);
+			return compareCells(number1, number2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,8 +101,6 @@ public class KeywordRule implements IRule {
                     buffer.append((char) c);
                     c= scanner.read();
                 } while (c != ICharacterScanner.EOF && wordDetector.isWordPart((char) c));
-                if (!Character.isWhitespace((char)c))
-                	buffer.append((char)c);
                 scanner.unread();
 
                 IToken token= (IToken) keywords.get(buffer.toString().toLowerCase());

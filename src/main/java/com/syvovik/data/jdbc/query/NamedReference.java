@@ -43,7 +43,7 @@ public class NamedReference implements OptionalReference {
     }
     @Override
     public int hashCode() {
-        return ( this.value != null ? this.value.hashCode() * 7 : super.hashCode() );
+        return ( this.value != null ? this.value.hashCode() * 7 : 0 );
     }
 
 	@Override

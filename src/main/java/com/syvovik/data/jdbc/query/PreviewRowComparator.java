@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.TableColumn;
 				try {	
 					String s1=(String) ((Row) e1).getColumnObject(getIndex()+1);
 					String s2=(String) ((Row) e2).getColumnObject(getIndex()+1);				
-					return s1.compareTo(s2);
+					return compareCells(s1, s2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

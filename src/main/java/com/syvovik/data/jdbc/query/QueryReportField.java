@@ -33,8 +33,7 @@ public class QueryReportField extends ReportFieldImpl implements AliasedElement{
 			if(binding==null) return s;
 			switch(binding.getKind()){
 				case 0:
-					s=s+binding.format();
-					return SimpleQueryToken.mode==0?s:binding.format()+s;	
+					return SimpleQueryToken.mode==0?s+binding.format():binding.format()+s;	
 				case 1:
 					return binding.format()+s;
 			}		

@@ -72,6 +72,7 @@ public class QueryResultPanel extends Composite {
 	    	errorText.setText(e.getMessage());
 	        layout.topControl = errorText;
 	    }
+		layout();
 	}
 
 	private void clearColumns() {

@@ -28,9 +28,9 @@ import org.eclipse.swt.widgets.TableColumn;
 			@Override
 			public int compareValues(Viewer view,Object e1, Object e2) {
 				try {	
-					String s1=(String) ((Row) e1).getColumnObject(getIndex()+1);
-					String s2=(String) ((Row) e2).getColumnObject(getIndex()+1);				
-					return s1.compareTo(s2);
+					Comparable s1=(Comparable) ((Row) e1).getColumnObject(getIndex()+1);
+					Comparable s2=(Comparable) ((Row) e2).getColumnObject(getIndex()+1);				
+					return compareCells(s1, s2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -23,7 +23,7 @@ class RowColumnComparator extends SortableColumnComparator {
             Integer v1 = (Integer) ((Row) e1).getColumnObject(getIndex() + 1);
             Integer v2 = (Integer) ((Row) e2).getColumnObject(getIndex() + 1);
 
-            return v1.compareTo(v2);
+            return compareCells(v1, v2);
 
         } catch (Exception ex) {
 

@@ -22,8 +22,8 @@ class RowStringComparator extends SortableColumnComparator
     {
         try
         {
-            return ((String)((Row)o1).getColumnObject(getIndex() + 1))
-                .compareTo((String)((Row)o2).getColumnObject(getIndex() + 1));
+            return compareCells((Comparable)((Row)o1).getColumnObject(getIndex() + 1),
+                (Comparable)((Row)o2).getColumnObject(getIndex() + 1));
         }
         catch (Exception e)
         {

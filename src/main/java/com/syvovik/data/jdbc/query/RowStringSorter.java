@@ -22,8 +22,8 @@ import org.eclipse.swt.widgets.TableColumn;
     {
         try
         {
-            return ((String)((Row)o1).getColumnObject(getIndex() + 1))
-                .compareTo((String)((Row)o2).getColumnObject(getIndex() + 1));
+            return compareCells((String)((Row)o1).getColumnObject(getIndex() + 1),
+                (String)((Row)o2).getColumnObject(getIndex() + 1));
         }
         catch (Exception e)
         {

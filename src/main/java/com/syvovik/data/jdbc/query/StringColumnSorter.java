@@ -22,7 +22,7 @@ class StringColumnSorter extends SortableColumnComparator {
 		try {
 			String s1 = (String) ((Row) obj1).getColumnObject(getIndex() + 1);
 			String s2 = (String) ((Row) obj2).getColumnObject(getIndex() + 1);
-			return s1.compareTo(s2);
+			return compareCells(s1, s2);
 		} catch (Exception e) {
 			return 0;
 		}

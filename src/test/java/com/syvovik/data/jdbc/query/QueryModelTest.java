@@ -58,6 +58,13 @@ public class QueryModelTest {
 		// (blank key and value) leaves names unqualified; a parameter reference is its name and '}'
 		assertEquals("SELECT NAME, AMOUNTTOTAL FROM CUSTOMERS INNER JOIN ORDERSCUSTOMER_ID = CID"
 				+ " WHERE AMOUNT > minAmount} GROUP BY NAME ORDER BY NAME", model.getSql());
+		// with the mode flag on, the alias stands before the column, once
+		SimpleQueryToken.mode = 1;
+		try {
+			assertEquals(" TOTALAMOUNT", amount.getLabel());
+		} finally {
+			SimpleQueryToken.mode = 0;
+		}
 	}
 
 	@Test
@@ -86,6 +93,8 @@ public class QueryModelTest {
 		assertNotEquals(first.getDisplayName(), second.getDisplayName());
 		assertTrue(model.isNameTaken((SqlFragment) null, second.getDisplayName()));
 		assertFalse(model.isNameTaken(second, second.getDisplayName()));
+		// a column's root stands on a copy of its table, which has no alias either
+		assertEquals(customers, new QueryTerm("NAME", customers).getRoot().getTarget());
 	}
 
 	@Test
@@ -108,5 +117,7 @@ public class QueryModelTest {
 		JoinCondition swapped = new JoinCondition(right, "=", left);
 		assertEquals(equal, swapped);
 		assertEquals(equal.hashCode(), swapped.hashCode());
+		assertEquals(new NamedReference(), new NamedReference());
+		assertEquals(new NamedReference().hashCode(), new NamedReference().hashCode());
 	}
 }

@@ -176,6 +176,9 @@ public class QueryPagesTest {
 		Tree columns = QueryTestHost.find(order.getControl(), Tree.class).get(0);
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CITY"));
 		assertEquals(1, model.getGroups().size());
+		QueryPreferencePage older = new QueryPreferencePage(model);
+		older.createControl(new Shell(shell));
+		assertEquals(1, older.selectionViewer.getTree().getItemCount());
 		ElementReference city = model.getGroups().get(0);
 		order.treeViewer.setSelection(new StructuredSelection(city));
 		click(order.moveUpButton);
@@ -205,6 +208,20 @@ public class QueryPagesTest {
 		Tree columns = QueryTestHost.find(groupsShell, Tree.class).stream().filter(tree -> tree.getItemCount() == 2).findFirst().get();
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CITY"));
 		assertEquals(1, model.getFilters().size());
+		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "NAME"));
+		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CID"));
+		java.util.List<SqlFragment> filters = new java.util.ArrayList<SqlFragment>(model.getFilters());
+		// with the verbose flag on too, removing with nothing selected and moving a filter up keep the list whole
+		DataSetQueryPage.verbose = true;
+		try {
+			groups.queryTreeViewer.setSelection(StructuredSelection.EMPTY);
+			groups.removeSelected();
+			groups.queryTreeViewer.setSelection(new StructuredSelection(filters.get(1)));
+			groups.moveSelected(1);
+		} finally {
+			DataSetQueryPage.verbose = false;
+		}
+		assertEquals(Arrays.asList(filters.get(1), filters.get(0), filters.get(2)), model.getFilters());
 	}
 
 	@Test
@@ -253,6 +270,25 @@ public class QueryPagesTest {
 			syntax.performOk();
 		}
 		assertEquals("SELECT NAME FROM CUSTOMERS", model.getSql());
+	}
+
+	@Test
+	public void aKeywordIsFoundBeforePunctuationAndAtTheEnd() {
+		org.eclipse.jface.text.rules.IToken keyword = new org.eclipse.jface.text.rules.Token("keyword");
+		KeywordRule rule = new KeywordRule(new SqlKeywordDetector(null));
+		rule.addWord("count", keyword);
+		org.eclipse.jface.text.rules.RuleBasedScanner scanner = new org.eclipse.jface.text.rules.RuleBasedScanner();
+		scanner.setRules(new org.eclipse.jface.text.rules.IRule[] { rule });
+		org.eclipse.jface.text.Document sql = new org.eclipse.jface.text.Document("COUNT(*) count");
+		scanner.setRange(sql, 0, sql.getLength());
+		assertEquals(keyword, scanner.nextToken());
+		assertEquals(5, scanner.getTokenLength());
+		for (String other : new String[] { "(", "*", ")", " " }) {
+			scanner.nextToken();
+			assertEquals(other, sql.get().substring(scanner.getTokenOffset(), scanner.getTokenOffset() + scanner.getTokenLength()));
+		}
+		assertEquals(keyword, scanner.nextToken());
+		assertEquals(9, scanner.getTokenOffset());
 	}
 
 	@Test
