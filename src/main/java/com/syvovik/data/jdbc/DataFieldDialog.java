@@ -113,6 +113,7 @@ public class DataFieldDialog extends Dialog {
 		boldFontData[0].setStyle(SWT.BOLD);
 		Font boldFont = new Font(Display.getCurrent(), boldFontData[0]);
 		titleLabel.setFont(boldFont);
+		titleLabel.addDisposeListener(e -> boldFont.dispose());
 
 		// Title and Container data separator.
 		Label separator = new Label(dataComposite, SWT.NONE);

@@ -203,8 +203,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
             datasources.clear();
             if (!configFile.exists())
                 return;
-            FileReader reader = new FileReader(configFile);
-            if (reader != null) {
+            try (FileReader reader = new FileReader(configFile)) {
                 XMLMemento root = XMLMemento.createReadRoot(reader);
                 IMemento[] datasources = root.getChildren(strings[1]);
                 for (IMemento dataSourceMemento : datasources) {

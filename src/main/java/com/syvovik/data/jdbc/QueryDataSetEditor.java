@@ -541,16 +541,13 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			if (!MessageDialog.openQuestion(this.getShell(), Messages.getString(STRINGS[6]), Messages.getString(STRINGS[8]) + file.getName() + STRINGS[5]))
 					return;
 			}
-			try
+			try (FileWriter fw = new FileWriter(path))
 	        { 
-	          FileWriter fw = new FileWriter(path);
 	          fw.write(queryText.getText());
-	          fw.close();
-	          
 	        }
 	        catch (IOException ioe)
 	        { 
-	          ioe.printStackTrace();
+	          MessageDialog.openError(this.getShell (), Messages.getString(STRINGS[9]), ioe.getMessage()) ;
 	        } 
 		}
 	}
@@ -562,19 +559,16 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		FileDialog dialog = new FileDialog(this.getShell(), style);
 		String path = dialog.open();
 		if (path != null) {
-			BufferedReader input = null;
 			StringBuffer buffer = new StringBuffer();
-			try {
-				input = new BufferedReader(new FileReader(path));
+			try (BufferedReader input = new BufferedReader(new FileReader(path))) {
 				String line;
 				while ((line = input.readLine()) != null) {
 					buffer.append(line);
 					buffer.append(STRINGS[10]);
 				}
-			input.close();
 			queryText.setText(buffer.toString());
 			} catch (IOException e) {
-				e.printStackTrace();
+				MessageDialog.openError(this.getShell (), Messages.getString(STRINGS[9]), e.getMessage()) ;
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
@@ -223,7 +224,7 @@ public class AddQueryDialog extends TitleAreaDialog {
                 list = DataLoader.loadItems(dataSource, item);
                 listCache.put(item, list);
             } catch (DatasourceException e) {
-                e.printStackTrace();
+                MessageDialog.openError(getShell(), getShell().getText(), e.getMessage());
             }
         }
         v.setInput(list);

@@ -292,7 +292,7 @@ public class DataSetQueryPage extends PreferencePage {
 		
 		selectRoot();
 
-		Composite composite = contentComposite;
+		Composite composite = mainFolder;
 		if( trace ) {
 			SortableColumnComparator.instanceCount++;
 		}

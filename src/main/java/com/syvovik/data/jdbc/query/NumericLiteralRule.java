@@ -54,12 +54,14 @@ public class NumericLiteralRule implements IRule
 			scanner.read();
 			if(column == NO_COLUMN || column == scanner.getColumn() - 1)
 			{
-				while(Character.isDigit((char)(c = scanner.read()))) /* do nothing */;
+				int digits = 0;
+				while(Character.isDigit((char)(c = scanner.read()))) digits++;
 				if(!(Character.isLetter((char)c) || letterBeforeDigit))
 				{
 					scanner.unread(); /* give back the last character read */
 					return token;
 				}
+				for(; digits >= 0; digits--) scanner.unread(); /* give back the digits and the letter after them */
 			}
 		}
 		scanner.unread(); /* give back the last character read */

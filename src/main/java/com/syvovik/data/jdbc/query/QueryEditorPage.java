@@ -183,7 +183,7 @@ public class QueryEditorPage extends PreferencePage {
 		bindData();
 		addListeners();
 		selectDefault();
-		return parent;
+		return container;
 	}
 
 	private void bindData() {

@@ -7,7 +7,7 @@ public interface QueryItem2 extends HolderNode
     public static final int TYPE_TABLE = 1;
     public static final int TYPE_VIEW = 2;
     
-    public static final int TYPE_SUBQUERY = 2;
+    public static final int TYPE_SUBQUERY = 3;
     
     public abstract String getName();
 

@@ -224,7 +224,7 @@ public class QueryPreferencePage3 extends PreferencePage
 		initProviders();
 		addListeners();
 		
-        return parent;
+        return composite;
 	}
 
 	private void initProviders()

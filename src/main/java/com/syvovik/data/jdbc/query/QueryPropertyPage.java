@@ -487,7 +487,7 @@ public class QueryPropertyPage extends PreferencePage {
             item.normalize();
           queryModel.getTables().set(index, item);
           treeViewer.refresh();
-          treeViewer.setSelection(new StructuredSelection(element));
+          treeViewer.setSelection(new StructuredSelection(item));
         }
       }
     }
