@@ -61,7 +61,7 @@ public class NumericLiteralRule implements IRule
 					scanner.unread(); /* give back the last character read */
 					return token;
 				}
-				for(; digits >= 0; digits--) scanner.unread(); /* give back the digits and the letter after them */
+				for(; digits >= 0; digits--) scanner.unread(); /* give back the digits and the character after them */
 			}
 		}
 		scanner.unread(); /* give back the last character read */
