@@ -6,6 +6,7 @@ import com.syvovik.model.data.impl.ReportFieldImpl;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
 class AddFieldAction extends Action {
@@ -58,7 +59,7 @@ class AddFieldAction extends Action {
 
     public void run() {
         FieldDialog dialog = new FieldDialog(Display.getDefault().getActiveShell(), new ReportFieldImpl(), owner.dataSet);
-        if (dialog.open() == 0) {
+        if (dialog.open() == Window.OK) {
             IReportField field = dialog.getField();
             owner.fields.add(field);
             owner.viewer.refresh();

@@ -317,10 +317,10 @@ public class ConnectionWizardPage extends WizardPage implements
 	final void fillDriverList() {
 		driverCombo.removeAll();
 
-		Iterator iterator = JDBCDatasourcePlugin.getDefault().getRegistry()
+		Iterator<DataSourceDefinition> iterator = JDBCDatasourcePlugin.getDefault().getRegistry()
 				.getDataSources().iterator();
 		while (iterator.hasNext()) {
-			DataSourceDefinition ds = (DataSourceDefinition) iterator.next();
+			DataSourceDefinition ds = iterator.next();
 			driverCombo.add(ds.getName());
 			driverCombo.setData(ds.getName(), ds);
 		}

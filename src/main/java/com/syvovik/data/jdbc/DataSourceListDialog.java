@@ -146,10 +146,8 @@ public class DataSourceListDialog extends TitleAreaDialog {
 	{
 		IStructuredSelection tableSelection = (IStructuredSelection) tableViewer.getSelection();
 		DataSourceDefinition def = (DataSourceDefinition) tableSelection.getFirstElement();
-		String seg1 = Messages.getString(strings[3]);
-		seg1 = seg1 + def.getName();
-		seg1 = seg1 + strings[2];
-		if (MessageDialog.openQuestion(this.getShell(),Messages.getString(strings[1]), seg1)) {
+		String question = Messages.getString(strings[3]) + def.getName() + strings[2];
+		if (MessageDialog.openQuestion(this.getShell(),Messages.getString(strings[1]), question)) {
 			try {
 				dataSourceManager.removeDataSource(def);
 			} catch (DatasourceException e) {

@@ -31,7 +31,7 @@ public class FieldEditingSupport extends EditingSupport {
 				break;
 			case 1:
 				this.cellEditor =
-					new CustomComboBoxCellEditor(tbl, (String[]) Type
+					new CustomComboBoxCellEditor(tbl, Type
 					.getTypes()
 					.toArray(new String[Type.getTypes().size()]), SWT.READ_ONLY);
 				break;

@@ -45,23 +45,13 @@ public final class ImageRegistryLoader {
 	}
 
 	public void loadImages() {
-		final ImageKey[] values;
-		final int length = (values = ImageKey.values()).length;
-		int i = 0;
-		while (i < length) {
-			final ImageKey imageKey;
-			putImage((imageKey = values[i]).name(), strings[0],
+		for (final ImageKey imageKey : ImageKey.values()) {
+			putImage(imageKey.name(), strings[0],
 				imageKey.file());
-			++i;
 		}
-		final OverlayImageKey[] values2;
-		final int length2 = (values2 = OverlayImageKey.values()).length;
-		int j = 0;
-		while (j < length2) {
-			final OverlayImageKey overlayImageKey;
-			putImage((overlayImageKey = values2[j]).name(), strings[1],
+		for (final OverlayImageKey overlayImageKey : OverlayImageKey.values()) {
+			putImage(overlayImageKey.name(), strings[1],
 				overlayImageKey.file());
-			++j;
 		}
 	}
 

@@ -130,9 +130,7 @@ import org.springframework.jdbc.CannotGetJdbcConnectionException;
 	protected Connection connectTo(String dbname, String username, String password)
 		throws SQLException {
 
-		Connection conn = DriverManager.getConnection(dbname, username, password);
-		
-		return conn;
+		return DriverManager.getConnection(dbname, username, password);
 	}
 
 	

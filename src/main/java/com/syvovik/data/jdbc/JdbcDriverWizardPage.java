@@ -129,7 +129,7 @@ public class JdbcDriverWizardPage extends WizardPage {
 
         List<File> driverClasses = new ArrayList<File>();
         for (Iterator<String> iterator = config.getDriverClasses().iterator(); iterator.hasNext();) {
-            String element = (String) iterator.next();
+            String element = iterator.next();
             driverClasses.add(new File(element));
         }
         fileViewer.add(driverClasses.toArray(new File[driverClasses.size()]));        
@@ -149,9 +149,9 @@ public class JdbcDriverWizardPage extends WizardPage {
         return true;
     }
     private void registerListeners() {
-        pathText.addListener(24, new WizardButtonListener2(this));
+        pathText.addListener(SWT.Modify, new WizardButtonListener2(this));
         fileViewer.addSelectionChangedListener(new SelectionEnablerListener(this));
-        driverCombo.addListener(24, new ApplyEventListener(this));
+        driverCombo.addListener(SWT.Modify, new ApplyEventListener(this));
         addButton.addSelectionListener(buttonListener);
         removeButton.addSelectionListener(buttonListener);
     }

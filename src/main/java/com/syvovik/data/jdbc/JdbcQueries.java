@@ -43,12 +43,8 @@ public final class JdbcQueries {
    public static DataSource getDataSource(DataSource2 dataSource) throws DatasourceException {
       DataSourceDefinition definition = registry.findDataSource(dataSource.getDriver());
 
-      try {
-         if(definition == null) {
-            throw new DatasourceException(Messages.getString(strings[0]) + dataSource.getDriver() + strings[1]);
-         }
-      } catch (DatasourceException e) {
-         throw e;
+      if(definition == null) {
+         throw new DatasourceException(Messages.getString(strings[0]) + dataSource.getDriver() + strings[1]);
       }
 
       return definition.createDataSource(dataSource);

@@ -3,6 +3,7 @@ package com.syvovik.data.jdbc;
 import java.math.BigDecimal;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Date;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -25,77 +26,77 @@ public final class JdbcUtils {
       int guard = QueryElement.guardFlag;
       Class<?> type = String.class;
       mapping: {
-         if(sqlType == 1 || sqlType == 12) {
+         if(sqlType == Types.CHAR || sqlType == Types.VARCHAR) {
             type = String.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 6 || sqlType == 7) {
+         if(sqlType == Types.FLOAT || sqlType == Types.REAL) {
             type = Float.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 4) {
+         if(sqlType == Types.INTEGER) {
             type = Integer.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 8) {
+         if(sqlType == Types.DOUBLE) {
             type = Double.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 91) {
+         if(sqlType == Types.DATE) {
             type = Date.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 93) {
+         if(sqlType == Types.TIMESTAMP) {
             type = Date.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 92) {
+         if(sqlType == Types.TIME) {
             type = Date.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 5 || sqlType == -6) {
+         if(sqlType == Types.SMALLINT || sqlType == Types.TINYINT) {
             type = Integer.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == -7) {
+         if(sqlType == Types.BIT) {
             type = Boolean.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == -5) {
+         if(sqlType == Types.BIGINT) {
             type = Long.class;
             if(guard == 0) {
                break mapping;
             }
          }
 
-         if(sqlType == 2 || sqlType == 3) {
+         if(sqlType == Types.NUMERIC || sqlType == Types.DECIMAL) {
             type = BigDecimal.class;
          }
       }
@@ -124,15 +125,15 @@ public final class JdbcUtils {
       int guard = QueryElement.guardFlag;
       String typeName = className;
       switch(sqlType) {
-      case 91:
+      case Types.DATE:
          typeName = Date.class.getName();
          if(guard == 0) {
             return typeName;
          }
          break;
-      case 92:
+      case Types.TIME:
          break;
-      case 93:
+      case Types.TIMESTAMP:
          return Timestamp.class.getName();
       default:
          return typeName;

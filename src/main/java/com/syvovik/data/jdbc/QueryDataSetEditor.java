@@ -159,7 +159,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		layout = new GridLayout() ;				
 		container.setLayout(layout) ;				
 		loadFileButton = new Button(container, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		loadFileButton.setLayoutData(data) ;				
 		loadFileButton.setText(Messages.getString(STRINGS[25])) ;
 		previewButton = new Button(container, SWT.NONE) ;	    
@@ -169,16 +169,16 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 				
 		statusLabel = new Label(container, SWT.NONE) ;
 		insertButton = new Button(container, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		insertButton.setLayoutData(data) ;				
 		insertButton.setText(Messages.getString(STRINGS[20])) ;
 				
 		queryWizardButton = new Button(container, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		queryWizardButton.setLayoutData(data) ;				
 		queryWizardButton.setText(Messages.getString(STRINGS[19])) ;
 		executeButton = new Button(container, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		executeButton.setLayoutData(data) ;				
 		executeButton.setText(Messages.getString(STRINGS[11])) ;
 		
@@ -218,11 +218,11 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		addButton.setLayoutData(data) ;				
 		addButton.setText(Messages.getString(STRINGS[16])) ;    
 		removeButton = new Button(fieldsComposite, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		removeButton.setLayoutData(data) ;				
 		removeButton.setText(Messages.getString(STRINGS[21])) ;    
 		clearButton = new Button(fieldsComposite, SWT.NONE) ;				
-		data = new GridData(70, -1) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
 		clearButton.setLayoutData(data) ;				
 		clearButton.setText(Messages.getString(STRINGS[14])) ;    
 				
@@ -414,28 +414,24 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			{
 				parameters = ReportParameterHelper.getParameters(getDataSet(), null, parameterNames) ;    
 				
-				try {
-                    if (parameters.size() > 0)
-                    {
-                        if (ReportParameterHelper.requiresDefinition(parameters)) 
-                        {
-                            ParameterDefinitionDialog dialog = new ParameterDefinitionDialog(this.getShell(), parameters, new HashMap()) ;    
-                            
-                            dialog.create(); 
-                            
-                            if (dialog.open() == IDialogConstants.CANCEL_ID)
-                            {
-                                return ;   
-                            }
-                            
-                            parametersValues = dialog.getValues() ;   
-                        }
-                        
-                        addParameters(parameters) ;  
-                    }
-                } catch (DatasourceException ex) {
-                    throw ex;
-                }
+				if (parameters.size() > 0)
+				{
+					if (ReportParameterHelper.requiresDefinition(parameters)) 
+					{
+						ParameterDefinitionDialog dialog = new ParameterDefinitionDialog(this.getShell(), parameters, new HashMap()) ;    
+						
+						dialog.create(); 
+						
+						if (dialog.open() == IDialogConstants.CANCEL_ID)
+						{
+							return ;   
+						}
+						
+						parametersValues = dialog.getValues() ;   
+					}
+					
+					addParameters(parameters) ;  
+				}
 			}
 			
             try {
@@ -554,9 +550,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 
 	final void loadFile()
 	{
-		int style = SWT.OPEN;
-
-		FileDialog dialog = new FileDialog(this.getShell(), style);
+		FileDialog dialog = new FileDialog(this.getShell(), SWT.OPEN);
 		String path = dialog.open();
 		if (path != null) {
 			StringBuffer buffer = new StringBuffer();

@@ -14,23 +14,23 @@ class SortColumnListener extends SelectionAdapter {
       int guard = QueryElement.guardFlag;
       if(this.table.viewer.getComparator() == this.table) {
          int direction = this.table.direction;
-         if(direction == 1) {
-            this.table.sortBy(this.table, -1);
+         if(direction == SortableColumnComparator.ASCENDING) {
+            this.table.sortBy(this.table, SortableColumnComparator.DESCENDING);
             if(guard == 0) {
                return;
             }
          }
 
-         if(direction != -1) {
+         if(direction != SortableColumnComparator.DESCENDING) {
             return;
          }
 
-         this.table.sortBy(this.table, 0);
+         this.table.sortBy(this.table, SortableColumnComparator.NONE);
          if(guard == 0) {
             return;
          }
       }
 
-      this.table.sortBy(this.table, 1);
+      this.table.sortBy(this.table, SortableColumnComparator.ASCENDING);
    }
 }

@@ -13,9 +13,8 @@ class TableEditorActivationStrategy extends ColumnViewerEditorActivationStrategy
 		this.panel = panel;
 	}
 
-	// the cell editor is activated only for events of type 3
 	protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-		if (event.eventType == 3) {
+		if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
 			return true;
 		}
 		return false;

@@ -67,7 +67,7 @@ public class TableItemLabelProvider
 		}
 		if (inputElement instanceof DataSourceRegistry) {
 			List<DataSourceDefinition> list = ((DataSourceRegistry) inputElement).getDataSources();
-			return (DataSourceDefinition[]) list.toArray(new DataSourceDefinition[list.size()]);
+			return list.toArray(new DataSourceDefinition[list.size()]);
 		}
 		return answer;
 	}
