@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class ConnectionWizardPage extends WizardPage implements
 		IDataSourceWizardPage {
-	private DataSource2 dataSource;
+	private IJdbcDataSource dataSource;
 
 	private Text urlText;
 
@@ -58,7 +58,7 @@ public class ConnectionWizardPage extends WizardPage implements
 		super(pageName);
 		setTitle(Messages.getString(strings[22]));
 		setDescription(Messages.getString(strings[23]));
-		this.dataSource = (DataSource2) dataSource;
+		this.dataSource = (IJdbcDataSource) dataSource;
 	}
 
 	/*
@@ -214,7 +214,7 @@ public class ConnectionWizardPage extends WizardPage implements
 	}
 
 	public void setDataSource(IDataSource dataSource) {
-		this.dataSource = (DataSource2) dataSource;
+		this.dataSource = (IJdbcDataSource) dataSource;
 	}
 
 	/**
@@ -289,26 +289,26 @@ public class ConnectionWizardPage extends WizardPage implements
 		// validate on user inputs
 		nameText.addModifyListener(new WizardTextChangeListener(this));
 
-		driverCombo.addModifyListener(new PageTextListener(this));
+		driverCombo.addModifyListener(new DriverComboListener(this));
 
-		databaseText.addModifyListener(new ConnectionTextListener(this));
+		databaseText.addModifyListener(new DatabaseTextListener(this));
 
-		hostText.addModifyListener(new UrlTextListener(this));
+		hostText.addModifyListener(new HostTextListener(this));
 
 		userText.addModifyListener(new UserTextListener(this));
-		urlText.addModifyListener(new WizardTextModifyListener(this));
+		urlText.addModifyListener(new UrlTextListener(this));
 
 		browseButton.addSelectionListener(new OpenDialogListener(this));
 
 		selectButton
-				.addSelectionListener(new DatasourceSelectionListener(this));
+				.addSelectionListener(new SchemaButtonListener(this));
 
 		// validate on user inputs
 		portText.addModifyListener(new WizardTextChangeListener(this));
 
 		passwordText.addModifyListener(new PasswordTextListener(this));
 
-		loadButton.addSelectionListener(new WizardButtonListener(this));
+		loadButton.addSelectionListener(new TestButtonListener(this));
 	}
 
 	/**
@@ -331,8 +331,8 @@ public class ConnectionWizardPage extends WizardPage implements
 				.getData(driverCombo.getText());
 
 		if (def != null) {
-			DriverSelectionDialog dialog = new DriverSelectionDialog(
-					this.getShell(), def, (DataSource2) getDataSource());
+			SchemaSelectionDialog dialog = new SchemaSelectionDialog(
+					this.getShell(), def, (IJdbcDataSource) getDataSource());
 			dialog.create();
 
 			dialog.getShell().setLocation(
@@ -399,7 +399,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 	final void saveDataSource() {
 		try {
-			DataLoader.save((DataSource2) getDataSource());
+			DataLoader.save((IJdbcDataSource) getDataSource());
 			MessageDialog.openInformation(Display.getDefault()
 					.getActiveShell(),
 					Messages.getString(strings[21]),

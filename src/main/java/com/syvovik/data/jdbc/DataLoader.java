@@ -27,7 +27,7 @@ public final class DataLoader {
 	}
 
 	/** The schema names of the database that the definition and the connection's values reach. */
-	public static List<String> load(DataSourceDefinition definition, DataSource2 dataSource) throws DatasourceException {
+	public static List<String> load(DataSourceDefinition definition, IJdbcDataSource dataSource) throws DatasourceException {
 		try (Connection connection = definition.openConnection(dataSource);
 				ResultSet schemas = connection.getMetaData().getSchemas()) {
 			List<String> names = new ArrayList<String>();
@@ -41,7 +41,7 @@ public final class DataLoader {
 	}
 
 	/** Tests the connection: opens it and closes it again. */
-	public static void save(DataSource2 dataSource) throws DatasourceException {
+	public static void save(IJdbcDataSource dataSource) throws DatasourceException {
 		try {
 			JdbcQueries.getDataSource(dataSource).getConnection().close();
 		} catch (SQLException e) {
@@ -50,7 +50,7 @@ public final class DataLoader {
 	}
 
 	/** The catalog tree: schemas, their table types, and the tables of each type. */
-	public static ConfigNode loadRoot(DataSource2 dataSource) throws DatasourceException {
+	public static ConfigNode loadRoot(IJdbcDataSource dataSource) throws DatasourceException {
 		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection();
 				ResultSet tables = connection.getMetaData().getTables(null, null, "%", null)) {
 			ContainerNode root = new ContainerNode(dataSource.getName());
@@ -75,7 +75,7 @@ public final class DataLoader {
 	}
 
 	/** The columns of a table, each with its SQL type. */
-	public static List<QueryNodeModel> loadItems(DataSource2 dataSource, QueryItem2 table) throws DatasourceException {
+	public static List<QueryNodeModel> loadItems(IJdbcDataSource dataSource, QueryItem2 table) throws DatasourceException {
 		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection();
 				ResultSet columns = connection.getMetaData().getColumns(null, table.getCatalog(), table.getName(), "%")) {
 			List<QueryNodeModel> items = new ArrayList<QueryNodeModel>();
@@ -93,7 +93,7 @@ public final class DataLoader {
 	}
 
 	/** Gives each table that has none yet its columns, as items it can select. */
-	public static void loadItems(DataSource2 dataSource, QueryItem2[] tables) throws DatasourceException {
+	public static void loadItems(IJdbcDataSource dataSource, QueryItem2[] tables) throws DatasourceException {
 		for (QueryItem2 table : tables) {
 			if (table.getChildren().isEmpty()) {
 				for (QueryNodeModel column : loadItems(dataSource, table)) {
@@ -104,7 +104,7 @@ public final class DataLoader {
 	}
 
 	/** The joins the foreign keys between two tables give, held by the first. */
-	public static List<ColumnNode> loadJoinColumns(DataSource2 dataSource, QueryItem2 holder, QueryItem2 other)
+	public static List<ColumnNode> loadJoinColumns(IJdbcDataSource dataSource, QueryItem2 holder, QueryItem2 other)
 			throws DatasourceException {
 		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection()) {
 			DatabaseMetaData metaData = connection.getMetaData();

@@ -12,8 +12,8 @@ public interface DataSourceDefinition {
 	public String getUrl();
 	public String getUserName();
 	public String getPassword();
-	public Connection openConnection(DataSource2 options) throws SQLException;
-	public DataSource createDataSource(DataSource2 options);
+	public Connection openConnection(IJdbcDataSource options) throws SQLException;
+	public DataSource createDataSource(IJdbcDataSource options);
 	public void setName(String name);
 	public void setDriverClassName(String driverClassName);
 	public void setUrl(String url);

@@ -97,7 +97,7 @@ public class DataSourceListDialog extends TitleAreaDialog {
 	}
 
 	private void setupViewer() {
-		TableItemLabelProvider ctp = new TableItemLabelProvider();
+		DataSourceTableProvider ctp = new DataSourceTableProvider();
 		tableViewer.setContentProvider(ctp);
 		tableViewer.setLabelProvider(ctp);
 		tableViewer.setInput(dataSourceManager);

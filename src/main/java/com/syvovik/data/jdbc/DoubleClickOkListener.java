@@ -5,9 +5,9 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 
 class DoubleClickOkListener implements IDoubleClickListener
 {
-    final DriverSelectionDialog dialog;
+    final SchemaSelectionDialog dialog;
 
-    DoubleClickOkListener(DriverSelectionDialog dialog)
+    DoubleClickOkListener(SchemaSelectionDialog dialog)
     {
         super();
         this.dialog = dialog;

@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.sql.rowset.CachedRowSet;
 
 public class JdbcDataSource extends AbstractDataSource
-        implements DataSource2
+        implements IJdbcDataSource
 {
     private String label = "";
     private String driver = "";

@@ -55,14 +55,14 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		schemaTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 
 		textField.addModifyListener(new EditorModifyListener(this));
-		driversButton.addSelectionListener(new NewConnectionListener(this));
-		driverClassText.addModifyListener(new NameTextListener(this));
-		urlText.addModifyListener(new TypeTextListener(this));
+		driversButton.addSelectionListener(new EditorDriversListener(this));
+		driverClassText.addModifyListener(new EditorDriverClassListener(this));
+		urlText.addModifyListener(new EditorUrlListener(this));
 		urlText.addModifyListener(new UrlFieldListener(this));
-		userText.addModifyListener(new UrlTextListener2(this));
+		userText.addModifyListener(new EditorUserListener(this));
 		userText.addModifyListener(new UserFieldListener(this));
-		passwordText.addModifyListener(new UserTextListener2(this));
-		newDriverClassText.addModifyListener(new DriverClassTextListener(this));
+		passwordText.addModifyListener(new EditorPasswordListener(this));
+		newDriverClassText.addModifyListener(new EditorJarListener(this));
 		addButton.addSelectionListener(new EditorButtonListener(this));
 		testButton.addSelectionListener(new TestConnectionListener(this));
 		addDisposeListener(e -> apply());

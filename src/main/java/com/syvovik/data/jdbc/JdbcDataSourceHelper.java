@@ -16,18 +16,18 @@ import org.eclipse.swt.widgets.Composite;
 public class JdbcDataSourceHelper implements IDataSourceHelper {
 
 	public IQueryWizard createQueryWizard(IDataSource dataSource, IDataSet dataSet) {
-		return new QueryWizardDialog((DataSource2) dataSource, dataSet);
+		return new QueryWizardDialog((IJdbcDataSource) dataSource, dataSet);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Composite createPreview(Composite parent, IDataSource dataSource, String sql, List parameters, Map values) {
-		QueryResultPanel panel = new QueryResultPanel(parent, (DataSource2) dataSource, sql, parameters, values);
+		QueryResultPanel panel = new QueryResultPanel(parent, (IJdbcDataSource) dataSource, sql, parameters, values);
 		panel.execute();
 		return panel;
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List fetchFields(IDataSource dataSource, String sql, List parameters, Map values) {
-		return JdbcQueries.queryFields((DataSource2) dataSource, sql, parameters, values);
+		return JdbcQueries.queryFields((IJdbcDataSource) dataSource, sql, parameters, values);
 	}
 }

@@ -14,7 +14,7 @@ import javax.sql.DataSource;
 public class JdbcDataSourceSettings implements DataSourceDefinition
 {
     /** This is reusable instance of a JDBC DataSource. */
-    private JdbcDataSource2 dataSource;
+    private DriverManagerDataSource dataSource;
     
     private String name = "";
     
@@ -108,7 +108,7 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
      * This method opens a connection to a database.
      */
     @Override
-    public Connection openConnection(DataSource2 dataSource)
+    public Connection openConnection(IJdbcDataSource dataSource)
             throws SQLException
     {
         return createDataSource(dataSource).getConnection();
@@ -119,11 +119,11 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
      * specified input data source.
      */
     @Override
-    public DataSource createDataSource(DataSource2 dataSource)
+    public DataSource createDataSource(IJdbcDataSource dataSource)
     {
         if (this.dataSource== null)
         {
-            this.dataSource = new JdbcDataSource2();
+            this.dataSource = new DriverManagerDataSource();
         }
         this.dataSource.setDriver(driverClassName);
         this.dataSource.setUrl(dataSource.getUrl());

@@ -149,9 +149,9 @@ public class JdbcDriverWizardPage extends WizardPage {
         return true;
     }
     private void registerListeners() {
-        pathText.addListener(SWT.Modify, new WizardButtonListener2(this));
+        pathText.addListener(SWT.Modify, new DefinitionNameListener(this));
         fileViewer.addSelectionChangedListener(new SelectionEnablerListener(this));
-        driverCombo.addListener(SWT.Modify, new ApplyEventListener(this));
+        driverCombo.addListener(SWT.Modify, new DriverTemplateListener(this));
         addButton.addSelectionListener(buttonListener);
         removeButton.addSelectionListener(buttonListener);
     }

@@ -20,27 +20,27 @@ public final class JdbcQueries {
    private JdbcQueries() {
    }
 
-   public static List<IReportField> queryFields(DataSource2 dataSource, String sql, List<IReportParameter> parameters, Map<String, Object> parameterValues) throws DatasourceException {
+   public static List<IReportField> queryFields(IJdbcDataSource dataSource, String sql, List<IReportParameter> parameters, Map<String, Object> parameterValues) throws DatasourceException {
       JdbcTemplate template = new JdbcTemplate(getDataSource(dataSource));
 
       try {
-         return (List)template.query(new ConditionNode(sql, parameters, parameterValues), new ColumnMetadataExtractor());
+         return (List)template.query(new ParameterStatementCreator(sql, parameters, parameterValues), new ColumnMetadataExtractor());
       } catch (DataAccessException e) {
          throw new DatasourceException(e.getMessage());
       }
    }
 
-   public static CachedRowSet queryRowSet(DataSource2 dataSource, String sql, List parameters, Map parameterValues, int firstRow, int rowCount) throws DatasourceException {
+   public static CachedRowSet queryRowSet(IJdbcDataSource dataSource, String sql, List parameters, Map parameterValues, int firstRow, int rowCount) throws DatasourceException {
       JdbcTemplate template = new JdbcTemplate(getDataSource(dataSource));
 
       try {
-         return (CachedRowSet)template.query(new ConditionNode(sql, parameters, parameterValues, firstRow, rowCount), new RowSetExtractor());
+         return (CachedRowSet)template.query(new ParameterStatementCreator(sql, parameters, parameterValues, firstRow, rowCount), new RowSetExtractor());
       } catch (DataAccessException e) {
          throw new DatasourceException(e.getMessage());
       }
    }
 
-   public static DataSource getDataSource(DataSource2 dataSource) throws DatasourceException {
+   public static DataSource getDataSource(IJdbcDataSource dataSource) throws DatasourceException {
       DataSourceDefinition definition = registry.findDataSource(dataSource.getDriver());
 
       if(definition == null) {

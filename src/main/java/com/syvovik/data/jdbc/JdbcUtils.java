@@ -23,7 +23,7 @@ public final class JdbcUtils {
    }
 
    public static String getJavaTypeName(int sqlType, int precision, int scale) {
-      int guard = QueryElement.guardFlag;
+      int guard = FunctionEntry.guardFlag;
       Class<?> type = String.class;
       mapping: {
          if(sqlType == Types.CHAR || sqlType == Types.VARCHAR) {
@@ -122,7 +122,7 @@ public final class JdbcUtils {
    }
 
    public static String mapDateTypeName(int sqlType, String className) {
-      int guard = QueryElement.guardFlag;
+      int guard = FunctionEntry.guardFlag;
       String typeName = className;
       switch(sqlType) {
       case Types.DATE:

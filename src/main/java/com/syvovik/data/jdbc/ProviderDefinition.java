@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProviderDefinition {
-   private List<QueryElement> entries;
+   private List<FunctionEntry> entries;
    private final String name;
 
    public ProviderDefinition(String name) {
@@ -15,17 +15,17 @@ public class ProviderDefinition {
       return this.name;
    }
 
-   public void addEntry(QueryElement entry) {
+   public void addEntry(FunctionEntry entry) {
       this.getEntries().add(entry);
    }
 
    public void addEntry(String key, String value) {
-      this.addEntry(new QueryElement(key, value));
+      this.addEntry(new FunctionEntry(key, value));
    }
 
-   public List<QueryElement> getEntries() {
+   public List<FunctionEntry> getEntries() {
       if(this.entries == null) {
-         this.entries = new ArrayList<QueryElement>();
+         this.entries = new ArrayList<FunctionEntry>();
       }
 
       return this.entries;

@@ -79,7 +79,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	Button addButton, removeButton, clearButton, queryWizardButton, executeButton;
 	private Label statusLabel ;   
 
-	private ToolbarSelectionListener buttonListener = new ToolbarSelectionListener(this, null);
+	private DataSetButtonListener buttonListener = new DataSetButtonListener(this, null);
 	private final ViewerFilter parameterFilter = new NonHiddenParameterFilter(this) ;
 
 	private static final String[] STRINGS;

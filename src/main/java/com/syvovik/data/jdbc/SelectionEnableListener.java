@@ -5,9 +5,9 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class SelectionEnableListener implements ISelectionChangedListener
 {
-    final DriverSelectionDialog dialog;
+    final SchemaSelectionDialog dialog;
 
-    SelectionEnableListener(DriverSelectionDialog dialog)
+    SelectionEnableListener(SchemaSelectionDialog dialog)
     {
         super();
         this.dialog = dialog;

@@ -11,7 +11,7 @@ class SortColumnListener extends SelectionAdapter {
    }
 
    public void widgetSelected(SelectionEvent event) {
-      int guard = QueryElement.guardFlag;
+      int guard = FunctionEntry.guardFlag;
       if(this.table.viewer.getComparator() == this.table) {
          int direction = this.table.direction;
          if(direction == SortableColumnComparator.ASCENDING) {

@@ -3,15 +3,18 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class UrlTextListener implements ModifyListener {
-   final ConnectionWizardPage page;
+class UrlTextListener implements ModifyListener
+{
+    final ConnectionWizardPage page;
 
-   UrlTextListener(ConnectionWizardPage page) {
-      this.page = page;
-   }
-
-   public void modifyText(ModifyEvent event) {
-      this.page.updateUrl();
-      this.page.getWizard().getContainer().updateButtons();
-   }
+    UrlTextListener(ConnectionWizardPage page)
+    {
+        super();
+        this.page = page;
+    }
+    
+    public void modifyText(ModifyEvent e)
+    {
+        page.getWizard().getContainer().updateButtons();
+    }
 }

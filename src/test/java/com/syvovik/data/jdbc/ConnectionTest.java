@@ -118,7 +118,7 @@ public class ConnectionTest {
 		// the schema picker reports the failure and is cancelled, not confirmed
 		Shell shell = TestHost.shell();
 		try {
-			DriverSelectionDialog picker = new DriverSelectionDialog(shell,
+			SchemaSelectionDialog picker = new SchemaSelectionDialog(shell,
 					JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().findDataSource("h2test"), dataSource);
 			picker.create();
 			TestHost.onNextShell(Shell::close);

@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
 import com.syvovik.data.jdbc.DataLoader;
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.model.newds.DatasourceException;
 
@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.TableColumn;
 
 public class AddQueryDialog extends TitleAreaDialog {
 
-    private final DataSource2 dataSource;
+    private final IJdbcDataSource dataSource;
     private final QueryEditModel source;
     ColumnNode selection;
     QueryTreeNode mapping;
@@ -59,7 +59,7 @@ public class AddQueryDialog extends TitleAreaDialog {
     
     public AddQueryDialog(Shell shell,
                           QueryEditModel querys,
-                          DataSource2 ds) {
+                          IJdbcDataSource ds) {
         super(shell);
         dataSource = ds;
         source = querys;

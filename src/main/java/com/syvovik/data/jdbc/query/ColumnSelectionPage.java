@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
 import com.syvovik.data.jdbc.DataLoader;
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.model.newds.DatasourceException;
 
@@ -37,7 +37,7 @@ public class ColumnSelectionPage extends PreferencePage {
 	private Tree tree;
 	private Composite bottomBar;
 
-	DataSource2 datasource;
+	IJdbcDataSource datasource;
 	QueryEditModel model;
 
 	private CTabFolder treeTabFolder;
@@ -56,7 +56,7 @@ public class ColumnSelectionPage extends PreferencePage {
 
 	private ToolbarSelectionAdapter buttonListener = new ToolbarSelectionAdapter(this, null);
 
-	public ColumnSelectionPage(DataSource2 datasource, QueryEditModel model) {
+	public ColumnSelectionPage(IJdbcDataSource datasource, QueryEditModel model) {
 		setSize(new Point(500, 500));
 		setMessage(Messages.getString(S[4]));
 		setDescription(Messages.getString(S[6]));

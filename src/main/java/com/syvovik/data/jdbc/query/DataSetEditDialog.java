@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
-import com.syvovik.data.jdbc.ExtensionRegistry;
+import com.syvovik.data.jdbc.IJdbcDataSource;
+import com.syvovik.data.jdbc.ProviderRegistry;
 import com.syvovik.data.jdbc.JdbcUtils;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.data.jdbc.SortableColumnComparator;
@@ -41,12 +41,12 @@ public class DataSetEditDialog extends TitleAreaDialog {
      * @param parentShell
      * @param connection
      */
-    public DataSetEditDialog(Shell parentShell, DataSource2 connection, IDataSet dataSet, QueryEditModel validator) {
+    public DataSetEditDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel validator) {
 
         this(parentShell, connection, dataSet, validator, null);
     }
 
-    public DataSetEditDialog(Shell parentShell, DataSource2 connection, IDataSet dataSet, QueryEditModel validator,
+    public DataSetEditDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel validator,
             SqlFragment expression) {
 
         super(parentShell);
@@ -196,7 +196,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
         filteredTree.getViewer().setLabelProvider(contentProvider);
         filteredTree.getViewer().setInput(validator);
 
-        TreeMap<?, ?> providers = ExtensionRegistry.getProviders();
+        TreeMap<?, ?> providers = ProviderRegistry.getProviders();
 
         TreeContentLabelProvider structuredContentProvider = new TreeContentLabelProvider();
 
@@ -357,7 +357,7 @@ public class DataSetEditDialog extends TitleAreaDialog {
     }
 
     QueryEditModel validator;
-    private DataSource2 connection;
+    private IJdbcDataSource connection;
     IDataSet dataSet;
     private Text nameText;
     private SashForm treeSash;

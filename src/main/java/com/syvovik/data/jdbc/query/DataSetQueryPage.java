@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
-import com.syvovik.data.jdbc.ExtensionRegistry;
+import com.syvovik.data.jdbc.IJdbcDataSource;
+import com.syvovik.data.jdbc.ProviderRegistry;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.model.data.IDataSet;
@@ -35,7 +35,7 @@ public class DataSetQueryPage extends PreferencePage {
 		decode( "" ), decode( "" ), decode( "" ) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	};
 	
-	private DataSource2 provider;
+	private IJdbcDataSource provider;
 	IDataSet dataSet;
 	QueryEditModel queryModel;
 	private FilteredTree fieldFilterTree;
@@ -70,7 +70,7 @@ public class DataSetQueryPage extends PreferencePage {
 	
 	public static boolean verbose;
 
-	public DataSetQueryPage(DataSource2 provider, IDataSet dataSet, QueryEditModel queryModel) {
+	public DataSetQueryPage(IJdbcDataSource provider, IDataSet dataSet, QueryEditModel queryModel) {
 		this.provider = provider;
 		this.dataSet = dataSet;
 		this.queryModel = queryModel;
@@ -326,7 +326,7 @@ public class DataSetQueryPage extends PreferencePage {
 		
 		catalogViewer.setContentProvider( p3 );
 		catalogViewer.setLabelProvider( p3 );
-		catalogViewer.setInput( ExtensionRegistry.getProviders() );
+		catalogViewer.setInput( ProviderRegistry.getProviders() );
 		
 		
 		sqlText.setText( queryModel.getRoot().getLabel() );

@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.model.structure.IReportParameter;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class Group2 implements QueryEditModel {
 	private SqlFragment selection = new QueryTextValue("");
 	private final List<IReportParameter> parameters = new ArrayList<IReportParameter>();
 
-	public Group2(DataSource2 dataSource) {
+	public Group2(IJdbcDataSource dataSource) {
 	}
 
 	public boolean isEnabled() {

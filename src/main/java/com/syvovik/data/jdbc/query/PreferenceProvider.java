@@ -1,11 +1,11 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.model.data.IDataSet;
 
 import org.eclipse.jface.preference.PreferenceManager;
 
 /** Builds the pages of the query wizard over a query model. */
 public interface PreferenceProvider {
-	PreferenceManager createPreferenceManager(DataSource2 dataSource, IDataSet dataSet, QueryEditModel queryModel);
+	PreferenceManager createPreferenceManager(IJdbcDataSource dataSource, IDataSet dataSet, QueryEditModel queryModel);
 }

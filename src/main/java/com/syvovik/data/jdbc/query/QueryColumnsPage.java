@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.model.data.IDataSet;
 
@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 public class QueryColumnsPage extends PreferencePage {
-	DataSource2 datasource;
+	IJdbcDataSource datasource;
 	IDataSet dataSet;
 	QueryEditModel model;
 	TableViewer viewer;
@@ -38,7 +38,7 @@ public class QueryColumnsPage extends PreferencePage {
 			decode (""), decode (""), decode (""), decode (""), decode (""),
 			decode (""), decode ("") };
 
-	public QueryColumnsPage (DataSource2 datasource, IDataSet dataSet,
+	public QueryColumnsPage (IJdbcDataSource datasource, IDataSet dataSet,
 			QueryEditModel model) {
 		super ();
 		this.datasource = datasource;

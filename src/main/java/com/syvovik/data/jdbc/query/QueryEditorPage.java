@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
-import com.syvovik.data.jdbc.ExtensionRegistry;
+import com.syvovik.data.jdbc.IJdbcDataSource;
+import com.syvovik.data.jdbc.ProviderRegistry;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.model.data.IDataSet;
 
@@ -27,7 +27,7 @@ public class QueryEditorPage extends PreferencePage {
 
 
 	QueryEditModel model;
-	private DataSource2 connection;
+	private IJdbcDataSource connection;
 	IDataSet dataSet;
 
 	Text sqlText;
@@ -78,7 +78,7 @@ public class QueryEditorPage extends PreferencePage {
 		}
 	}
 
-	public QueryEditorPage(DataSource2 connection, IDataSet dataSet, QueryEditModel model) {
+	public QueryEditorPage(IJdbcDataSource connection, IDataSet dataSet, QueryEditModel model) {
 		this.connection = connection;
 		this.dataSet = dataSet;
 		this.model = model;
@@ -194,7 +194,7 @@ public class QueryEditorPage extends PreferencePage {
 		TreeContentLabelProvider funcDrawer = new TreeContentLabelProvider();
 		functionViewer.setContentProvider(funcDrawer);
 		functionViewer.setLabelProvider(funcDrawer);
-		functionViewer.setInput(ExtensionRegistry.getProviders());
+		functionViewer.setInput(ProviderRegistry.getProviders());
 		sqlText.setText(model.getRoot().getLabel());
 		ItemTreeProvider itp = new ItemTreeProvider();
 		columnViewer.setContentProvider(itp);

@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.JdbcDataSet;
 import com.syvovik.data.jdbc.Messages;
 
@@ -25,7 +25,7 @@ public class QueryPreferencePage3 extends PreferencePage
     private SashForm tableSash;
 	Text sqlText;
 	QueryEditModel model;
-	private DataSource2 dataSource;
+	private IJdbcDataSource dataSource;
     private JdbcDataSet settings;
     private TreeViewer treeViewer;
     private FilteredTree tableFilter;
@@ -150,7 +150,7 @@ public class QueryPreferencePage3 extends PreferencePage
 		strings = decoded;
 	}
 	
-	public QueryPreferencePage3(DataSource2 dataSource, JdbcDataSet settings, QueryEditModel model)
+	public QueryPreferencePage3(IJdbcDataSource dataSource, JdbcDataSet settings, QueryEditModel model)
 	{
 		this.dataSource = dataSource; 
 		this.settings = settings;

@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.data.jdbc.query.preferences.SqlSyntaxPreferencePage;
 import com.syvovik.model.data.IDataSet;
@@ -11,7 +11,7 @@ import org.eclipse.jface.preference.PreferenceNode;
 public class QueryPreferencesBuilder implements PreferenceProvider {
 
 	@Override
-	public PreferenceManager createPreferenceManager(DataSource2 dataSource,
+	public PreferenceManager createPreferenceManager(IJdbcDataSource dataSource,
 			IDataSet dataSet, QueryEditModel queryModel) {
 
 		PreferenceNode syntax = new PreferenceNode(

@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.JdbcQueries;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.data.jdbc.SortableColumnComparator;
@@ -30,7 +30,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
 
 	private Table table;
 
-	private DataSource2 dataSource = null;
+	private IJdbcDataSource dataSource = null;
 	private String query = null;
 
 	private TableViewer viewer;
@@ -44,7 +44,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
 		setShellStyle(SWT.MAX | SWT.MIN | SWT.TITLE | SWT.RESIZE | SWT.APPLICATION_MODAL | SWT.BORDER | SWT.CLOSE);
 	}
 
-	public QueryPreviewDialog(Shell shell, DataSource2 dataSource, String query) {
+	public QueryPreviewDialog(Shell shell, IJdbcDataSource dataSource, String query) {
 		this(shell);
 		this.dataSource = dataSource;
 		this.query = query;

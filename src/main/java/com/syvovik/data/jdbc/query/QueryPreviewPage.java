@@ -2,7 +2,7 @@ package com.syvovik.data.jdbc.query;
 
 import com.syvovik.core.shared.ui.ParameterDefinitionDialog;
 import com.syvovik.core.shared.ui.ReportParameterHelper;
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.JdbcQueries;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.data.jdbc.SortableColumnComparator;
@@ -37,7 +37,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 public class QueryPreviewPage extends PreferencePage implements
         IWorkbenchPreferencePage {
 
-    private DataSource2 ds;
+    private IJdbcDataSource ds;
 
     private IDataSet dataSet;
 
@@ -53,7 +53,7 @@ public class QueryPreviewPage extends PreferencePage implements
 
     private StackLayout stackLayout = new StackLayout();
 
-    public QueryPreviewPage(final DataSource2 ds, final IDataSet dataSet,
+    public QueryPreviewPage(final IJdbcDataSource ds, final IDataSet dataSet,
             final QueryEditModel query) {
         this.ds = ds;
         this.dataSet = dataSet;

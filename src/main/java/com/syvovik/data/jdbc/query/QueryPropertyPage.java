@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
 import com.syvovik.core.shared.utils.SharedUtils;
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.JdbcUtils;
 import com.syvovik.data.jdbc.Messages;
 import com.syvovik.data.jdbc.SortableColumnComparator;
@@ -34,7 +34,7 @@ public class QueryPropertyPage extends PreferencePage {
 
   Button removeButton;
 
-  private DataSource2 dataSource;
+  private IJdbcDataSource dataSource;
   private IDataSet dataSet;
   QueryEditModel queryModel;
   private Tree tree;
@@ -197,7 +197,7 @@ public class QueryPropertyPage extends PreferencePage {
     }
   }
 
-  public QueryPropertyPage(DataSource2 dataSource,
+  public QueryPropertyPage(IJdbcDataSource dataSource,
       IDataSet dataSet,
       QueryEditModel model) {
 

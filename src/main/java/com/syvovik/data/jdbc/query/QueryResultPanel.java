@@ -1,6 +1,6 @@
 package com.syvovik.data.jdbc.query;
 
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.JdbcQueries;
 import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.model.newds.DatasourceException;
@@ -28,7 +28,7 @@ public class QueryResultPanel extends Composite {
 	private List<IReportParameter> parameters;
 	private Map<String, Object> parameterValues;
 	private Text errorText;
-	private DataSource2 connection;
+	private IJdbcDataSource connection;
 	private TableViewer resultViewer;
 	private Table resultTable;
 	private String query;
@@ -36,7 +36,7 @@ public class QueryResultPanel extends Composite {
 
 	protected void checkSubclass() {  }
 	
-	public QueryResultPanel(Composite parent, DataSource2 connection, String query, List<IReportParameter> parameters, Map<String, Object> parameterValues) {
+	public QueryResultPanel(Composite parent, IJdbcDataSource connection, String query, List<IReportParameter> parameters, Map<String, Object> parameterValues) {
 		super(parent, SWT.BORDER);
 		this.setLayout(layout);
 		this.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

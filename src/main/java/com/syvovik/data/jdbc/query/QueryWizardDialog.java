@@ -1,7 +1,7 @@
 package com.syvovik.data.jdbc.query;
 
 import com.syvovik.core.shared.datasource.IQueryWizard;
-import com.syvovik.data.jdbc.DataSource2;
+import com.syvovik.data.jdbc.IJdbcDataSource;
 import com.syvovik.data.jdbc.SortableColumnComparator;
 import com.syvovik.model.data.IDataSet;
 import com.syvovik.model.structure.IReportParameter;
@@ -13,7 +13,7 @@ import org.eclipse.ui.internal.dialogs.FilteredPreferenceDialog;
 
 public class QueryWizardDialog extends FilteredPreferenceDialog implements IQueryWizard {
 
-	private DataSource2 source;
+	private IJdbcDataSource source;
 	private IDataSet dataSet;
     private QueryEditModel model;  
 
@@ -23,12 +23,12 @@ public class QueryWizardDialog extends FilteredPreferenceDialog implements IQuer
     
     public static int counter = 0;
     
-	public QueryWizardDialog(final DataSource2 source2, final IDataSet dataSet2) {
+	public QueryWizardDialog(final IJdbcDataSource source2, final IDataSet dataSet2) {
 		this(source2, dataSet2, new Group2(source2) );
 		if( counter != 0) SortableColumnComparator.instanceCount++;
 	}
 	
-    private QueryWizardDialog( DataSource2 source2, IDataSet dataSet2, QueryEditModel editModel) {
+    private QueryWizardDialog( IJdbcDataSource source2, IDataSet dataSet2, QueryEditModel editModel) {
         super(
         		null, 
         		factory.createPreferenceManager( source2, dataSet2, editModel  )

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class UrlTextListener2 implements ModifyListener
+class EditorDriverClassListener implements ModifyListener
 {
     final JdbcDataSourceEditorImpl editor;
 
-    UrlTextListener2(final JdbcDataSourceEditorImpl editor) {
+    EditorDriverClassListener(final JdbcDataSourceEditorImpl editor) {
         super();
         this.editor = editor;
     }
@@ -15,7 +15,7 @@ class UrlTextListener2 implements ModifyListener
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
             this.editor.markChanged();
-            this.editor.dataSource.setUserName(this.editor.userText.getText());
+            this.editor.dataSource.setDriverClassName(this.editor.driverClassText.getText());
             this.editor.updateDataSource(this.editor.dataSource);
         }
     }

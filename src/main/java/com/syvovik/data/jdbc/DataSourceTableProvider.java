@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.graphics.Image;
 
-public class TableItemLabelProvider
+public class DataSourceTableProvider
 	extends
 		LabelProvider
 	implements

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * A simple dialog that displays the details of a data source definition.
  */
-public class DataFieldDialog extends Dialog {
+public class DataSourceDetailsDialog extends Dialog {
 
 	private DataSourceDefinition info;
 
@@ -83,7 +83,7 @@ public class DataFieldDialog extends Dialog {
 	 * @param info
 	 *            Data source definition to display.
 	 */
-	public DataFieldDialog(Shell shell, DataSourceDefinition info) {
+	public DataSourceDetailsDialog(Shell shell, DataSourceDefinition info) {
 		super(shell);
 		this.info = info;
 	}

@@ -17,18 +17,18 @@ import org.springframework.jdbc.core.PreparedStatementCreator;
  * default, in the order the references stand; with a row count, the statement returns at most
  * firstRow + rowCount rows.
  */
-public class ConditionNode implements PreparedStatementCreator {
+public class ParameterStatementCreator implements PreparedStatementCreator {
 	private final String sql;
 	private final List<IReportParameter> parameters;
 	private final Map<String, Object> values;
 	private final int firstRow;
 	private final int rowCount;
 
-	public ConditionNode(String sql, List<IReportParameter> parameters, Map<String, Object> values) {
+	public ParameterStatementCreator(String sql, List<IReportParameter> parameters, Map<String, Object> values) {
 		this(sql, parameters, values, 0, 0);
 	}
 
-	public ConditionNode(String sql, List<IReportParameter> parameters, Map<String, Object> values, int firstRow,
+	public ParameterStatementCreator(String sql, List<IReportParameter> parameters, Map<String, Object> values, int firstRow,
 			int rowCount) {
 		this.sql = sql;
 		this.parameters = parameters;

@@ -16,12 +16,12 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 
-public class DriverSelectionDialog extends TitleAreaDialog {
+public class SchemaSelectionDialog extends TitleAreaDialog {
 
 	TableViewer viewer;
 
 	DataSourceDefinition dataSource;
-	DataSource2 connectionOptions;
+	IJdbcDataSource connectionOptions;
 	private Table table;
 	Button okButton;
 	private String selectedDriver = "";
@@ -31,8 +31,8 @@ private static final int DRVSEL1 = 1;
 private static final int DRVSEL2 = 2;
 	boolean valid = true;
 
-	public DriverSelectionDialog(Shell parent, DataSourceDefinition ds,
-			DataSource2 ci) {
+	public SchemaSelectionDialog(Shell parent, DataSourceDefinition ds,
+			IJdbcDataSource ci) {
 		super(parent);
 		this.dataSource = ds;
 		this.connectionOptions = ci;
@@ -83,7 +83,7 @@ private static final int DRVSEL2 = 2;
 	}
 
 	public boolean loadDrivers() {
-		BusyIndicator.showWhile(Display.getCurrent(),new DatasourceRefreshTask(this));
+		BusyIndicator.showWhile(Display.getCurrent(),new LoadSchemasTask(this));
 		return valid;
 	}
 

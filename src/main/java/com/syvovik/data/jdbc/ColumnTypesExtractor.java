@@ -12,7 +12,7 @@ import org.springframework.jdbc.core.ResultSetExtractor;
 /**
  * Maps every column of a result set to its type.
  */
-public class RowValuesExtractor implements ResultSetExtractor
+public class ColumnTypesExtractor implements ResultSetExtractor
 {
 
     public Object extractData(ResultSet resultSet)

@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ConnectionTextListener implements ModifyListener {
+class HostTextListener implements ModifyListener {
    final ConnectionWizardPage page;
 
-   ConnectionTextListener(ConnectionWizardPage page) {
+   HostTextListener(ConnectionWizardPage page) {
       this.page = page;
    }
 

@@ -3,19 +3,18 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class TypeTextListener implements ModifyListener
+class EditorJarListener implements ModifyListener
 {
     final JdbcDataSourceEditorImpl editor;
 
-    TypeTextListener(final JdbcDataSourceEditorImpl editor) {
+    EditorJarListener(final JdbcDataSourceEditorImpl editor) {
         super();
         this.editor = editor;
     }
     
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
-            this.editor.markChanged();
-            this.editor.dataSource.setUrl(this.editor.urlText.getText());
+            this.editor.dataSource.addDriverClass(this.editor.newDriverClassText.getText());
             this.editor.updateDataSource(this.editor.dataSource);
         }
     }

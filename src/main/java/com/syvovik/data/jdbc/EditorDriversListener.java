@@ -5,10 +5,10 @@ import com.syvovik.core.shared.utils.SharedUtils;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class NewConnectionListener extends SelectionAdapter {
+class EditorDriversListener extends SelectionAdapter {
    final JdbcDataSourceEditorImpl editor;
 
-   NewConnectionListener(JdbcDataSourceEditorImpl editor) {
+   EditorDriversListener(JdbcDataSourceEditorImpl editor) {
       this.editor = editor;
    }
 

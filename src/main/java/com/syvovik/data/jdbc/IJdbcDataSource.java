@@ -6,7 +6,7 @@ import com.syvovik.model.data.IDataSource;
  * A report's JDBC connection: the driver definition it names, the values its URL template
  * takes, and the URL, user and password it connects with.
  */
-public interface DataSource2 extends IDataSource {
+public interface IJdbcDataSource extends IDataSource {
 	public String getDriver();
 
 	public void setDriver(String driver);

@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.Platform;
 
-public final class ExtensionRegistry {
+public final class ProviderRegistry {
    private static TreeMap<String, ProviderDefinition> providers;
    private static final String[] strings;
 
@@ -16,7 +16,7 @@ public final class ExtensionRegistry {
    }
 
    public static TreeMap<String, ProviderDefinition> getProviders() {
-      int guard = QueryElement.guardFlag;
+      int guard = FunctionEntry.guardFlag;
       if(providers == null) {
          providers = new TreeMap<String, ProviderDefinition>();
          IExtension[] extensions = findExtensionPoint(strings[3]).getExtensions();

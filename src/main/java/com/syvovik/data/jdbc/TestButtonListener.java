@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class WizardButtonListener extends SelectionAdapter
+class TestButtonListener extends SelectionAdapter
 {
     final ConnectionWizardPage page;
 
-    WizardButtonListener(ConnectionWizardPage page)
+    TestButtonListener(ConnectionWizardPage page)
     {
         super();
         this.page = page;

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-class WizardButtonListener2 implements Listener
+class DefinitionNameListener implements Listener
 {
     final JdbcDriverWizardPage wizardPage;
 
-    WizardButtonListener2(final JdbcDriverWizardPage wizardPage) {
+    DefinitionNameListener(final JdbcDriverWizardPage wizardPage) {
         super();
         this.wizardPage = wizardPage;
     }

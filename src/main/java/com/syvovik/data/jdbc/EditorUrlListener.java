@@ -3,18 +3,19 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class UserTextListener2 implements ModifyListener
+class EditorUrlListener implements ModifyListener
 {
     final JdbcDataSourceEditorImpl editor;
 
-    UserTextListener2(final JdbcDataSourceEditorImpl editor) {
+    EditorUrlListener(final JdbcDataSourceEditorImpl editor) {
         super();
         this.editor = editor;
     }
     
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
-            this.editor.dataSource.setPassword(this.editor.passwordText.getText());
+            this.editor.markChanged();
+            this.editor.dataSource.setUrl(this.editor.urlText.getText());
             this.editor.updateDataSource(this.editor.dataSource);
         }
     }

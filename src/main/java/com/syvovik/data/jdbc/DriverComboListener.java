@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class PageTextListener implements ModifyListener {
+class DriverComboListener implements ModifyListener {
    final ConnectionWizardPage page;
 
-   PageTextListener(ConnectionWizardPage page) {
+   DriverComboListener(ConnectionWizardPage page) {
       this.page = page;
    }
 

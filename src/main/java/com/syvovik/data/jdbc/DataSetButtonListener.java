@@ -5,31 +5,31 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Display;
 
-class ToolbarSelectionListener extends SelectionAdapter {
+class DataSetButtonListener extends SelectionAdapter {
    final QueryDataSetEditor page;
 
-   private ToolbarSelectionListener(QueryDataSetEditor page) {
+   private DataSetButtonListener(QueryDataSetEditor page) {
       this.page = page;
    }
 
    public void widgetSelected(SelectionEvent event) {
       boolean guard = ConnectionWizardPage.suppressed;
       if(event.widget == this.page.loadFileButton) {
-         BusyIndicator.showWhile(Display.getCurrent(), new ModelRefreshTask(this));
+         BusyIndicator.showWhile(Display.getCurrent(), new ExecuteQueryTask(this));
          if(!guard) {
             return;
          }
       }
 
       if(event.widget == this.page.insertButton) {
-         BusyIndicator.showWhile(Display.getCurrent(), new ModelSaveTask(this));
+         BusyIndicator.showWhile(Display.getCurrent(), new OpenQueryWizardTask(this));
          if(!guard) {
             return;
          }
       }
 
       if(event.widget == this.page.previewButton) {
-         BusyIndicator.showWhile(Display.getCurrent(), new BackgroundTask(this));
+         BusyIndicator.showWhile(Display.getCurrent(), new ShowPreviewTask(this));
          if(!guard) {
             return;
          }
@@ -69,11 +69,11 @@ class ToolbarSelectionListener extends SelectionAdapter {
 
    }
 
-   static QueryDataSetEditor getPage(ToolbarSelectionListener listener) {
+   static QueryDataSetEditor getPage(DataSetButtonListener listener) {
       return listener.page;
    }
 
-   ToolbarSelectionListener(QueryDataSetEditor page, ToolbarSelectionListener unused) {
+   DataSetButtonListener(QueryDataSetEditor page, DataSetButtonListener unused) {
       this(page);
    }
 }

@@ -5,11 +5,11 @@ import com.syvovik.model.newds.DatasourceException;
 
 import java.util.List;
 
-class DatasourceRefreshTask implements Runnable {
+class LoadSchemasTask implements Runnable {
 
-    final DriverSelectionDialog owner;
+    final SchemaSelectionDialog owner;
 
-    DatasourceRefreshTask(DriverSelectionDialog owner) {
+    LoadSchemasTask(SchemaSelectionDialog owner) {
         this.owner = owner;
     }
 

@@ -1,13 +1,13 @@
 package com.syvovik.data.jdbc;
 
 /** A function of a provider's SQL catalogue: its text and its description. */
-public class QueryElement implements Displayable {
+public class FunctionEntry implements Displayable {
 	public static int guardFlag;
 
 	private final String name;
 	private final String description;
 
-	public QueryElement(String name, String description) {
+	public FunctionEntry(String name, String description) {
 		this.name = name;
 		this.description = description;
 	}

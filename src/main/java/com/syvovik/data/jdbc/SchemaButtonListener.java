@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class DatasourceSelectionListener extends SelectionAdapter {
+class SchemaButtonListener extends SelectionAdapter {
 
     final ConnectionWizardPage page;
 
-    DatasourceSelectionListener(ConnectionWizardPage connectionWizardPage) {
+    SchemaButtonListener(ConnectionWizardPage connectionWizardPage) {
         page = connectionWizardPage;
     }
 

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class NameTextListener implements ModifyListener
+class EditorUserListener implements ModifyListener
 {
     final JdbcDataSourceEditorImpl editor;
 
-    NameTextListener(final JdbcDataSourceEditorImpl editor) {
+    EditorUserListener(final JdbcDataSourceEditorImpl editor) {
         super();
         this.editor = editor;
     }
@@ -15,7 +15,7 @@ class NameTextListener implements ModifyListener
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
             this.editor.markChanged();
-            this.editor.dataSource.setDriverClassName(this.editor.driverClassText.getText());
+            this.editor.dataSource.setUserName(this.editor.userText.getText());
             this.editor.updateDataSource(this.editor.dataSource);
         }
     }

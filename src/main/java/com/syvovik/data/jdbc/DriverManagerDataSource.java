@@ -13,7 +13,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.jdbc.CannotGetJdbcConnectionException;
 
- public class JdbcDataSource2 implements DataSource {
+ public class DriverManagerDataSource implements DataSource {
 
 	
 	private final Log log = LogFactory.getLog(getClass());
@@ -52,12 +52,12 @@ import org.springframework.jdbc.CannotGetJdbcConnectionException;
 		return new String(chars).intern();
 	}
 
-	public JdbcDataSource2()
+	public DriverManagerDataSource()
 	{
 		
 	}
 	
-	public JdbcDataSource2(String driverClassName,String url, String user, String password)
+	public DriverManagerDataSource(String driverClassName,String url, String user, String password)
 		throws CannotGetJdbcConnectionException
 	{
 		super();

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-class ApplyEventListener implements Listener
+class DriverTemplateListener implements Listener
 {
     final JdbcDriverWizardPage wizardPage;
 
-    ApplyEventListener(final JdbcDriverWizardPage wizardPage) {
+    DriverTemplateListener(final JdbcDriverWizardPage wizardPage) {
         super();
         this.wizardPage = wizardPage;
     }
