@@ -18,10 +18,6 @@ class AddFieldAction extends Action {
         this.owner = owner;
     }
 
-    AddFieldAction(FieldActionGroup owner, AddFieldAction ignored) {
-        this(owner);
-    }
-
     private static final String label;
 
     static {

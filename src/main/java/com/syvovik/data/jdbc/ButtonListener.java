@@ -21,12 +21,8 @@ class ButtonListener extends SelectionAdapter {
         }
     }
 
-    private ButtonListener(JdbcDriverWizardPage page) {
+    ButtonListener(JdbcDriverWizardPage page) {
         super();
         this.page = page;
-    }
-
-    ButtonListener(JdbcDriverWizardPage page, ButtonListener other) {
-        this(page);
     }
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Button;
 class ButtonSelectionListener extends SelectionAdapter {
    final DataSourceListDialog dialog;
 
-   private ButtonSelectionListener(DataSourceListDialog dialog) {
+   ButtonSelectionListener(DataSourceListDialog dialog) {
       this.dialog = dialog;
    }
 
@@ -38,9 +38,5 @@ class ButtonSelectionListener extends SelectionAdapter {
       }
 
       this.dialog.tableViewer.refresh();
-   }
-
-   ButtonSelectionListener(DataSourceListDialog dialog, ButtonSelectionListener unused) {
-      this(dialog);
    }
 }

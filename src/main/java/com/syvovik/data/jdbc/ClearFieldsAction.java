@@ -37,7 +37,7 @@ class ClearFieldsAction extends Action implements ISelectionChangedListener {
 		return new String(chars).intern();
 	}
 	
-	private ClearFieldsAction(FieldActionGroup group)
+	ClearFieldsAction(FieldActionGroup group)
 	{
 		super(Messages.getString(text));
 		this.group =group;
@@ -53,10 +53,5 @@ class ClearFieldsAction extends Action implements ISelectionChangedListener {
 	public void selectionChanged(SelectionChangedEvent event)
 	{
 		setEnabled(group.fields.size() > 0);
-	}
-	
-	ClearFieldsAction(FieldActionGroup group, ClearFieldsAction ignored)
-	{
-		this(group);
 	}
 }

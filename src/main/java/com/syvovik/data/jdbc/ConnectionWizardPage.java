@@ -28,7 +28,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 	private Text urlText;
 
-	private Button selectButton;
+	private Button schemaButton;
 
 	Button browseButton;
 
@@ -46,7 +46,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 	private Text nameText;
 
-	private Button loadButton;
+	private Button testButton;
 
 	private boolean complete = false;
 
@@ -172,11 +172,11 @@ public class ConnectionWizardPage extends WizardPage implements
 		data.widthHint = 200;
 		userText.setLayoutData(data);
 
-		selectButton = new Button(group, SWT.NONE);
+		schemaButton = new Button(group, SWT.NONE);
 		data = new GridData(GridData.FILL, SWT.CENTER, false, false);
 		data.widthHint = 60;
-		selectButton.setLayoutData(data);
-		selectButton.setText(Messages.getString(strings[4]));
+		schemaButton.setLayoutData(data);
+		schemaButton.setText(Messages.getString(strings[4]));
 
 		// filler
 		new Label(group, SWT.NONE);
@@ -197,10 +197,10 @@ public class ConnectionWizardPage extends WizardPage implements
 
 		urlText.setLayoutData(data);
 
-		loadButton = new Button(group, SWT.NONE);
-		loadButton.setLayoutData(new GridData(GridData.FILL, SWT.CENTER,
+		testButton = new Button(group, SWT.NONE);
+		testButton.setLayoutData(new GridData(GridData.FILL, SWT.CENTER,
 				false, false));
-		loadButton.setText(Messages.getString(strings[11])); //$NON-NLS-1$
+		testButton.setText(Messages.getString(strings[11])); //$NON-NLS-1$
 		// filler
 		new Label(group, SWT.NONE);
 		new Label(group, SWT.NONE);
@@ -300,7 +300,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 		browseButton.addSelectionListener(new OpenDialogListener(this));
 
-		selectButton
+		schemaButton
 				.addSelectionListener(new SchemaButtonListener(this));
 
 		// validate on user inputs
@@ -308,7 +308,7 @@ public class ConnectionWizardPage extends WizardPage implements
 
 		passwordText.addModifyListener(new PasswordTextListener(this));
 
-		loadButton.addSelectionListener(new TestButtonListener(this));
+		testButton.addSelectionListener(new TestButtonListener(this));
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class ConnectionWizardPage extends WizardPage implements
 		}
 	}
 
-	final void openDriverDialog() {
+	final void openSchemaDialog() {
 		DataSourceDefinition def = (DataSourceDefinition) driverCombo
 				.getData(driverCombo.getText());
 
@@ -339,8 +339,8 @@ public class ConnectionWizardPage extends WizardPage implements
 					SharedUtils.getCenteredLocation(getShell(), dialog.getShell()));
 			dialog.open();
 
-			if (dialog.getSelectedDriver().length() > 0) {
-				userText.setText(dialog.getSelectedDriver());
+			if (dialog.getSelectedSchema().length() > 0) {
+				userText.setText(dialog.getSelectedSchema());
 			}
 		}
 	}
@@ -397,9 +397,9 @@ public class ConnectionWizardPage extends WizardPage implements
 		BusyIndicator.showWhile(Display.getCurrent(), new RefreshRunnable(this));
 	}
 
-	final void saveDataSource() {
+	final void testConnection() {
 		try {
-			DataLoader.save((IJdbcDataSource) getDataSource());
+			DataLoader.testConnection((IJdbcDataSource) getDataSource());
 			MessageDialog.openInformation(Display.getDefault()
 					.getActiveShell(),
 					Messages.getString(strings[21]),

@@ -27,7 +27,7 @@ public final class DataLoader {
 	}
 
 	/** The schema names of the database that the definition and the connection's values reach. */
-	public static List<String> load(DataSourceDefinition definition, IJdbcDataSource dataSource) throws DatasourceException {
+	public static List<String> loadSchemas(DataSourceDefinition definition, IJdbcDataSource dataSource) throws DatasourceException {
 		try (Connection connection = definition.openConnection(dataSource);
 				ResultSet schemas = connection.getMetaData().getSchemas()) {
 			List<String> names = new ArrayList<String>();
@@ -41,7 +41,7 @@ public final class DataLoader {
 	}
 
 	/** Tests the connection: opens it and closes it again. */
-	public static void save(IJdbcDataSource dataSource) throws DatasourceException {
+	public static void testConnection(IJdbcDataSource dataSource) throws DatasourceException {
 		try {
 			JdbcQueries.getDataSource(dataSource).getConnection().close();
 		} catch (SQLException e) {

@@ -8,20 +8,20 @@ import org.eclipse.swt.widgets.Display;
 class DataSetButtonListener extends SelectionAdapter {
    final QueryDataSetEditor page;
 
-   private DataSetButtonListener(QueryDataSetEditor page) {
+   DataSetButtonListener(QueryDataSetEditor page) {
       this.page = page;
    }
 
    public void widgetSelected(SelectionEvent event) {
       boolean guard = ConnectionWizardPage.suppressed;
-      if(event.widget == this.page.loadFileButton) {
+      if(event.widget == this.page.readFieldsButton) {
          BusyIndicator.showWhile(Display.getCurrent(), new ExecuteQueryTask(this));
          if(!guard) {
             return;
          }
       }
 
-      if(event.widget == this.page.insertButton) {
+      if(event.widget == this.page.queryWizardButton) {
          BusyIndicator.showWhile(Display.getCurrent(), new OpenQueryWizardTask(this));
          if(!guard) {
             return;
@@ -35,14 +35,14 @@ class DataSetButtonListener extends SelectionAdapter {
          }
       }
 
-      if(event.widget == this.page.queryWizardButton) {
+      if(event.widget == this.page.loadFileButton) {
          this.page.loadFile();
          if(!guard) {
             return;
          }
       }
 
-      if(event.widget == this.page.executeButton) {
+      if(event.widget == this.page.saveFileButton) {
          this.page.saveFile();
          if(!guard) {
             return;
@@ -71,9 +71,5 @@ class DataSetButtonListener extends SelectionAdapter {
 
    static QueryDataSetEditor getPage(DataSetButtonListener listener) {
       return listener.page;
-   }
-
-   DataSetButtonListener(QueryDataSetEditor page, DataSetButtonListener unused) {
-      this(page);
    }
 }

@@ -19,7 +19,7 @@ public interface DataSourceDefinition {
 	public void setUrl(String url);
 	public void setUserName(String userName);
 	public void setPassword(String password);
-	public List<String> getDriverClasses();
-	public void setDriverClasses(List<String> classList);
-	public void addDriverClass(String name);
+	public List<String> getDriverJars();
+	public void setDriverJars(List<String> jars);
+	public void addDriverJar(String jar);
 }

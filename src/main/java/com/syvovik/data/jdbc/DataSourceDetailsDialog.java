@@ -29,20 +29,20 @@ public class DataSourceDetailsDialog extends Dialog {
 		JDBCDatasourcePlugin.getDefault().getImageRegistry();
 
 	/** Label that shows the name. */
-	private Label titleLabel;
+	private Label nameLabel;
 
 
 	/** Label that shows the driver class name. */
-	private Label subtitleLabel;
+	private Label driverClassLabel;
 
 	/** Text that shows the URL. */
-	private Text valueText;
+	private Text urlText;
 
 	/** Label that shows the user name. */
-	private Label valueLabel;
+	private Label userNameLabel;
 
 	/** Text widget that shows the password. */
-	private Text descriptionText;
+	private Text passwordText;
 
 	private static final String[] labels = { decode(""), decode(""), decode(""), decode(""), decode("") };
 
@@ -104,16 +104,16 @@ public class DataSourceDetailsDialog extends Dialog {
 		flagLabel.setLayoutData(new GridData());
 		flagLabel.setImage(imageRegistry.get(info.getName()+info.getDriverClassName()));
 
-		// Title label.
-		titleLabel = new Label(dataComposite, SWT.READ_ONLY);
-		titleLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+		// Name label.
+		nameLabel = new Label(dataComposite, SWT.READ_ONLY);
+		nameLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 
 		FontData[] boldFontData = Display.getCurrent().getSystemFont()
 				.getFontData();
 		boldFontData[0].setStyle(SWT.BOLD);
 		Font boldFont = new Font(Display.getCurrent(), boldFontData[0]);
-		titleLabel.setFont(boldFont);
-		titleLabel.addDisposeListener(e -> boldFont.dispose());
+		nameLabel.setFont(boldFont);
+		nameLabel.addDisposeListener(e -> boldFont.dispose());
 
 		// Title and Container data separator.
 		Label separator = new Label(dataComposite, SWT.NONE);
@@ -134,61 +134,61 @@ public class DataSourceDetailsDialog extends Dialog {
 		containerLayout.numColumns = 2;
 		container.setLayout(containerLayout);
 
-		// User name.
-		Label subtitleCaptionLabel = new Label(container, SWT.NONE);
-		GridData subtitleCaptionLayoutData = new GridData();
-		subtitleCaptionLayoutData.widthHint = 70;
-		subtitleCaptionLabel.setLayoutData(subtitleCaptionLayoutData);
-		subtitleCaptionLabel.setText(Messages.getString(labels[2]));
+		// Driver class.
+		Label driverClassCaptionLabel = new Label(container, SWT.NONE);
+		GridData driverClassCaptionLayoutData = new GridData();
+		driverClassCaptionLayoutData.widthHint = 70;
+		driverClassCaptionLabel.setLayoutData(driverClassCaptionLayoutData);
+		driverClassCaptionLabel.setText(Messages.getString(labels[2]));
 
-		subtitleLabel = new Label(container, SWT.NONE);
-		GridData subtitleLayoutData = new GridData(
+		driverClassLabel = new Label(container, SWT.NONE);
+		GridData driverClassLayoutData = new GridData(
 				GridData.FILL_HORIZONTAL);
-		subtitleLabel.setLayoutData(subtitleLayoutData);
+		driverClassLabel.setLayoutData(driverClassLayoutData);
 
-		// Name.
-		Label valueCaptionLabel = new Label(container, SWT.NONE);
-		valueCaptionLabel.setText(Messages.getString(labels[3]));
-
-		valueText = new Text(container, SWT.READ_ONLY);
-		GridData valueLayoutData = new GridData(GridData.FILL_HORIZONTAL);
-		valueText.setLayoutData(valueLayoutData);
-
-		
 		// URL.
-		Label valueLabel1 = new Label(container, SWT.NONE);
-		valueLabel1.setText(Messages.getString(labels[4]));
+		Label urlCaptionLabel = new Label(container, SWT.NONE);
+		urlCaptionLabel.setText(Messages.getString(labels[3]));
 
-		valueLabel = new Label(container, SWT.NONE);
-		GridData valueLayoutData1 = new GridData(GridData.FILL_HORIZONTAL);
-		valueLabel.setLayoutData(valueLayoutData1);
+		urlText = new Text(container, SWT.READ_ONLY);
+		GridData urlLayoutData = new GridData(GridData.FILL_HORIZONTAL);
+		urlText.setLayoutData(urlLayoutData);
+
 		
-		// Separate the description from the rest.
+		// User name.
+		Label userNameCaptionLabel = new Label(container, SWT.NONE);
+		userNameCaptionLabel.setText(Messages.getString(labels[4]));
+
+		userNameLabel = new Label(container, SWT.NONE);
+		GridData userNameLayoutData = new GridData(GridData.FILL_HORIZONTAL);
+		userNameLabel.setLayoutData(userNameLayoutData);
+		
+		// Separate the password from the rest.
 		new Label(dataComposite, SWT.NONE);
 
-		// Container for the description caption and the text itself.
-		Composite descrContainer = new Composite(dataComposite,
+		// Container for the password caption and the text itself.
+		Composite passwordContainer = new Composite(dataComposite,
 				SWT.NONE);
-		GridData descrContainerLayoutData = new GridData(
+		GridData passwordContainerLayoutData = new GridData(
 				GridData.FILL_BOTH);
-		descrContainerLayoutData.horizontalSpan = 2;
-		descrContainer.setLayoutData(descrContainerLayoutData);
+		passwordContainerLayoutData.horizontalSpan = 2;
+		passwordContainer.setLayoutData(passwordContainerLayoutData);
 
 		// Layout for the previously created container.
-		descrContainer.setLayout(new GridLayout());
+		passwordContainer.setLayout(new GridLayout());
 
-		// Caption for the description text.
-		Label descrLabel = new Label(descrContainer, SWT.NONE);
-		descrLabel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_END));
-		descrLabel.setText(Messages.getString(labels[1]));
+		// Caption for the password text.
+		Label passwordCaptionLabel = new Label(passwordContainer, SWT.NONE);
+		passwordCaptionLabel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_END));
+		passwordCaptionLabel.setText(Messages.getString(labels[1]));
 
-		// The description itself.
-		descriptionText = new Text(descrContainer, SWT.H_SCROLL
+		// The password itself.
+		passwordText = new Text(passwordContainer, SWT.H_SCROLL
 				| SWT.V_SCROLL | SWT.MULTI | SWT.WRAP | SWT.READ_ONLY | SWT.BORDER);
-		GridData descriptionLayoutData = new GridData(
+		GridData passwordLayoutData = new GridData(
 				GridData.FILL_BOTH);
-		descriptionLayoutData.heightHint = 50;
-		descriptionText.setLayoutData(descriptionLayoutData);
+		passwordLayoutData.heightHint = 50;
+		passwordText.setLayoutData(passwordLayoutData);
 
 		// Populate fields with the data source's data.
 		populateFields();
@@ -201,11 +201,11 @@ public class DataSourceDetailsDialog extends Dialog {
 	 */
 	private void populateFields() {
 
-		titleLabel.setText(info.getName());
-		subtitleLabel.setText(info.getDriverClassName());
-		valueText.setText(info.getUrl());
-		valueLabel.setText(info.getUserName());
-		descriptionText.setText(info.getPassword());
+		nameLabel.setText(info.getName());
+		driverClassLabel.setText(info.getDriverClassName());
+		urlText.setText(info.getUrl());
+		userNameLabel.setText(info.getUserName());
+		passwordText.setText(info.getPassword());
 	}
 
 	/**

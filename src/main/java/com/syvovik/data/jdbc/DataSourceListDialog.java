@@ -32,7 +32,7 @@ public class DataSourceListDialog extends TitleAreaDialog {
 	private Table table;
 	private Composite tableComposite;
 	private DataSourceRegistry dataSourceManager = JDBCDatasourcePlugin.getDefault().getDataSourceRegistry();
-	private ButtonSelectionListener buttonListener = new ButtonSelectionListener(this,null);
+	private ButtonSelectionListener buttonListener = new ButtonSelectionListener(this);
 
 	public DataSourceListDialog(Shell parentShell) {
 		super(parentShell);

@@ -26,11 +26,11 @@ public class DataSourceWizard extends Wizard {
 
 	@Override
 	public boolean performFinish() {
-		definition.setName(page.getPathText());
-		definition.setDriverClassName(page.getDriverCombo());
+		definition.setName(page.getNameText());
+		definition.setDriverClassName(page.getDriverClassName());
 		definition.setUrl(page.getUrlText());
-		definition.setUserName(page.getNameText());
-		definition.setDriverClasses(page.getFilePaths());
+		definition.setUserName(page.getUserNameText());
+		definition.setDriverJars(page.getFilePaths());
 		try {
 			JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().addDataSource(definition);
 		} catch (DatasourceException e) {

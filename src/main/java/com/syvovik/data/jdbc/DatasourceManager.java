@@ -28,10 +28,10 @@ import org.eclipse.ui.XMLMemento;
 public class DatasourceManager implements DataSourceRegistry, DatasourceRepository {
     private static final IPath configPath;
     private final List<DataSourceDefinition> datasources = new ArrayList<DataSourceDefinition>();
-    private final DriverScanner classLoaders = new DriverScanner();
+    private final DriverScanner driverScanner = new DriverScanner();
     private final Log log = LogFactory.getLog(getClass());
     private ImageRegistry imageRegistry = JDBCDatasourcePlugin.getDefault().getImageRegistry();
-    private JdbcPropertyList extensionRegistry = new JdbcPropertyList();
+    private JdbcPropertyList driverTemplates = new JdbcPropertyList();
     private static final String[] strings;
 
     static {
@@ -80,10 +80,10 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
 
     @SuppressWarnings("unchecked")
 	private void registerDriver(DataSourceDefinition dataSource) {
-        List<String> driverClasses = dataSource.getDriverClasses();
+        List<String> driverJars = dataSource.getDriverJars();
         List<URL> urls = new ArrayList<URL>();
-        for (String driverClass : driverClasses) {
-            File driverFd = new File(driverClass);
+        for (String driverJar : driverJars) {
+            File driverFd = new File(driverJar);
             try {
                 urls.add(driverFd.toURL());
             } catch (MalformedURLException e) {
@@ -123,7 +123,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
     }
 
     private void readExtensions() {
-        extensionRegistry.getEntries().clear();
+        driverTemplates.getEntries().clear();
         IConfigurationElement[] configurationElements;
         IExtensionRegistry extRegistry = Platform.getExtensionRegistry();
         IExtensionPoint extensionPoint = extRegistry.getExtensionPoint(strings[4], strings[3]);
@@ -136,7 +136,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
                     String type = configurationElement.getAttribute(strings[1]);
                     String driverClassName = configurationElement.getAttribute(strings[2]);
                     String sampleUrl = configurationElement.getAttribute(strings[5]);
-                    extensionRegistry.addEntry(driverClassName, driverName, type, sampleUrl);
+                    driverTemplates.addEntry(driverClassName, driverName, type, sampleUrl);
                 } catch (Exception e) {
                     log.error(Messages.getString(strings[0]), e);
                 }
@@ -183,9 +183,9 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
                 dsmemento.putString(strings[10], dataSource.getDriverClassName());
                 dsmemento.putString(strings[5], dataSource.getUrl());
                 dsmemento.putString(strings[12], dataSource.getUserName());
-                if (dataSource.getDriverClasses().size() > 0) {
+                if (dataSource.getDriverJars().size() > 0) {
                     IMemento driversMemento = dsmemento.createChild(strings[8]);
-                    for (String pathname : dataSource.getDriverClasses()) {
+                    for (String pathname : dataSource.getDriverJars()) {
                         IMemento jarfileMemento = driversMemento.createChild(strings[11]);
                         jarfileMemento.putString(strings[7], pathname);
                     }
@@ -221,7 +221,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
                             jarfiles.add(jarfilememento.getString(strings[7]));
                         }
                     }
-                    dataSourceDefinition.setDriverClasses(jarfiles);
+                    dataSourceDefinition.setDriverJars(jarfiles);
                     registerDriver(dataSourceDefinition);
                     this.datasources.add(dataSourceDefinition);
                 }
@@ -231,8 +231,8 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
         }
     }
 
-    public DriverScanner getClassLoaders() {
-        return classLoaders;
+    public DriverScanner getDriverScanner() {
+        return driverScanner;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class DatasourceManager implements DataSourceRegistry, DatasourceReposito
 
     @Override
     public JdbcPropertyList getSettings() {
-        return extensionRegistry;
+        return driverTemplates;
     }
 
 }

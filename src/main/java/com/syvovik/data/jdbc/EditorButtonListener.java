@@ -15,6 +15,6 @@ class EditorButtonListener extends SelectionAdapter
 
     public void widgetSelected(final SelectionEvent e)
     {
-        editor.buttonSelected();
+        editor.addJar();
     }
 };

@@ -13,12 +13,12 @@ class EditorDriversListener extends SelectionAdapter {
    }
 
    public void widgetSelected(SelectionEvent event) {
-      String selection = this.editor.textField.getText();
+      String selection = this.editor.dataSourceCombo.getText();
       DataSourceListDialog dialog = new DataSourceListDialog(this.editor.getShell());
       dialog.create();
       dialog.getShell().setLocation(SharedUtils.getCenteredLocation(this.editor.getShell(), dialog.getShell()));
       dialog.open();
       this.editor.reloadDataSources();
-      this.editor.textField.setText(selection);
+      this.editor.dataSourceCombo.setText(selection);
    }
 }

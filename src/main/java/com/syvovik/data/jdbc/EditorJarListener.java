@@ -14,7 +14,7 @@ class EditorJarListener implements ModifyListener
     
     public void modifyText(final ModifyEvent e) {
         if (!this.editor.updating) {
-            this.editor.dataSource.addDriverClass(this.editor.newDriverClassText.getText());
+            this.editor.dataSource.addDriverJar(this.editor.jarText.getText());
             this.editor.updateDataSource(this.editor.dataSource);
         }
     }

@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class ExecuteQueryTask implements Runnable
 {
-	final DataSetButtonListener owner;
+	final DataSetButtonListener listener;
 	
-	ExecuteQueryTask(DataSetButtonListener browser)
+	ExecuteQueryTask(DataSetButtonListener listener)
 	{
-		this.owner  = browser;
+		this.listener  = listener;
 	}
 	
 	public void run()
 	{
-		DataSetButtonListener.getPage(owner).executeQuery();
+		DataSetButtonListener.getPage(listener).executeQuery();
 	}
 }

@@ -36,9 +36,9 @@ public class FieldActionGroup extends ActionGroup {
 		this.dataSet = dataSet;
 		this.fields = fields;
 		this.viewer = viewer;
-		addAction = new AddFieldAction(this, null);
-		removeAction = new RemoveFieldAction(this, null);
-		clearAction = new ClearFieldsAction(this, null);
+		addAction = new AddFieldAction(this);
+		removeAction = new RemoveFieldAction(this);
+		clearAction = new ClearFieldsAction(this);
 
 		this.viewer.addSelectionChangedListener(removeAction);
 		this.viewer.addSelectionChangedListener(clearAction);

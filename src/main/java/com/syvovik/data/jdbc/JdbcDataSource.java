@@ -28,9 +28,9 @@ public class JdbcDataSource extends AbstractDataSource
     private String port = "";
     private String databaseName = "";
     
-    public JdbcDataSource(String dataSetDef)
+    public JdbcDataSource(String type)
     {
-        super(dataSetDef);
+        super(type);
     }
 
     @Override

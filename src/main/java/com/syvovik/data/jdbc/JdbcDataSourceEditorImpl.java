@@ -22,12 +22,12 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class JdbcDataSourceEditorImpl extends Composite {
 	boolean updating;
-	Combo textField;
+	Combo dataSourceCombo;
 	Text driverClassText;
 	Text urlText;
 	Text userText;
 	Text passwordText;
-	Text newDriverClassText;
+	Text jarText;
 	private final Label statusLabel;
 	private final Tree schemaTree;
 	DataSourceDefinition dataSource;
@@ -38,15 +38,15 @@ public class JdbcDataSourceEditorImpl extends Composite {
 	public JdbcDataSourceEditorImpl(Composite parent, int style) {
 		super(parent, style);
 		setLayout(new GridLayout(2, false));
-		textField = new Combo(this, SWT.READ_ONLY);
-		textField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		dataSourceCombo = new Combo(this, SWT.READ_ONLY);
+		dataSourceCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button driversButton = new Button(this, SWT.PUSH);
 		driverClassText = field(SWT.BORDER);
 		urlText = field(SWT.BORDER);
 		userText = field(SWT.BORDER);
 		passwordText = field(SWT.BORDER | SWT.PASSWORD);
-		newDriverClassText = new Text(this, SWT.BORDER | SWT.READ_ONLY);
-		newDriverClassText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		jarText = new Text(this, SWT.BORDER | SWT.READ_ONLY);
+		jarText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button addButton = new Button(this, SWT.PUSH);
 		statusLabel = new Label(this, SWT.WRAP);
 		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
@@ -54,7 +54,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		schemaTree = new Tree(this, SWT.BORDER);
 		schemaTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 
-		textField.addModifyListener(new EditorModifyListener(this));
+		dataSourceCombo.addModifyListener(new EditorModifyListener(this));
 		driversButton.addSelectionListener(new EditorDriversListener(this));
 		driverClassText.addModifyListener(new EditorDriverClassListener(this));
 		urlText.addModifyListener(new EditorUrlListener(this));
@@ -62,7 +62,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		userText.addModifyListener(new EditorUserListener(this));
 		userText.addModifyListener(new UserFieldListener(this));
 		passwordText.addModifyListener(new EditorPasswordListener(this));
-		newDriverClassText.addModifyListener(new EditorJarListener(this));
+		jarText.addModifyListener(new EditorJarListener(this));
 		addButton.addSelectionListener(new EditorButtonListener(this));
 		testButton.addSelectionListener(new TestConnectionListener(this));
 		addDisposeListener(e -> apply());
@@ -77,21 +77,21 @@ public class JdbcDataSourceEditorImpl extends Composite {
 
 	/** Refills the definitions from the registry, keeping the chosen one. */
 	final void reloadDataSources() {
-		String selected = textField.getText();
-		textField.removeAll();
+		String selected = dataSourceCombo.getText();
+		dataSourceCombo.removeAll();
 		for (DataSourceDefinition definition : registry.getDataSources()) {
-			textField.add(definition.getName());
+			dataSourceCombo.add(definition.getName());
 		}
-		textField.setText(selected);
-		if (textField.getSelectionIndex() < 0 && textField.getItemCount() > 0) {
-			textField.select(0);
+		dataSourceCombo.setText(selected);
+		if (dataSourceCombo.getSelectionIndex() < 0 && dataSourceCombo.getItemCount() > 0) {
+			dataSourceCombo.select(0);
 		}
 		updateStatus();
 	}
 
 	/** Shows the definition chosen in the combo, then its status. */
 	final void updateStatus() {
-		DataSourceDefinition selected = registry.findDataSource(textField.getText());
+		DataSourceDefinition selected = registry.findDataSource(dataSourceCombo.getText());
 		if (selected != dataSource) {
 			apply();
 			dataSource = selected;
@@ -100,7 +100,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 			urlText.setText(selected == null ? "" : selected.getUrl());
 			userText.setText(selected == null ? "" : selected.getUserName());
 			passwordText.setText(selected == null ? "" : selected.getPassword());
-			newDriverClassText.setText("");
+			jarText.setText("");
 			connectionInfo.setUrl(urlText.getText());
 			connectionInfo.setUserName(userText.getText());
 			schemaTree.removeAll();
@@ -123,12 +123,12 @@ public class JdbcDataSourceEditorImpl extends Composite {
 	}
 
 	/** Picks a driver jar; the jar text's listener adds it to the definition's jars. */
-	final void buttonSelected() {
+	final void addJar() {
 		if (dataSource != null) {
 			String path = new FileDialog(getShell(), SWT.OPEN).open();
 			if (path != null) {
 				markChanged();
-				newDriverClassText.setText(path);
+				jarText.setText(path);
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public class JdbcDataSourceEditorImpl extends Composite {
 		connection.setUser(connectionInfo.getUserName());
 		connection.setPassword(passwordText.getText());
 		try {
-			for (String schema : DataLoader.load(dataSource, connection)) {
+			for (String schema : DataLoader.loadSchemas(dataSource, connection)) {
 				new TreeItem(schemaTree, SWT.NONE).setText(schema);
 			}
 			statusLabel.setText("");

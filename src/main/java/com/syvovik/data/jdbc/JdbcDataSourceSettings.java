@@ -27,33 +27,32 @@ public class JdbcDataSourceSettings implements DataSourceDefinition
     private String password = "";
     
     /**
-     * This contains driver class names.
+     * This contains the paths of the driver's jars.
      */
-    private List<String> tables = new ArrayList<String>();
+    private List<String> driverJars = new ArrayList<String>();
 
     @Override
-    public void addDriverClass(String className)
+    public void addDriverJar(String jar)
     {
-        tables.add(className);
+        driverJars.add(jar);
     }
 
     @Override
-    public List<String> getDriverClasses()
+    public List<String> getDriverJars()
     {
-        return tables;
+        return driverJars;
     }
 
     /**
-     * Setter for the classes identifying drivers associated with these
-     * settings.
+     * Setter for the jars holding the driver of these settings.
      * 
-     * @param tables
-     *            determines the list of names of driver classes.
+     * @param driverJars
+     *            determines the list of paths of driver jars.
      */
     @Override
-    public void setDriverClasses(List<String> tables)
+    public void setDriverJars(List<String> driverJars)
     {
-        this.tables = tables;
+        this.driverJars = driverJars;
     }
 
     @Override

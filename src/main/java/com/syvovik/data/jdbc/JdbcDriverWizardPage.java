@@ -26,15 +26,15 @@ import org.eclipse.swt.widgets.Text;
 public class JdbcDriverWizardPage extends WizardPage {
 
     private JdbcPropertyList settings = JDBCDatasourcePlugin.getDefault().getSettings();
-    private DriverScanner classPathBuilder = new DriverScanner();
-	private ButtonListener buttonListener = new ButtonListener(this, null);
+    private DriverScanner driverScanner = new DriverScanner();
+	private ButtonListener buttonListener = new ButtonListener(this);
     Button addButton;
     private Combo driverCombo;
     Button removeButton;
     private TableViewer fileViewer;
     private Table fileTable;
+    private Text userNameText;
     private Text nameText;
-    private Text pathText;
     private Text urlText;
     private DataSourceDefinition config;
 	
@@ -55,15 +55,15 @@ public class JdbcDriverWizardPage extends WizardPage {
 		gridLayout.numColumns = 3;
 		composite.setLayout(gridLayout);
 		setControl(composite);
-		Label label2 = new Label(composite, SWT.NONE);
-		label2.setText(Messages.getString(strings[6]));
-		pathText = new Text(composite, SWT.BORDER);
+		Label nameLabel = new Label(composite, SWT.NONE);
+		nameLabel.setText(Messages.getString(strings[6]));
+		nameText = new Text(composite, SWT.BORDER);
 		GridData gridData3 = new GridData(SWT.FILL, SWT.CENTER, true, false);
-		pathText.setLayoutData(gridData3);
+		nameText.setLayoutData(gridData3);
 		new Label(composite, SWT.NONE);
-		Label label3 = new Label(composite, SWT.NONE);
-		label3.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
-		label3.setText(Messages.getString(strings[8]));
+		Label jarsLabel = new Label(composite, SWT.NONE);
+		jarsLabel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
+		jarsLabel.setText(Messages.getString(strings[8]));
 		fileViewer = new TableViewer(composite, SWT.FULL_SELECTION | SWT.BORDER);
 		fileViewer.setLabelProvider(new FileLabelProvider());
 		fileTable = fileViewer.getTable();
@@ -94,10 +94,10 @@ public class JdbcDriverWizardPage extends WizardPage {
 		GridData gridData7 = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		driverCombo.setLayoutData(gridData7);
 		new Label(composite, SWT.NONE);
-		Label nameLabel = new Label(composite, SWT.NONE);
-		nameLabel.setText(Messages.getString(strings[10]));
+		Label urlLabel = new Label(composite, SWT.NONE);
+		urlLabel.setText(Messages.getString(strings[10]));
 
-		pathText.setFocus();
+		nameText.setFocus();
 
 		urlText = new Text(composite, SWT.BORDER);
 		GridData gridData1 = new GridData(SWT.LEFT, SWT.CENTER, true, false);
@@ -105,13 +105,13 @@ public class JdbcDriverWizardPage extends WizardPage {
 		urlText.setLayoutData(gridData1);
 		new Label(composite, SWT.NONE);
 
-		Label urlLabel = new Label(composite, SWT.NONE);
-		urlLabel.setText(Messages.getString(strings[4]));
+		Label userNameLabel = new Label(composite, SWT.NONE);
+		userNameLabel.setText(Messages.getString(strings[4]));
 
-		nameText = new Text(composite, SWT.BORDER);
+		userNameText = new Text(composite, SWT.BORDER);
 		GridData gridData2 = new GridData(SWT.LEFT, SWT.CENTER, true, false);
 		gridData2.widthHint = 100;
-		nameText.setLayoutData(gridData2);
+		userNameText.setLayoutData(gridData2);
 
 		loadFields();
 
@@ -124,23 +124,23 @@ public class JdbcDriverWizardPage extends WizardPage {
 	}
 
     private void loadFields() {
-        pathText.setText(config.getName());
+        nameText.setText(config.getName());
         fileTable.removeAll();
 
-        List<File> driverClasses = new ArrayList<File>();
-        for (Iterator<String> iterator = config.getDriverClasses().iterator(); iterator.hasNext();) {
+        List<File> jars = new ArrayList<File>();
+        for (Iterator<String> iterator = config.getDriverJars().iterator(); iterator.hasNext();) {
             String element = iterator.next();
-            driverClasses.add(new File(element));
+            jars.add(new File(element));
         }
-        fileViewer.add(driverClasses.toArray(new File[driverClasses.size()]));        
+        fileViewer.add(jars.toArray(new File[jars.size()]));        
         updateDriverList();
         driverCombo.setText(config.getDriverClassName());
         urlText.setText(config.getUrl());
-        nameText.setText(config.getUserName());
+        userNameText.setText(config.getUserName());
     }
     
     public boolean isPageComplete() {
-        if (getPathText().length() == 0) {
+        if (getNameText().length() == 0) {
             return false;
         }
         if (driverCombo.getText().length() == 0) {
@@ -149,22 +149,22 @@ public class JdbcDriverWizardPage extends WizardPage {
         return true;
     }
     private void registerListeners() {
-        pathText.addListener(SWT.Modify, new DefinitionNameListener(this));
+        nameText.addListener(SWT.Modify, new DefinitionNameListener(this));
         fileViewer.addSelectionChangedListener(new SelectionEnablerListener(this));
         driverCombo.addListener(SWT.Modify, new DriverTemplateListener(this));
         addButton.addSelectionListener(buttonListener);
         removeButton.addSelectionListener(buttonListener);
     }
     void updateDriverInfo() {
-        urlText.setText(settings.getLabel(driverCombo.getText()));
-        nameText.setText(settings.getValue(driverCombo.getText()));
+        urlText.setText(settings.getDefaultUrl(driverCombo.getText()));
+        userNameText.setText(settings.getDefaultName(driverCombo.getText()));
     }
 
-    public String getPathText() {
-        return pathText.getText();
+    public String getNameText() {
+        return nameText.getText();
     }
 
-    public String getDriverCombo() {
+    public String getDriverClassName() {
         return driverCombo.getText();
     }
 
@@ -172,8 +172,8 @@ public class JdbcDriverWizardPage extends WizardPage {
         return urlText.getText();
     }
 
-    public String getNameText() {
-        return nameText.getText();
+    public String getUserNameText() {
+        return userNameText.getText();
     }
 
     public List<String> getFilePaths() {
@@ -231,7 +231,7 @@ public class JdbcDriverWizardPage extends WizardPage {
         
         List<String> drivers = null;
         try {
-            drivers = classPathBuilder.findDriverClasses(paths);
+            drivers = driverScanner.findDriverClasses(paths);
         } catch (Exception ex) {
             MessageDialog.openError(getShell(), Messages.getString(strings[15]), Messages.getString(strings[13]) + ex.getMessage());
             driverCombo.removeAll();

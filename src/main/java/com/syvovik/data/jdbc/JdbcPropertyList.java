@@ -21,7 +21,7 @@ public class JdbcPropertyList {
         return this.entries;
     }
 
-    public String getValue(final String key) {
+    public String getDefaultName(final String key) {
         final Iterator<PropertyEntry> iterator = this.entries.iterator();
         while (iterator.hasNext()) {
             final PropertyEntry next = iterator.next();
@@ -32,7 +32,7 @@ public class JdbcPropertyList {
         return "";
     }
 
-    public String getLabel(final String key) {
+    public String getDefaultUrl(final String key) {
         final Iterator<PropertyEntry> iterator = this.entries.iterator();
         while (iterator.hasNext()) {
             final PropertyEntry next = iterator.next();

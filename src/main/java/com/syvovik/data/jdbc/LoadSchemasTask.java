@@ -15,7 +15,7 @@ class LoadSchemasTask implements Runnable {
 
     public void run() {
         try {
-            List list = DataLoader.load(owner.dataSource, owner.connectionOptions);
+            List list = DataLoader.loadSchemas(owner.definition, owner.connectionOptions);
             owner.viewer.setInput(list);
             owner.viewer.refresh();
         } catch (DatasourceException e) {

@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class OpenQueryWizardTask implements Runnable
 {
-	final DataSetButtonListener owner;
+	final DataSetButtonListener listener;
 	
-	OpenQueryWizardTask(DataSetButtonListener browser)
+	OpenQueryWizardTask(DataSetButtonListener listener)
 	{
-		this.owner  = browser;
+		this.listener  = listener;
 	}
 	
 	public void run()
 	{
-		DataSetButtonListener.getPage(owner).openQueryWizard();
+		DataSetButtonListener.getPage(listener).openQueryWizard();
 	}
 }

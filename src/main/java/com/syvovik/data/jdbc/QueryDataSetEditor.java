@@ -69,17 +69,17 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	Text queryText;
 	private CTabFolder leftTabFolder ;   
 	private CTabItem queryTab, parametersTab, fieldsTab, previewTab;
-	private Composite queryComposite, parametersComposite, previewComposite;
+	private Composite queryComposite, previewContainer, previewComposite;
 	private SashForm splitter;
 	private CTabFolder rightTabFolder;
 	private TreeViewer parametersViewer;
 	TableViewer fieldsViewer;
 	private TableViewerColumn nameColumn, typeColumn, descriptionColumn ;
-	Button loadFileButton, insertButton, previewButton;
-	Button addButton, removeButton, clearButton, queryWizardButton, executeButton;
+	Button readFieldsButton, queryWizardButton, previewButton;
+	Button addButton, removeButton, clearButton, loadFileButton, saveFileButton;
 	private Label statusLabel ;   
 
-	private DataSetButtonListener buttonListener = new DataSetButtonListener(this, null);
+	private DataSetButtonListener buttonListener = new DataSetButtonListener(this);
 	private final ViewerFilter parameterFilter = new NonHiddenParameterFilter(this) ;
 
 	private static final String[] STRINGS;
@@ -158,29 +158,29 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		container.setLayoutData(data) ;				
 		layout = new GridLayout() ;				
 		container.setLayout(layout) ;				
-		loadFileButton = new Button(container, SWT.NONE) ;				
+		readFieldsButton = new Button(container, SWT.NONE) ;				
 		data = new GridData(70, SWT.DEFAULT) ;				
-		loadFileButton.setLayoutData(data) ;				
-		loadFileButton.setText(Messages.getString(STRINGS[25])) ;
+		readFieldsButton.setLayoutData(data) ;				
+		readFieldsButton.setText(Messages.getString(STRINGS[25])) ;
 		previewButton = new Button(container, SWT.NONE) ;	    
 		data = new GridData(SWT.FILL, SWT.CENTER, false, false) ;	    
 		previewButton.setLayoutData(data) ;		
 		previewButton.setText(Messages.getString(STRINGS[15])) ;
 				
 		statusLabel = new Label(container, SWT.NONE) ;
-		insertButton = new Button(container, SWT.NONE) ;				
-		data = new GridData(70, SWT.DEFAULT) ;				
-		insertButton.setLayoutData(data) ;				
-		insertButton.setText(Messages.getString(STRINGS[20])) ;
-				
 		queryWizardButton = new Button(container, SWT.NONE) ;				
 		data = new GridData(70, SWT.DEFAULT) ;				
 		queryWizardButton.setLayoutData(data) ;				
-		queryWizardButton.setText(Messages.getString(STRINGS[19])) ;
-		executeButton = new Button(container, SWT.NONE) ;				
+		queryWizardButton.setText(Messages.getString(STRINGS[20])) ;
+				
+		loadFileButton = new Button(container, SWT.NONE) ;				
 		data = new GridData(70, SWT.DEFAULT) ;				
-		executeButton.setLayoutData(data) ;				
-		executeButton.setText(Messages.getString(STRINGS[11])) ;
+		loadFileButton.setLayoutData(data) ;				
+		loadFileButton.setText(Messages.getString(STRINGS[19])) ;
+		saveFileButton = new Button(container, SWT.NONE) ;				
+		data = new GridData(70, SWT.DEFAULT) ;				
+		saveFileButton.setLayoutData(data) ;				
+		saveFileButton.setText(Messages.getString(STRINGS[11])) ;
 		
 		rightTabFolder = new CTabFolder(splitter, SWT.BORDER) ;	
 		rightTabFolder.setTabHeight(20) ;
@@ -238,9 +238,9 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 		
 		rightTabFolder.setSelection(fieldsTab) ;
 		
-		parametersComposite = new Composite(rightTabFolder, SWT.NONE) ;
-     	parametersComposite.setLayout(new GridLayout()) ;
-		previewTab.setControl(parametersComposite) ;
+		previewContainer = new Composite(rightTabFolder, SWT.NONE) ;
+     	previewContainer.setLayout(new GridLayout()) ;
+		previewTab.setControl(previewContainer) ;
 		
 		splitter.setWeights(new int[] {1, 1});
 		
@@ -271,7 +271,7 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 
 		parametersViewer.setFilters(new ViewerFilter[]{ parameterFilter });
 		
-		loadFileButton.setEnabled(queryText.getText().length() > 0);
+		readFieldsButton.setEnabled(queryText.getText().length() > 0);
 		previewButton.setEnabled(queryText.getText().length() > 0);
 		removeButton.setEnabled(!fieldsViewer.getSelection().isEmpty());
 		clearButton.setEnabled(fields.size() > 0) ;
@@ -293,10 +293,10 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	
 	private void registerListeners()
 	{
-		loadFileButton.addSelectionListener(buttonListener) ;		
-		insertButton.addSelectionListener(buttonListener) ;		
+		readFieldsButton.addSelectionListener(buttonListener) ;		
 		queryWizardButton.addSelectionListener(buttonListener) ;		
-		executeButton.addSelectionListener(buttonListener) ;		
+		loadFileButton.addSelectionListener(buttonListener) ;		
+		saveFileButton.addSelectionListener(buttonListener) ;		
 		previewButton.addSelectionListener(buttonListener) ;		
 		addButton.addSelectionListener(buttonListener) ;		
 		removeButton.addSelectionListener(buttonListener) ;		
@@ -386,11 +386,11 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			
 			if (previewComposite != null) {
 				previewComposite.dispose();
-				parametersComposite.layout();
+				previewContainer.layout();
 				
 			}
-			previewComposite = helper.createPreview(parametersComposite, dataSource, queryText.getText(), parameters, parametersValues);
-			parametersComposite.layout();
+			previewComposite = helper.createPreview(previewContainer, dataSource, queryText.getText(), parameters, parametersValues);
+			previewContainer.layout();
 			rightTabFolder.setSelection(previewTab);
 		}
 	}

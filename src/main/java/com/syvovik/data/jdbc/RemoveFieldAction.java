@@ -41,7 +41,7 @@ class RemoveFieldAction extends Action implements ISelectionChangedListener {
 		return new String(chars).intern();
 	}
 	
-	private RemoveFieldAction(FieldActionGroup group)
+	RemoveFieldAction(FieldActionGroup group)
 	{
 		super(Messages.getString(text));
 		this.group = group;
@@ -62,10 +62,5 @@ class RemoveFieldAction extends Action implements ISelectionChangedListener {
 	public void selectionChanged(SelectionChangedEvent event)
 	{
 		setEnabled(!event.getSelection().isEmpty());
-	}
-	
-	RemoveFieldAction(FieldActionGroup group, RemoveFieldAction ignored)
-	{
-		this(group);
 	}
 }

@@ -13,7 +13,7 @@ class SchemaButtonListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        page.openDriverDialog();
+        page.openSchemaDialog();
     }
 
 }

@@ -20,22 +20,22 @@ public class SchemaSelectionDialog extends TitleAreaDialog {
 
 	TableViewer viewer;
 
-	DataSourceDefinition dataSource;
+	DataSourceDefinition definition;
 	IJdbcDataSource connectionOptions;
 	private Table table;
 	Button okButton;
-	private String selectedDriver = "";
+	private String selectedSchema = "";
 	private static final String[] strings;
-private static final int DRVSEL0 = 0;
-private static final int DRVSEL1 = 1;
-private static final int DRVSEL2 = 2;
+private static final int SHELL_TEXT = 0;
+private static final int TITLE = 1;
+private static final int OK_TEXT = 2;
 	boolean valid = true;
 
-	public SchemaSelectionDialog(Shell parent, DataSourceDefinition ds,
-			IJdbcDataSource ci) {
+	public SchemaSelectionDialog(Shell parent, DataSourceDefinition definition,
+			IJdbcDataSource connectionOptions) {
 		super(parent);
-		this.dataSource = ds;
-		this.connectionOptions = ci;
+		this.definition = definition;
+		this.connectionOptions = connectionOptions;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ private static final int DRVSEL2 = 2;
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
 
-		setTitle(Messages.getString(strings[DRVSEL1]));
+		setTitle(Messages.getString(strings[TITLE]));
 		addListeners();
 		return composite;
 	}
@@ -66,7 +66,7 @@ private static final int DRVSEL2 = 2;
 
 	protected void createButtonsForButtonBar(Composite parent) {
 		okButton = createButton(parent, IDialogConstants.OK_ID, Messages
-				.getString(strings[DRVSEL2]), true);
+				.getString(strings[OK_TEXT]), true);
 		okButton.setEnabled(false);
 		createButton(parent, IDialogConstants.CANCEL_ID,
 				IDialogConstants.CANCEL_LABEL, false);
@@ -79,17 +79,17 @@ private static final int DRVSEL2 = 2;
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(Messages.getString(strings[DRVSEL0]));
+		shell.setText(Messages.getString(strings[SHELL_TEXT]));
 	}
 
-	public boolean loadDrivers() {
+	public boolean loadSchemas() {
 		BusyIndicator.showWhile(Display.getCurrent(),new LoadSchemasTask(this));
 		return valid;
 	}
 
 	@Override
 	public int open() {
-		if (!loadDrivers()) {
+		if (!loadSchemas()) {
 			this.close();
 			return CANCEL;
 		} else {
@@ -97,13 +97,13 @@ private static final int DRVSEL2 = 2;
 		}
 	}
 
-	public String getSelectedDriver() {
-		return selectedDriver;
+	public String getSelectedSchema() {
+		return selectedSchema;
 	}
 	
 	@Override
 	protected void okPressed() {
-		selectedDriver = (String) ((IStructuredSelection)viewer.getSelection()).getFirstElement();
+		selectedSchema = (String) ((IStructuredSelection)viewer.getSelection()).getFirstElement();
 		super.okPressed();
 	}
 

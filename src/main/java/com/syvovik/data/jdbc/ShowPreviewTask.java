@@ -2,15 +2,15 @@ package com.syvovik.data.jdbc;
 
 class ShowPreviewTask implements Runnable {
 
-	final DataSetButtonListener browser;
+	final DataSetButtonListener listener;
 
-	 ShowPreviewTask(DataSetButtonListener browser) {
-		this.browser = browser;
+	 ShowPreviewTask(DataSetButtonListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		DataSetButtonListener.getPage(this.browser).showPreview();
+		DataSetButtonListener.getPage(this.listener).showPreview();
 		
 	}
 }

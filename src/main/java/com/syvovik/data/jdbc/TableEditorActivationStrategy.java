@@ -6,11 +6,11 @@ import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 
 class TableEditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
 
-	final QueryDataSetEditor panel;
+	final QueryDataSetEditor editor;
 
-	TableEditorActivationStrategy(QueryDataSetEditor panel, ColumnViewer viewer) {
+	TableEditorActivationStrategy(QueryDataSetEditor editor, ColumnViewer viewer) {
 		super(viewer);
-		this.panel = panel;
+		this.editor = editor;
 	}
 
 	protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {

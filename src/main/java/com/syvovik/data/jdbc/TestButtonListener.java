@@ -15,6 +15,6 @@ class TestButtonListener extends SelectionAdapter
 
     public void widgetSelected(SelectionEvent e)
     {
-        page.saveDataSource();
+        page.testConnection();
     }
 };

@@ -13,7 +13,7 @@ class TextModifyListener implements ModifyListener {
 
     public void modifyText(ModifyEvent e) {
         owner.getDataSet().setQuery(owner.queryText.getText());
-        owner.loadFileButton.setEnabled(owner.queryText.getText().length() > 0);
+        owner.readFieldsButton.setEnabled(owner.queryText.getText().length() > 0);
         owner.previewButton.setEnabled(owner.queryText.getText().length() > 0);
 
     }

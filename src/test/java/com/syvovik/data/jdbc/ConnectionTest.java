@@ -105,12 +105,12 @@ public class ConnectionTest {
 	@Test
 	public void testConnectionSucceedsOnTheDatabaseAndReportsAWrongUrl() throws Exception {
 		JdbcDataSource dataSource = TestHost.h2();
-		DataLoader.save(dataSource);
+		DataLoader.testConnection(dataSource);
 		javax.sql.DataSource jdbc = JdbcQueries.getDataSource(dataSource);
 		assertSame(jdbc, jdbc.unwrap(javax.sql.DataSource.class));
 		dataSource.setUrl("jdbc:h2:/nonexistent/dir/db;IFEXISTS=TRUE");
 		try {
-			DataLoader.save(dataSource);
+			DataLoader.testConnection(dataSource);
 			fail();
 		} catch (DatasourceException e) {
 			assertTrue(e.getMessage(), e.getMessage().length() > 0);
@@ -123,7 +123,7 @@ public class ConnectionTest {
 			picker.create();
 			TestHost.onNextShell(Shell::close);
 			assertEquals(org.eclipse.jface.window.Window.CANCEL, picker.open());
-			assertEquals("", picker.getSelectedDriver());
+			assertEquals("", picker.getSelectedSchema());
 		} finally {
 			shell.dispose();
 		}
@@ -148,7 +148,7 @@ public class ConnectionTest {
 		Shell shell = TestHost.shell();
 		try {
 			JdbcDataSourceEditorImpl editor = new JdbcDataSourceEditorImpl(shell, 0);
-			editor.textField.setText("h2test");
+			editor.dataSourceCombo.setText("h2test");
 			assertSame(definition, editor.dataSource);
 			assertEquals(TestHost.URL, editor.urlText.getText());
 			editor.userText.setText("SA");
@@ -158,9 +158,9 @@ public class ConnectionTest {
 			jar.deleteOnExit();
 			TestHost.answerFileDialog(jar.getPath(), true);
 			TestHost.find(editor, Button.class).get(1).notifyListeners(SWT.Selection, new Event());
-			assertEquals(jar.getPath(), editor.newDriverClassText.getText());
-			assertTrue(definition.getDriverClasses().contains(jar.getPath()));
-			definition.getDriverClasses().remove(jar.getPath());
+			assertEquals(jar.getPath(), editor.jarText.getText());
+			assertTrue(definition.getDriverJars().contains(jar.getPath()));
+			definition.getDriverJars().remove(jar.getPath());
 			Tree schemas = TestHost.find(editor, Tree.class).get(0);
 			Label status = TestHost.find(editor, Label.class).get(0);
 			editor.testConnection();

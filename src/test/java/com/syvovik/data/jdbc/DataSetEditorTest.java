@@ -136,7 +136,7 @@ public class DataSetEditorTest {
 			value.setText("10");
 			TestHost.press(dialog, IDialogConstants.OK_LABEL);
 		});
-		click(editor.loadFileButton);
+		click(editor.readFieldsButton);
 		assertEquals(java.util.Arrays.asList("minAmount"), asked);
 		List<String> names = new ArrayList<String>();
 		List<String> types = new ArrayList<String>();
@@ -153,7 +153,7 @@ public class DataSetEditorTest {
 			TestHost.find(dialog, Text.class).get(0).setText("20");
 			TestHost.press(dialog, IDialogConstants.OK_LABEL);
 		});
-		click(editor.loadFileButton);
+		click(editor.readFieldsButton);
 		Tree parameters = TestHost.find(editor, Tree.class).get(0);
 		assertEquals(1, parameters.getItemCount());
 		new CommandStack().execute(editor.buildCommand());
@@ -198,11 +198,11 @@ public class DataSetEditorTest {
 		file.delete();
 		editor.queryText.setText("SELECT NAME FROM CUSTOMERS");
 		TestHost.answerFileDialog(file.getPath(), false);
-		click(editor.executeButton);
+		click(editor.saveFileButton);
 		assertEquals("SELECT NAME FROM CUSTOMERS", new String(java.nio.file.Files.readAllBytes(file.toPath())));
 		editor.queryText.setText("");
 		TestHost.answerFileDialog(file.getPath(), true);
-		click(editor.queryWizardButton);
+		click(editor.loadFileButton);
 		// lines are joined with a hidden separator (blank)
 		assertEquals("SELECT NAME FROM CUSTOMERS", editor.queryText.getText());
 		file.delete();
@@ -211,7 +211,7 @@ public class DataSetEditorTest {
 	@Test
 	public void theQueryBuilderButtonCreatesTheHelpersWizard() {
 		try {
-			click(editor.insertButton);
+			click(editor.queryWizardButton);
 			fail();
 		} catch (IllegalStateException e) {
 			// the wizard is a workbench dialog and no workbench runs here

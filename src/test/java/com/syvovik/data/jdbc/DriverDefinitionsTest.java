@@ -26,7 +26,7 @@ public class DriverDefinitionsTest {
 		definition.setDriverClassName("org.h2.Driver");
 		definition.setUrl("jdbc:h2:mem:" + name);
 		definition.setUserName("sa");
-		definition.addDriverClass(TestHost.h2Jar().getAbsolutePath());
+		definition.addDriverJar(TestHost.h2Jar().getAbsolutePath());
 		return definition;
 	}
 

@@ -40,7 +40,7 @@ final class TestHost {
 			definition.setDriverClassName("org.h2.Driver");
 			definition.setUrl(URL);
 			definition.setUserName("sa");
-			definition.addDriverClass(h2Jar().getAbsolutePath());
+			definition.addDriverJar(h2Jar().getAbsolutePath());
 			JDBCDatasourcePlugin.getDefault().getDataSourceRegistry().addDataSource(definition);
 			try (java.sql.Connection connection = java.sql.DriverManager.getConnection(URL, "sa", "");
 					java.sql.Statement statement = connection.createStatement()) {
