@@ -73,19 +73,19 @@ public class DataSourceListDialog extends TitleAreaDialog {
 		gl.marginHeight = 0;
 		buttonPanel.setLayout(gl);
 		addButton = new Button(buttonPanel, SWT.NONE);
-		GridData addGD = new GridData(GridData.FILL, GridData.CENTER, false, false);
-		addGD.widthHint = 70;
-		addButton.setLayoutData(addGD);
+		GridData addData = new GridData(GridData.FILL, GridData.CENTER, false, false);
+		addData.widthHint = 70;
+		addButton.setLayoutData(addData);
 		addButton.setText(Messages.getString(strings[6]));
 		editButton = new Button(buttonPanel, SWT.NONE);
-		GridData ged = new GridData(GridData.FILL, GridData.CENTER, false, false);
-		ged.widthHint = 70;
-		editButton.setLayoutData(ged);
+		GridData editData = new GridData(GridData.FILL, GridData.CENTER, false, false);
+		editData.widthHint = 70;
+		editButton.setLayoutData(editData);
 		editButton.setText(Messages.getString(strings[8]));
 		removeButton = new Button(buttonPanel, SWT.NONE);
-		GridData red = new GridData(GridData.FILL, GridData.CENTER, false, false);
-		red.widthHint = 70;
-		removeButton.setLayoutData(red);
+		GridData removeData = new GridData(GridData.FILL, GridData.CENTER, false, false);
+		removeData.widthHint = 70;
+		removeButton.setLayoutData(removeData);
 		removeButton.setText(Messages.getString(strings[9]));
 		
 		
@@ -97,9 +97,9 @@ public class DataSourceListDialog extends TitleAreaDialog {
 	}
 
 	private void setupViewer() {
-		DataSourceTableProvider ctp = new DataSourceTableProvider();
-		tableViewer.setContentProvider(ctp);
-		tableViewer.setLabelProvider(ctp);
+		DataSourceTableProvider provider = new DataSourceTableProvider();
+		tableViewer.setContentProvider(provider);
+		tableViewer.setLabelProvider(provider);
 		tableViewer.setInput(dataSourceManager);
 		tableViewer.setSelection(new StructuredSelection());
 		addButton.addSelectionListener(buttonListener);

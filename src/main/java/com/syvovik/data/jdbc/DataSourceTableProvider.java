@@ -30,12 +30,12 @@ public class DataSourceTableProvider
 	@Override
 	public String getColumnText(Object element, int columnIndex) {
 		if (element != null && element instanceof DataSourceDefinition) {
-			DataSourceDefinition driverTmp = (DataSourceDefinition) element;
+			DataSourceDefinition definition = (DataSourceDefinition) element;
 			switch (columnIndex) {
 				case nameColumn:
-					return driverTmp.getName();
+					return definition.getName();
 				case typeColumn:
-					return driverTmp.getDriverClassName();
+					return definition.getDriverClassName();
 			}
 		}
 		return null;
@@ -46,9 +46,9 @@ public class DataSourceTableProvider
 		if (element != null && element instanceof DataSourceDefinition) {
 			switch (columnIndex) {
 				case nameColumn:
-					DataSourceDefinition driverTmp = (DataSourceDefinition) element;
-					Image image = imageRegistry.get(driverTmp.getName()
-						+ driverTmp.getDriverClassName());
+					DataSourceDefinition definition = (DataSourceDefinition) element;
+					Image image = imageRegistry.get(definition.getName()
+						+ definition.getDriverClassName());
 					return image == null
 						? imageRegistry.get(ImageKey.SCHEMA.name())
 						: image;

@@ -2,7 +2,6 @@ package com.syvovik.data.jdbc;
 
 import com.syvovik.model.newds.DatasourceException;
 
-import java.io.File;
 import java.net.URL;
 import java.sql.Driver;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class DriverScanner {
 			throws DatasourceException {
 		int flag = state;
 		URL[] urls = urlsList.toArray(new URL[urlsList.size()]);
-		ClassLoader loader2 = getLoader(urls);
+		ClassLoader classLoader = getLoader(urls);
 		List<String> retval = new ArrayList<String>();
 		int i = 0;
 		boolean check = flag == 0;
@@ -62,7 +61,6 @@ public class DriverScanner {
 					check = false;
 					continue;
 				}
-				new File(urls[i].getFile());
 				ZipInputStream entries = new ZipInputStream(urls[i]
 						.openStream());
 				try {
@@ -85,7 +83,7 @@ public class DriverScanner {
 								String className = name.substring(0, name.length()
 										- 6);
 								try {
-									Class<?> klass = loader2.loadClass(className);
+									Class<?> klass = classLoader.loadClass(className);
 									if (Driver.class.isAssignableFrom(klass)) {
 										retval.add(className);
 									}

@@ -19,10 +19,10 @@ public class FileLabelProvider
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {
 		if (element != null && element instanceof File) {
-			File fileTmp = (File) element;
-			if (fileTmp.isFile())
+			File file = (File) element;
+			if (file.isFile())
 				return imageRegistry.get(ImageKey.FILE.name());
-			else if (!fileTmp.exists())
+			else if (!file.exists())
 				return imageRegistry.get(ImageKey.MISSING_FILE.name());
 		}
 		return null;

@@ -51,9 +51,9 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
 	{
  		ISelection sel = event.getSelection();
 		if ( sel instanceof StructuredSelection ) {
-			StructuredSelection sss = (StructuredSelection)sel;
-			if ( !sss.isEmpty() ) {
-				Object first = sss.getFirstElement();
+			StructuredSelection selection = (StructuredSelection)sel;
+			if ( !selection.isEmpty() ) {
+				Object first = selection.getFirstElement();
 				if ( first instanceof IReportParameter ) {
 					IReportParameter param = (IReportParameter)first;
 					String text = prefix + param.getName() + "}";

@@ -452,11 +452,11 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 			ReportTemplate.Fields templateFields = (ReportTemplate.Fields) getDataSet().getFields();
 			
 			@SuppressWarnings("unchecked")
-			List<TypedIdentifier> templateFields2 = templateFields.getItems() ;   
-			if (templateFields2.size() > 0)   
+			List<TypedIdentifier> currentFields = templateFields.getItems() ;   
+			if (currentFields.size() > 0)   
 			{
-				for (int i = 0 ; i < templateFields2.size(); i++)
-		    		command.add(new RemoveFieldCommand(templateFields,  (IReportField) templateFields2.get(i)));
+				for (int i = 0 ; i < currentFields.size(); i++)
+		    		command.add(new RemoveFieldCommand(templateFields,  (IReportField) currentFields.get(i)));
 			}
 			
 			for (Iterator iterator = fields.iterator() ; iterator.hasNext();)   
@@ -518,11 +518,11 @@ public class QueryDataSetEditor extends AbstractDataSetEditor
 	}
 	
 	@Override
-	public void setVisible(boolean aFlag)
+	public void setVisible(boolean visible)
 	{
-		if (aFlag)
+		if (visible)
 			queryText.setText(getQuery().getText()) ;    
-		super.setVisible(aFlag) ;
+		super.setVisible(visible) ;
 	}
 	
 	final void saveFile()

@@ -52,8 +52,8 @@ class RemoveFieldAction extends Action implements ISelectionChangedListener {
 	{
 		ISelection sel = group.viewer.getSelection();
 		if ( !sel.isEmpty() ) {
-			IStructuredSelection sss = (IStructuredSelection)sel;
-			IReportField field = (IReportField)(sss.getFirstElement());
+			IStructuredSelection selection = (IStructuredSelection)sel;
+			IReportField field = (IReportField)(selection.getFirstElement());
 			group.fields.remove(field);
 			group.viewer.refresh();
 		}

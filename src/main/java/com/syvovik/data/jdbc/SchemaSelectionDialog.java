@@ -46,9 +46,9 @@ private static final int OK_TEXT = 2;
 		comp.setLayout(new GridLayout());
 		comp.setLayoutData(new GridData(GridData.FILL_BOTH));
 		viewer = new TableViewer(comp, SWT.BORDER | SWT.FULL_SELECTION);
-		SchemaNameLabelProvider tablep = new SchemaNameLabelProvider();
-		viewer.setContentProvider(tablep);
-		viewer.setLabelProvider(tablep);
+		SchemaNameLabelProvider provider = new SchemaNameLabelProvider();
+		viewer.setContentProvider(provider);
+		viewer.setLabelProvider(provider);
 		table = viewer.getTable();
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		

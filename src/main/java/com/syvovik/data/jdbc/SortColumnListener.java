@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class SortColumnListener extends SelectionAdapter {
-   final SortableColumnComparator table;
+   final SortableColumnComparator comparator;
 
-   SortColumnListener(SortableColumnComparator table) {
-      this.table = table;
+   SortColumnListener(SortableColumnComparator comparator) {
+      this.comparator = comparator;
    }
 
    public void widgetSelected(SelectionEvent event) {
       int guard = FunctionEntry.guardFlag;
-      if(this.table.viewer.getComparator() == this.table) {
-         int direction = this.table.direction;
+      if(this.comparator.viewer.getComparator() == this.comparator) {
+         int direction = this.comparator.direction;
          if(direction == SortableColumnComparator.ASCENDING) {
-            this.table.sortBy(this.table, SortableColumnComparator.DESCENDING);
+            this.comparator.sortBy(this.comparator, SortableColumnComparator.DESCENDING);
             if(guard == 0) {
                return;
             }
@@ -25,12 +25,12 @@ class SortColumnListener extends SelectionAdapter {
             return;
          }
 
-         this.table.sortBy(this.table, SortableColumnComparator.NONE);
+         this.comparator.sortBy(this.comparator, SortableColumnComparator.NONE);
          if(guard == 0) {
             return;
          }
       }
 
-      this.table.sortBy(this.table, SortableColumnComparator.ASCENDING);
+      this.comparator.sortBy(this.comparator, SortableColumnComparator.ASCENDING);
    }
 }
