@@ -7,25 +7,21 @@ import org.eclipse.swt.widgets.Button;
 class ButtonSelectionAdapter extends SelectionAdapter {
     final QueryPreferencePage2 page;
 
-    private ButtonSelectionAdapter(QueryPreferencePage2 paramQueryPreferencePage) {
-        this.page = paramQueryPreferencePage;
+    ButtonSelectionAdapter(QueryPreferencePage2 page) {
+        this.page = page;
     }
 
-    public void widgetSelected(SelectionEvent paramSelectionEvent) {
-        if (paramSelectionEvent.widget == this.page.moveDownButton) {
+    public void widgetSelected(SelectionEvent event) {
+        if (event.widget == this.page.moveDownButton) {
             this.page.removeSelected();
-        } else if (paramSelectionEvent.widget == this.page.moveUpButton) {
+        } else if (event.widget == this.page.moveUpButton) {
             this.page.toggleStates();
-        } else if (paramSelectionEvent.widget == this.page.addButton) {
+        } else if (event.widget == this.page.addButton) {
             this.page.moveSelected(1);
-        } else if (paramSelectionEvent.widget == this.page.removeButton) {
+        } else if (event.widget == this.page.removeButton) {
             this.page.moveSelected(2);
         }
-        if ((paramSelectionEvent.widget instanceof Button))
-            ((Button) paramSelectionEvent.widget).setFocus();
-    }
-
-    ButtonSelectionAdapter(QueryPreferencePage2 paramQueryPreferencePage, ButtonSelectionAdapter ignored) {
-        this(paramQueryPreferencePage);
+        if ((event.widget instanceof Button))
+            ((Button) event.widget).setFocus();
     }
 }

@@ -8,7 +8,7 @@ class ButtonSelectionListener extends SelectionAdapter {
 
     final DataSetQueryPage owner;
 
-    private ButtonSelectionListener(DataSetQueryPage parent) {
+    ButtonSelectionListener(DataSetQueryPage parent) {
         owner = parent;
     }
 
@@ -23,9 +23,5 @@ class ButtonSelectionListener extends SelectionAdapter {
         if (event.widget instanceof Button) {
             ((Button) event.widget).setFocus();
         }
-    }
-
-    ButtonSelectionListener(DataSetQueryPage parent, ButtonSelectionListener ignored) {
-        this(parent);
     }
 }

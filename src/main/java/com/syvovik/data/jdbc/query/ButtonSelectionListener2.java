@@ -8,7 +8,7 @@ class ButtonSelectionListener2 extends SelectionAdapter
 
 	final QueryColumnsPage owner;
 
-	private ButtonSelectionListener2(QueryColumnsPage owner)
+	ButtonSelectionListener2(QueryColumnsPage owner)
 	{
 		super();
 		this.owner=owner;
@@ -33,8 +33,4 @@ class ButtonSelectionListener2 extends SelectionAdapter
 		
 	}
 
-	ButtonSelectionListener2(QueryColumnsPage owner, ButtonSelectionListener2 other)
-	{
-		this(owner);
-	}
 }

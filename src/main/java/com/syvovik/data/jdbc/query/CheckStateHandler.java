@@ -15,10 +15,10 @@ class CheckStateHandler implements ICheckStateListener {
         if (node instanceof QueryItem2) {
             QueryItem2 table = (QueryItem2) node;
             if (checked) {
-                page.addItems((AliasedElement[]) table.getChildren()
+                page.addItems(table.getChildren()
                         .toArray(new AliasedElement[table.getChildren().size()]));
             } else {
-                page.removeItems((AliasedElement[]) table.getChildren()
+                page.removeItems(table.getChildren()
                         .toArray(new AliasedElement[table.getChildren().size()]),
                         false);
             }

@@ -54,7 +54,7 @@ public class ColumnSelectionPage extends PreferencePage {
 	Button downButton;
 	Button removeButton;
 
-	private ToolbarSelectionAdapter buttonListener = new ToolbarSelectionAdapter(this, null);
+	private ToolbarSelectionAdapter buttonListener = new ToolbarSelectionAdapter(this);
 
 	public ColumnSelectionPage(IJdbcDataSource datasource, QueryEditModel model) {
 		setSize(new Point(500, 500));

@@ -66,7 +66,7 @@ public class DataSetQueryPage extends PreferencePage {
 	private CTabFolder fieldFolder;
 	
 	Text descriptionText;
-	private ButtonSelectionListener selectionHandler = new ButtonSelectionListener(this, null);
+	private ButtonSelectionListener selectionHandler = new ButtonSelectionListener(this);
 	
 	public static boolean verbose;
 

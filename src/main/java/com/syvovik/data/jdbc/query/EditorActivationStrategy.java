@@ -32,8 +32,7 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
 	 * (org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent)
 	 */
 	protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-		// 3 is ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
-		if (event.eventType == 3) {
+		if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
 			return true;
 		}
 

@@ -6,15 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
 class EmptySelectionAdapter extends SelectionAdapter {
     final QueryPreferencePage owner;
 
-    private EmptySelectionAdapter(QueryPreferencePage owner) {
+    EmptySelectionAdapter(QueryPreferencePage owner) {
         this.owner = owner;
     }
 
     public void widgetSelected(SelectionEvent e) {
         ; // Empty
-    }
-
-    EmptySelectionAdapter(QueryPreferencePage owner, EmptySelectionAdapter ignored) {
-        this(owner);
     }
 }

@@ -45,12 +45,8 @@ public class NamedReference2 implements QueryElement {
 		if (name == null) {
 			throw new NullPointerException(strings[1]);
 		}
-		try {
-			if (reference == null) {
-				throw new NullPointerException(strings[0]);
-			}
-		} catch (NullPointerException e) {
-			throw e;
+		if (reference == null) {
+			throw new NullPointerException(strings[0]);
 		}
 		this.name = name;
 		this.reference = reference;

@@ -8,6 +8,7 @@ import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 
 class ParameterDoubleClickListener implements IDoubleClickListener {
 
@@ -25,7 +26,7 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
                     NewReportParameterDialog dialog = new NewReportParameterDialog(
                             editor.getShell(),
                             (ReportTemplate.Parameters) editor.dataSet.getParameters());
-                    if (dialog.open() == 0) {
+                    if (dialog.open() == Window.OK) {
                         IReportParameter parameter = dialog.getParameter();
                         String text = prefix
                                 + parameter.getName() + "}";

@@ -8,8 +8,8 @@ class QueryButtonListener extends SelectionAdapter {
 
     final QueryPropertyPage panel;
 
-    private QueryButtonListener(QueryPropertyPage verificarEditorPanel) {
-        this.panel = verificarEditorPanel;
+    QueryButtonListener(QueryPropertyPage page) {
+        this.panel = page;
     }
 
     public void widgetSelected(final SelectionEvent event) {
@@ -29,10 +29,5 @@ class QueryButtonListener extends SelectionAdapter {
         if ((event.widget instanceof Button)) {
             ((Button) event.widget).setFocus();
         }
-    }
-
-    QueryButtonListener(QueryPropertyPage page,
-            QueryButtonListener querybuttonlistener) {
-        this(page);
     }
 }

@@ -33,7 +33,7 @@ public class QueryColumnsPage extends PreferencePage {
 	private TableViewerColumn expressionColumn;
 	Button addButton;
 	Button removeButton;
-	private ButtonSelectionListener2 buttonListener = new ButtonSelectionListener2 (this, null);
+	private ButtonSelectionListener2 buttonListener = new ButtonSelectionListener2 (this);
 	private static final String[] messages = new String[] { decode (""),
 			decode (""), decode (""), decode (""), decode (""), decode (""),
 			decode (""), decode ("") };

@@ -181,7 +181,7 @@ public class QueryPreferencePage extends PreferencePage implements
         }
     }
 
-    private EmptySelectionAdapter buttonHandler = new EmptySelectionAdapter(this, null);
+    private EmptySelectionAdapter buttonHandler = new EmptySelectionAdapter(this);
 
     private static final String strings[];
 

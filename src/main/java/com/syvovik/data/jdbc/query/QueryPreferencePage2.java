@@ -45,7 +45,7 @@ private static final String[] labels;
 	private FilteredTree filteredTree;
 	private CTabItem filterTab;
 	private CTabFolder filterTabFolder;
-	private ButtonSelectionAdapter buttonListener=new ButtonSelectionAdapter(this, null);
+	private ButtonSelectionAdapter buttonListener=new ButtonSelectionAdapter(this);
 	
 	public Control createContents(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NULL);

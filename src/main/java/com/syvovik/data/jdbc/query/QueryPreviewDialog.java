@@ -127,7 +127,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.VARCHAR:       
          		     {
          		    	sortableColumnComparator = new StringColumnSorter(this, viewer, column, counter);
-         		        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+         		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
                             break;
          		     }
@@ -136,7 +136,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.TIMESTAMP:  
          		     {
          		    	sortableColumnComparator = new DateColumnComparator(this, viewer, column, counter);         		    	 
-         		        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+         		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
          		     }
@@ -144,7 +144,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.SMALLINT:
          		     {
          		    	sortableColumnComparator = new IntegerColumnComparator(this, viewer, column, counter);
-                        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+                        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
         	                break;
          		     }
@@ -153,7 +153,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.FLOAT: 
          		     {
          		    	sortableColumnComparator = new DoubleColumnComparator(this, viewer, column, counter);
-         		        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+         		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
          		     }
@@ -161,7 +161,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.DECIMAL:
          		     {
          		    	sortableColumnComparator = new BigDecimalColumnComparator(this, viewer, column, counter);
-         		        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+         		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
          		     }
@@ -169,7 +169,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     default:  
          		     {
          		    	sortableColumnComparator = new RowStringComparator(this, viewer, column, counter);      
-         		        sortableColumnComparator.sortBy(sortableColumnComparator, SWT.NONE);
+         		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
                             break;
          		     }

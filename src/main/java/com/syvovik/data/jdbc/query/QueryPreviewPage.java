@@ -155,28 +155,28 @@ public class QueryPreviewPage extends PreferencePage implements
                     case Types.VARCHAR:
                         sortableColumn = new PreviewRowComparator(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     // int
                     case Types.INTEGER:
                     case Types.SMALLINT:
                         sortableColumn = new RowColumnComparator(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     // Decimal number.
                     case Types.FLOAT:
                     case Types.DOUBLE:
                         sortableColumn = new ColumnDoubleComparator(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                         // Decimal number.
                     case Types.NUMERIC:
                     case Types.DECIMAL:
                         sortableColumn = new DecimalColumnHandler(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     // date/time.
                     case Types.DATE:
@@ -184,12 +184,12 @@ public class QueryPreviewPage extends PreferencePage implements
                     case Types.TIMESTAMP:
                         sortableColumn = new DateColumnComparator3(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     default:
                         sortableColumn = new ColumnSortComparator(this,
                                 this.resultViewer, column, i);
-                        sortableColumn.sortBy(sortableColumn, 0);
+                        sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     }
 

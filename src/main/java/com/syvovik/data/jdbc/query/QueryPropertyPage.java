@@ -47,7 +47,7 @@ public class QueryPropertyPage extends PreferencePage {
   Button editButton;
   private TreeViewerColumn nameColumn;
   private TreeViewerColumn valueColumn;
-  private QueryButtonListener buttonListener = new QueryButtonListener(this, null);
+  private QueryButtonListener buttonListener = new QueryButtonListener(this);
   private static final String[] strings;
   static {
     String[] decoded = new String[16];

@@ -110,19 +110,19 @@ public class QueryResultPanel extends Composite {
 							case java.sql.Types.CHAR:
 							case java.sql.Types.VARCHAR: {
 								SortableColumnComparator scs = new RowStringSorter(this, resultViewer, col, colIndex);
-								scs.sortBy(scs, SWT.NONE);
+								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							case java.sql.Types.NUMERIC:
 							case java.sql.Types.DECIMAL: {
 								SortableColumnComparator scs = new DecimalColumnSorter(this, resultViewer, col, colIndex);
-								scs.sortBy(scs, SWT.NONE);
+								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							case java.sql.Types.FLOAT:
 							case java.sql.Types.DOUBLE: {
 								SortableColumnComparator scs = new DoubleColumnSorter(this, resultViewer, col, colIndex);
-								scs.sortBy(scs, SWT.NONE);
+								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 							
 							case java.sql.Types.INTEGER:
@@ -130,7 +130,7 @@ public class QueryResultPanel extends Composite {
 								
 								{
 								SortableColumnComparator scs = new IntegerColumnComparator2(this, resultViewer, col, colIndex);
-								scs.sortBy(scs, SWT.NONE);
+								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							case java.sql.Types.DATE:
@@ -138,12 +138,12 @@ public class QueryResultPanel extends Composite {
 							case java.sql.Types.TIMESTAMP:
 								{
 								SortableColumnComparator scs = new DateColumnComparator2(this, resultViewer, col, colIndex);
-								scs.sortBy(scs, SWT.NONE);
+								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							default: {
 								SortableColumnComparator c = new ResultRowComparator(this, resultViewer, col, colIndex);
-								c.sortBy(c, SWT.NONE);
+								c.sortBy(c, SortableColumnComparator.NONE);
 							} break;
 						}
 					}

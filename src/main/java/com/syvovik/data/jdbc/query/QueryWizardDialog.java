@@ -58,7 +58,7 @@ public class QueryWizardDialog extends FilteredPreferenceDialog implements IQuer
 		return model.getParameters();
 	}
 
-	/** XOR-decodes an obfuscated string constant; the first character is always processed. */
+	/** XOR-decodes an obfuscated string constant. */
 	private static String decode( String s ) {
 		char[] chars = s.toCharArray();
 		int i = 0;

@@ -74,7 +74,7 @@ public class SqlCodeScanner extends RuleBasedScanner implements SqlTokenTypes
 		lineCommentStart = decode( "" );
 	}
 
-	/** XOR-decodes an obfuscated string constant; the first character is always processed. */
+	/** XOR-decodes an obfuscated string constant. */
 	private static String decode( String s )
 	{
 		char[] chars = s.toCharArray();

@@ -39,7 +39,7 @@ public class SqlPartitionScanner extends RuleBasedPartitionScanner
 		partitionTypes = new String[]{startToken};
 	}
 
-	/** XOR-decodes an obfuscated string constant; the first character is always processed. */
+	/** XOR-decodes an obfuscated string constant. */
 	private static String decode( String s )
 	{
 		char[] chars = s.toCharArray();

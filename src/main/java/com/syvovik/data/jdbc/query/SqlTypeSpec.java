@@ -64,7 +64,7 @@ public class SqlTypeSpec implements QueryTableRef {
 		messages = new String[] { decode( "" ), decode( "" ), decode( "" ) };
 	}
 
-	/** XOR-decodes an obfuscated string constant; the first character is always processed. */
+	/** XOR-decodes an obfuscated string constant. */
 	private static String decode( String s )
 	{
 		char[] chars = s.toCharArray();

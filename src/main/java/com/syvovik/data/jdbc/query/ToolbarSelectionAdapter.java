@@ -7,14 +7,9 @@ class ToolbarSelectionAdapter extends SelectionAdapter
 {
 	final ColumnSelectionPage owner;
 
-	private ToolbarSelectionAdapter(ColumnSelectionPage owner)
+	ToolbarSelectionAdapter(ColumnSelectionPage owner)
 	{
 		this.owner = owner;
-	}
-
-	ToolbarSelectionAdapter(ColumnSelectionPage owner, ToolbarSelectionAdapter ignored)
-	{
-		this(owner);
 	}
 
 	@Override
