@@ -1,15 +1,15 @@
 package com.syvovik.data.jdbc;
 
-import com.syvovik.data.jdbc.query.ColumnNode;
+import com.syvovik.data.jdbc.query.TableJoin;
 import com.syvovik.data.jdbc.query.ConfigNode;
 import com.syvovik.data.jdbc.query.ContainerNode;
-import com.syvovik.data.jdbc.query.DefaultQueryItem;
+import com.syvovik.data.jdbc.query.DefaultQueryTable;
 import com.syvovik.data.jdbc.query.JoinCondition;
-import com.syvovik.data.jdbc.query.QueryItem2;
+import com.syvovik.data.jdbc.query.QueryTable;
 import com.syvovik.data.jdbc.query.QueryNodeModel;
 import com.syvovik.data.jdbc.query.QueryReportField;
 import com.syvovik.data.jdbc.query.QueryTerm;
-import com.syvovik.data.jdbc.query.SelectionModel;
+import com.syvovik.data.jdbc.query.DefaultTableJoin;
 import com.syvovik.model.newds.DatasourceException;
 
 import java.sql.Connection;
@@ -66,7 +66,7 @@ public final class DataLoader {
 					type.setLevel(1);
 					schema.addGroup(type);
 				}
-				type.addItem(new DefaultQueryItem(tables.getString("TABLE_NAME"), tables.getString("TABLE_SCHEM")));
+				type.addItem(new DefaultQueryTable(tables.getString("TABLE_NAME"), tables.getString("TABLE_SCHEM")));
 			}
 			return root;
 		} catch (SQLException e) {
@@ -75,7 +75,7 @@ public final class DataLoader {
 	}
 
 	/** The columns of a table, each with its SQL type. */
-	public static List<QueryNodeModel> loadItems(IJdbcDataSource dataSource, QueryItem2 table) throws DatasourceException {
+	public static List<QueryNodeModel> loadItems(IJdbcDataSource dataSource, QueryTable table) throws DatasourceException {
 		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection();
 				ResultSet columns = connection.getMetaData().getColumns(null, table.getCatalog(), table.getName(), "%")) {
 			List<QueryNodeModel> items = new ArrayList<QueryNodeModel>();
@@ -93,8 +93,8 @@ public final class DataLoader {
 	}
 
 	/** Gives each table that has none yet its columns, as items it can select. */
-	public static void loadItems(IJdbcDataSource dataSource, QueryItem2[] tables) throws DatasourceException {
-		for (QueryItem2 table : tables) {
+	public static void loadItems(IJdbcDataSource dataSource, QueryTable[] tables) throws DatasourceException {
+		for (QueryTable table : tables) {
 			if (table.getChildren().isEmpty()) {
 				for (QueryNodeModel column : loadItems(dataSource, table)) {
 					table.addChild(new QueryReportField(column));
@@ -104,11 +104,11 @@ public final class DataLoader {
 	}
 
 	/** The joins the foreign keys between two tables give, held by the first. */
-	public static List<ColumnNode> loadJoinColumns(IJdbcDataSource dataSource, QueryItem2 holder, QueryItem2 other)
+	public static List<TableJoin> loadJoinColumns(IJdbcDataSource dataSource, QueryTable holder, QueryTable other)
 			throws DatasourceException {
 		try (Connection connection = JdbcQueries.getDataSource(dataSource).getConnection()) {
 			DatabaseMetaData metaData = connection.getMetaData();
-			List<ColumnNode> joins = new ArrayList<ColumnNode>();
+			List<TableJoin> joins = new ArrayList<TableJoin>();
 			addJoins(joins, metaData.getCrossReference(null, other.getCatalog(), other.getName(), null,
 					holder.getCatalog(), holder.getName()), holder, other, holder, other);
 			addJoins(joins, metaData.getCrossReference(null, holder.getCatalog(), holder.getName(), null,
@@ -119,13 +119,13 @@ public final class DataLoader {
 		}
 	}
 
-	private static void addJoins(List<ColumnNode> joins, ResultSet keys, QueryItem2 holder, QueryItem2 other,
-			QueryItem2 foreignTable, QueryItem2 primaryTable) throws SQLException {
+	private static void addJoins(List<TableJoin> joins, ResultSet keys, QueryTable holder, QueryTable other,
+			QueryTable foreignTable, QueryTable primaryTable) throws SQLException {
 		try (ResultSet rows = keys) {
 			while (rows.next()) {
 				JoinCondition condition = new JoinCondition(new QueryTerm(rows.getString("FKCOLUMN_NAME"), foreignTable),
 						"=", new QueryTerm(rows.getString("PKCOLUMN_NAME"), primaryTable));
-				joins.add(new SelectionModel(holder, other, condition.getLabel()));
+				joins.add(new DefaultTableJoin(holder, other, condition.getLabel()));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 
 import com.syvovik.data.jdbc.query.QueryEditModel;
-import com.syvovik.data.jdbc.query.QueryItem2;
+import com.syvovik.data.jdbc.query.QueryTable;
 import com.syvovik.data.jdbc.query.QueryNodeModel;
 
 public final class JdbcUtils {
@@ -152,7 +152,7 @@ public final class JdbcUtils {
       return "";
    }
 
-   public String formatName(QueryEditModel model, QueryItem2 item) {
+   public String formatName(QueryEditModel model, QueryTable item) {
       return "";
    }
 

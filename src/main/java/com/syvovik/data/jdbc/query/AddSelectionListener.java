@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class AddSelectionListener extends SelectionAdapter {
-	final AddQueryDialog owner;
+	final JoinDialog owner;
 
-	AddSelectionListener(AddQueryDialog editor) {
+	AddSelectionListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 

@@ -12,10 +12,10 @@ import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.widgets.Table;
 
 public class AliasEditingSupport extends EditingSupport{
-	final ColumnSelectionPage page;
+	final TablesPage page;
 	private CellEditor cellEditor;
 	private int type;
-	public AliasEditingSupport(ColumnSelectionPage page,ColumnViewer viewer,int type) {
+	public AliasEditingSupport(TablesPage page,ColumnViewer viewer,int type) {
 		super(viewer);
 		this.page=page;		
 		Table table = ((TableViewer)viewer).getTable();
@@ -39,7 +39,7 @@ public class AliasEditingSupport extends EditingSupport{
 
 	@Override
 	protected Object getValue(Object element) {
-		QueryItem2 item=(QueryItem2)element;
+		QueryTable item=(QueryTable)element;
 		switch(type){
 			case 1:
 				return item.getTarget()!=null?item.getTarget().getName():"";
@@ -50,7 +50,7 @@ public class AliasEditingSupport extends EditingSupport{
 
 	@Override
 	protected void setValue(Object element, Object value) {
-		QueryItem2 item=(QueryItem2)element;
+		QueryTable item=(QueryTable)element;
 		switch(type){
 			case 1:
 				String aliasValue=(String)value;

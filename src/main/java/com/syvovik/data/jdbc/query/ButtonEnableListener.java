@@ -4,9 +4,9 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class ButtonEnableListener implements ISelectionChangedListener {
-	final QueryPropertyPage page;
+	final ColumnsPage page;
 
-	ButtonEnableListener (QueryPropertyPage page) {
+	ButtonEnableListener (ColumnsPage page) {
 		this.page = page;
 	}
 

@@ -4,9 +4,9 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class ButtonPairSelectionListener implements ISelectionChangedListener {
-	final QueryPropertyPage page;
+	final ColumnsPage page;
 
-	ButtonPairSelectionListener (QueryPropertyPage page) {
+	ButtonPairSelectionListener (ColumnsPage page) {
 		this.page = page;
 	}
 

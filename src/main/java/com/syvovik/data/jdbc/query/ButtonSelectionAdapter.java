@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 class ButtonSelectionAdapter extends SelectionAdapter {
-    final QueryPreferencePage2 page;
+    final OrderByPage page;
 
-    ButtonSelectionAdapter(QueryPreferencePage2 page) {
+    ButtonSelectionAdapter(OrderByPage page) {
         this.page = page;
     }
 

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Button;
 
 class ButtonSelectionListener extends SelectionAdapter {
 
-    final DataSetQueryPage owner;
+    final GroupByPage owner;
 
-    ButtonSelectionListener(DataSetQueryPage parent) {
+    ButtonSelectionListener(GroupByPage parent) {
         owner = parent;
     }
 

@@ -12,9 +12,9 @@ class ButtonStateListener implements ISelectionChangedListener {
   /**
    * The container window.
    */
-  final QueryPreferencePage2 panel;
+  final OrderByPage panel;
 
-  ButtonStateListener(QueryPreferencePage2 panel) {
+  ButtonStateListener(OrderByPage panel) {
     this.panel = panel;
   }
 

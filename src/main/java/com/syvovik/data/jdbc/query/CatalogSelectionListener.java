@@ -6,12 +6,12 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 /**
  * Lists the functions of the provider selected in the catalogue of the
- * {@link DataSetQueryPage}.
+ * {@link GroupByPage}.
  */
 class CatalogSelectionListener implements ISelectionChangedListener {
-	final DataSetQueryPage owner;
+	final GroupByPage owner;
 
-	CatalogSelectionListener(DataSetQueryPage owner) {
+	CatalogSelectionListener(GroupByPage owner) {
 		this.owner = owner;
 	}
 

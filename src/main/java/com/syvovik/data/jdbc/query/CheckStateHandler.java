@@ -5,15 +5,15 @@ import org.eclipse.jface.viewers.ICheckStateListener;
 
 class CheckStateHandler implements ICheckStateListener {
 
-    CheckStateHandler(QueryPropertyPage page) {
+    CheckStateHandler(ColumnsPage page) {
         this.page = page;
     }
 
     public void checkStateChanged(CheckStateChangedEvent event) {
         boolean checked = event.getChecked();
         Object node = event.getElement();
-        if (node instanceof QueryItem2) {
-            QueryItem2 table = (QueryItem2) node;
+        if (node instanceof QueryTable) {
+            QueryTable table = (QueryTable) node;
             if (checked) {
                 page.addItems(table.getChildren()
                         .toArray(new AliasedElement[table.getChildren().size()]));
@@ -33,6 +33,6 @@ class CheckStateHandler implements ICheckStateListener {
         }
     }
 
-    final QueryPropertyPage page;
+    final ColumnsPage page;
 
 }

@@ -15,7 +15,7 @@ public class CheckboxEditingSupport extends EditingSupport {
 
   private CellEditor editor;
   private int column;
-  final QueryColumnsPage owner;
+  final JoinsPage owner;
 
   /**
    * Multi-purpose constructor.
@@ -26,10 +26,10 @@ public class CheckboxEditingSupport extends EditingSupport {
    * @param column  
    * the column to be edited
    */
-  public CheckboxEditingSupport(QueryColumnsPage owner, ColumnViewer uiElement, int
+  public CheckboxEditingSupport(JoinsPage owner, ColumnViewer uiElement, int
       column) {
     super(uiElement);
-    boolean isSimpleQueryMode = DataSetQueryPage.verbose;
+    boolean isSimpleQueryMode = GroupByPage.verbose;
     this.owner = owner;
 
     Table table = ((TableViewer) uiElement).getTable();
@@ -74,7 +74,7 @@ public class CheckboxEditingSupport extends EditingSupport {
   */
   protected Object getValue(Object element) {
     Object value = null;
-    ColumnNode queryColumn = (ColumnNode) element;
+    TableJoin queryColumn = (TableJoin) element;
     switch (column) {
       case 0: 
         value = queryColumn.isSourceOuter();
@@ -93,11 +93,11 @@ public class CheckboxEditingSupport extends EditingSupport {
    * @see EditingSupport#setValue(Object, Object)
    */
   protected void setValue(Object element, Object value) {
-    ColumnNode queryColumn = (ColumnNode) element;
+    TableJoin queryColumn = (TableJoin) element;
     switch (column) {
       case 0: 
         queryColumn.setSourceOuter(((Boolean) value).booleanValue());
-        if (DataSetQueryPage.verbose) {
+        if (GroupByPage.verbose) {
           queryColumn.setTargetOuter(((Boolean) value).booleanValue());
         }
         break;

@@ -38,8 +38,8 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 	}
 
 	public Object[] getChildren(Object parent) {
-		if (parent instanceof QueryItem2) {
-			return ((QueryItem2) parent).getChildren().toArray();
+		if (parent instanceof QueryTable) {
+			return ((QueryTable) parent).getChildren().toArray();
 		}
 		if (parent instanceof String) {
 			List<Object> parameters = new ArrayList<Object>(dataSet.getParameters().getItems());
@@ -57,7 +57,7 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 		if (element instanceof IReportParameter) {
 			return PARAMETERS;
 		}
-		for (QueryItem2 table : model.getJoins()) {
+		for (QueryTable table : model.getJoins()) {
 			if (table.getChildren().contains(element)) {
 				return table;
 			}
@@ -71,8 +71,8 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 
 	@Override
 	public String getText(Object element) {
-		if (element instanceof QueryItem2) {
-			return ((QueryItem2) element).getRemarks();
+		if (element instanceof QueryTable) {
+			return ((QueryTable) element).getRemarks();
 		}
 		if (element instanceof AliasedElement) {
 			return ((AliasedElement) element).getDisplayName();
@@ -85,7 +85,7 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 
 	@Override
 	public Image getImage(Object element) {
-		if (element instanceof QueryItem2) {
+		if (element instanceof QueryTable) {
 			return JDBCDatasourcePlugin.getDefault().getImageRegistry().get(ImageKey.TABLE.name());
 		}
 		if (element instanceof AliasedElement) {

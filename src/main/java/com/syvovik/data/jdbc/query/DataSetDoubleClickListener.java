@@ -7,13 +7,13 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 
 /**
- * Adds a double-clicked column of the {@link DataSetQueryPage} to the GROUP BY
+ * Adds a double-clicked column of the {@link GroupByPage} to the GROUP BY
  * list; a double-clicked table is expanded or collapsed.
  */
 class DataSetDoubleClickListener implements IDoubleClickListener {
-	final DataSetQueryPage owner;
+	final GroupByPage owner;
 
-	DataSetDoubleClickListener(DataSetQueryPage owner) {
+	DataSetDoubleClickListener(GroupByPage owner) {
 		this.owner = owner;
 	}
 

@@ -93,8 +93,8 @@ public class DependencyResolver {
 
         Iterator innerIter = currentColumns.iterator();
         while (innerIter.hasNext()) {
-          ColumnNode col = (ColumnNode) innerIter.next();
-          QueryItem2 ref = col.findTarget(currentNode.getTable());
+          TableJoin col = (TableJoin) innerIter.next();
+          QueryTable ref = col.findTarget(currentNode.getTable());
           if (ref != null) {
             QueryTableGroup group = (QueryTableGroup) nodeByKey.get(ref);
             if (tracker.contains(group)) {
@@ -124,7 +124,7 @@ public class DependencyResolver {
    * @param col 
    * the column to be inspected for dependent columns.
    */
-  private void resolveDependents(QueryTableGroup group, ColumnNode col) {
+  private void resolveDependents(QueryTableGroup group, TableJoin col) {
     int mode = SimpleQueryToken.mode;
 
     List currentNodes = (List) dependents.get(group);
@@ -138,8 +138,8 @@ public class DependencyResolver {
     if (currentNodes.size() != 0) {
       Iterator innerIter = currentNodes.iterator();
       while (innerIter.hasNext()) {
-        ColumnNode curCol = (ColumnNode) innerIter.next();
-        QueryItem2 ref = curCol.findTarget(group.getTable());
+        TableJoin curCol = (TableJoin) innerIter.next();
+        QueryTable ref = curCol.findTarget(group.getTable());
         if (ref != null) {
           QueryTableGroup grp = (QueryTableGroup) nodeByKey.get(ref);
           if (tracker.contains(grp)) {
@@ -165,7 +165,7 @@ public class DependencyResolver {
     List result = new ArrayList();
     Iterator iter = inputs.iterator();
     while (iter.hasNext()) {
-      QueryItem2 item = (QueryItem2) iter.next();
+      QueryTable item = (QueryTable) iter.next();
       List tmp = new ArrayList();
       List cols = item.getColumns();
       QueryTableGroup actualNode = nodeFor(item);
@@ -173,7 +173,7 @@ public class DependencyResolver {
       if (cols.size() > 0) {
         Iterator setIterator = cols.iterator();
         while (setIterator.hasNext()) {
-          ColumnNode column = (ColumnNode) setIterator.next();
+          TableJoin column = (TableJoin) setIterator.next();
           if (!visited.contains(column)) {
             tmp.add(column);
             visited.add(column);
@@ -185,7 +185,7 @@ public class DependencyResolver {
       if (children.size() > 0) {
         Iterator children2 = children.iterator();
         while (children2.hasNext()) {
-          ColumnNode column = (ColumnNode) children2.next();
+          TableJoin column = (TableJoin) children2.next();
           if (!visited.contains(column)) {
             tmp.add(column);
             visited.add(column);
@@ -207,11 +207,11 @@ public class DependencyResolver {
    * @return 
    * the collected columns
    */
-  private List collectChildren(QueryItem2 arg) {
+  private List collectChildren(QueryTable arg) {
     List result = new ArrayList();
     Iterator iter = inputs.iterator();
     while (iter.hasNext()) {
-      QueryItem2 item = (QueryItem2) iter.next();
+      QueryTable item = (QueryTable) iter.next();
       List related = item.findRelated(arg);
       if (related.size() > 0) {
         result.addAll(related);
@@ -228,7 +228,7 @@ public class DependencyResolver {
    * @return 
    * the registered group, or a new one if none is registered
    */
-  private QueryTableGroup nodeFor(QueryItem2 item) {
+  private QueryTableGroup nodeFor(QueryTable item) {
     return nodeByKey.containsKey(item) ?
         (QueryTableGroup) nodeByKey.get(item) : new QueryTableGroup(item);
   }

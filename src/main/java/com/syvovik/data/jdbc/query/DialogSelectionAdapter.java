@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class DialogSelectionAdapter extends SelectionAdapter {
-	final AddQueryDialog dialog;
+	final JoinDialog dialog;
 
-	DialogSelectionAdapter (AddQueryDialog dialog) {
+	DialogSelectionAdapter (JoinDialog dialog) {
 		super ();
 		this.dialog = dialog;
 	}

@@ -16,14 +16,14 @@ class DoubleClickOpener implements IDoubleClickListener {
   /**
    * The container window.
    */
-  final DataSetEditDialog view;
+  final ExpressionDialog view;
 
   /**
    * Multi-purpose constructor.
    * @param view 
    * the query dialog
    */
-  DoubleClickOpener(DataSetEditDialog view) {
+  DoubleClickOpener(ExpressionDialog view) {
     this.view = view;
   }
 

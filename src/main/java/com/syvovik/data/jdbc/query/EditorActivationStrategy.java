@@ -12,14 +12,14 @@ import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
  */
 class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
 
-	final QueryColumnsPage owner;
+	final JoinsPage owner;
 
 	/**
 	 * Default constructor.
 	 * 
 	 * @param viewer the {@link ColumnViewer} to associate
 	 */
-	EditorActivationStrategy(QueryColumnsPage owner, ColumnViewer viewer) {
+	EditorActivationStrategy(JoinsPage owner, ColumnViewer viewer) {
 		super(viewer);
 		this.owner = owner;
 	}

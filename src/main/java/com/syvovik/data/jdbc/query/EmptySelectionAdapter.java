@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class EmptySelectionAdapter extends SelectionAdapter {
-    final QueryPreferencePage owner;
+    final OrderByListPage owner;
 
-    EmptySelectionAdapter(QueryPreferencePage owner) {
+    EmptySelectionAdapter(OrderByListPage owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ public interface FieldDefinition extends Labeled {
 
 	void setName(String name);
 
-	QueryItem2 getType();
+	QueryTable getType();
 
-	void setType(QueryItem2 type);
+	void setType(QueryTable type);
 
 	OptionalReference getOwner();
 

@@ -9,7 +9,7 @@ public class FieldDescriptor implements FieldDefinition {
     }
 
     @Override
-    public QueryItem2 getType() {
+    public QueryTable getType() {
 
         return type;
     }
@@ -33,7 +33,7 @@ public class FieldDescriptor implements FieldDefinition {
     }
 
     @Override
-    public void setType(QueryItem2 type) {
+    public void setType(QueryTable type) {
 
         this.type = type;
 
@@ -46,7 +46,7 @@ public class FieldDescriptor implements FieldDefinition {
     }
 
     private String name;
-    private QueryItem2 type;
+    private QueryTable type;
     private OptionalReference owner;
     private static final String[] TOKENS;
     static {

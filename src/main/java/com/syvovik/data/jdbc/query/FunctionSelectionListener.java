@@ -6,12 +6,12 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 /**
  * Lists the functions of the provider selected in the catalogue of the
- * {@link QueryEditorPage}.
+ * {@link WherePage}.
  */
 class FunctionSelectionListener implements ISelectionChangedListener {
-	final QueryEditorPage owner;
+	final WherePage owner;
 
-	FunctionSelectionListener(QueryEditorPage owner) {
+	FunctionSelectionListener(WherePage owner) {
 		this.owner = owner;
 	}
 

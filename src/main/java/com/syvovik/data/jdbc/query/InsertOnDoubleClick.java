@@ -9,9 +9,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
 
 class InsertOnDoubleClick implements IDoubleClickListener
 {
-	final DataSetQueryPage owner;
+	final GroupByPage owner;
 	
-	InsertOnDoubleClick(DataSetQueryPage editor)
+	InsertOnDoubleClick(GroupByPage editor)
 	{
 		this.owner = editor;
 	}

@@ -7,9 +7,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
 
 class ItemDoubleClickListener implements IDoubleClickListener 
 {
-    final QueryPreferencePage editor;
+    final OrderByListPage editor;
     
-    ItemDoubleClickListener(QueryPreferencePage editor)
+    ItemDoubleClickListener(OrderByListPage editor)
     {
         this.editor = editor;
     }

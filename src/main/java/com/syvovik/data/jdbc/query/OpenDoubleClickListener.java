@@ -4,7 +4,7 @@ import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 
 /**
- * Removes the selected entries of the {@link QueryPreferencePage} upon double
+ * Removes the selected entries of the {@link OrderByListPage} upon double
  * click.
  * 
  * @see IDoubleClickListener
@@ -12,14 +12,14 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
  */
 class OpenDoubleClickListener implements IDoubleClickListener {
 
-	final QueryPreferencePage view;
+	final OrderByListPage view;
 
 	/**
 	 * Default constructor.
 	 * 
-	 * @param view the {@link QueryPreferencePage} to associate
+	 * @param view the {@link OrderByListPage} to associate
 	 */
-	OpenDoubleClickListener(QueryPreferencePage view) {
+	OpenDoubleClickListener(OrderByListPage view) {
 		this.view = view;
 	}
 

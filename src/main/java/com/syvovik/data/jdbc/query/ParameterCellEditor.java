@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Control;
 
 class ParameterCellEditor extends DialogCellEditor {
 
-	final QueryColumnsPage owner;
+	final JoinsPage owner;
 
-	public ParameterCellEditor(QueryColumnsPage owner, Composite parent) {
+	public ParameterCellEditor(JoinsPage owner, Composite parent) {
 		super(parent);
 		this.owner = owner;
 	}
@@ -24,7 +24,7 @@ class ParameterCellEditor extends DialogCellEditor {
 	 */
 	protected Object openDialogBox(Control cellEditorWindow) {
 
-		DataSetEditDialog d = new DataSetEditDialog(owner.getShell(),
+		ExpressionDialog d = new ExpressionDialog(owner.getShell(),
 				owner.datasource, owner.dataSet, owner.model);
 		d.create();
 

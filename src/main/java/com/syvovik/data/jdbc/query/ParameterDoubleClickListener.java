@@ -12,7 +12,7 @@ import org.eclipse.jface.window.Window;
 
 class ParameterDoubleClickListener implements IDoubleClickListener {
 
-    ParameterDoubleClickListener(QueryEditorPage qeditor) {
+    ParameterDoubleClickListener(WherePage qeditor) {
         editor = qeditor;
     }
 
@@ -50,7 +50,7 @@ class ParameterDoubleClickListener implements IDoubleClickListener {
         }
     }
 
-    final QueryEditorPage editor;
+    final WherePage editor;
 
     private static final String prefix;
 

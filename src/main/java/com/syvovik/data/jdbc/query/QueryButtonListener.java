@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Button;
 
 class QueryButtonListener extends SelectionAdapter {
 
-    final QueryPropertyPage panel;
+    final ColumnsPage panel;
 
-    QueryButtonListener(QueryPropertyPage page) {
+    QueryButtonListener(ColumnsPage page) {
         this.panel = page;
     }
 

@@ -11,9 +11,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
  * Inserts the text of the double-clicked element into the query editor
  */
 class QueryDoubleClickListener implements IDoubleClickListener {
-    final QueryEditorPage editor;
+    final WherePage editor;
 
-    QueryDoubleClickListener(QueryEditorPage editor) {
+    QueryDoubleClickListener(WherePage editor) {
         this.editor = editor;
     }
 

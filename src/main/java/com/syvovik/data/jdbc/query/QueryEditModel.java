@@ -22,11 +22,11 @@ public interface QueryEditModel {
     boolean isNameTaken(final SqlFragment n, final String s);
     boolean hasName(final String s);
     void removeTable(final AliasedElement c);
-    List<QueryItem2> getJoins();
-    void addJoin(final QueryItem2 n);
-    boolean hasJoin(final QueryItem2 p);
-    boolean isNameTaken(final QueryItem2 p, final String s);
-    void removeJoin(final QueryItem2 p);
+    List<QueryTable> getJoins();
+    void addJoin(final QueryTable n);
+    boolean hasJoin(final QueryTable p);
+    boolean isNameTaken(final QueryTable p, final String s);
+    void removeJoin(final QueryTable p);
     List getGroups();
     void addGroup(final ElementReference n);
     boolean hasGroup(final ElementReference n);
@@ -44,6 +44,6 @@ public interface QueryEditModel {
     List<IReportParameter> getParameters();
     List<String> getNames();
     String getSql();
-    List<ColumnNode> getColumns();
+    List<TableJoin> getColumns();
     
 }

@@ -4,14 +4,14 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class QueryEditorTextListener implements ModifyListener {
-	final AddQueryDialog owner;
+	final JoinDialog owner;
 
-	QueryEditorTextListener(AddQueryDialog editor) {
+	QueryEditorTextListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 
 	public void modifyText(ModifyEvent e) {
-		owner.selection.setTargetItem((QueryItem2) owner.targetCombo.getData(owner.targetCombo.getText()));	
+		owner.selection.setTargetItem((QueryTable) owner.targetCombo.getData(owner.targetCombo.getText()));	
 		owner.showItemsIn(owner.targetTable, owner.selection.getTargetItem());
 		owner.mapping.removeChild(null);	
 		owner.onCheckChanged();

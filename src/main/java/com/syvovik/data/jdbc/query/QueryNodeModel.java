@@ -18,9 +18,9 @@ public abstract interface QueryNodeModel extends SqlFragment
 
     public abstract String getQualifiedName();
 
-    public abstract QueryItem2 getTarget();
+    public abstract QueryTable getTarget();
 
-    public abstract void setTarget(QueryItem2 target);
+    public abstract void setTarget(QueryTable target);
 
     public abstract QueryNodeModel getRoot();
 

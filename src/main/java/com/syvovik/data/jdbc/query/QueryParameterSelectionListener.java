@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 class QueryParameterSelectionListener implements ISelectionChangedListener
 {
 
-	QueryParameterSelectionListener( final QueryColumnsPage qb )
+	QueryParameterSelectionListener( final JoinsPage qb )
 	{
 		super( );
 		m_query = qb;
@@ -19,5 +19,5 @@ class QueryParameterSelectionListener implements ISelectionChangedListener
 		m_query.removeButton.setEnabled( m_flag );
 	}
 
-	final QueryColumnsPage m_query;
+	final JoinsPage m_query;
 }

@@ -7,12 +7,12 @@ import org.eclipse.jface.viewers.StructuredSelection;
 
 class QueryPreferenceDoubleClickListener implements IDoubleClickListener{
 
-	final QueryPreferencePage2 page;
+	final OrderByPage page;
 
 	/**
 	 * @param page
 	 */
-	QueryPreferenceDoubleClickListener(QueryPreferencePage2 page) {
+	QueryPreferenceDoubleClickListener(OrderByPage page) {
 		this.page=page;
 	}
 

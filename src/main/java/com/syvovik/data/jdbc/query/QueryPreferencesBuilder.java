@@ -17,19 +17,19 @@ public class QueryPreferencesBuilder implements PreferenceProvider {
 		PreferenceNode syntax = new PreferenceNode(
 				strings[7], new SqlSyntaxPreferencePage());
 		PreferenceNode selection = new PreferenceNode(strings[3],
-				new ColumnSelectionPage(dataSource, queryModel));
+				new TablesPage(dataSource, queryModel));
 		PreferenceNode columns = new PreferenceNode(strings[6],
-				new QueryColumnsPage(dataSource, dataSet, queryModel));
+				new JoinsPage(dataSource, dataSet, queryModel));
 		PreferenceNode properties = new PreferenceNode(strings[5],
-				new QueryPropertyPage(dataSource, dataSet, queryModel));
+				new ColumnsPage(dataSource, dataSet, queryModel));
 		PreferenceNode editor = new PreferenceNode(strings[8],
-				new QueryEditorPage(dataSource, dataSet, queryModel));
+				new WherePage(dataSource, dataSet, queryModel));
 		PreferenceNode pref = new PreferenceNode(strings[4],
-				new QueryPreferencePage2(queryModel));
+				new OrderByPage(queryModel));
 		PreferenceNode datapage = new PreferenceNode(strings[0],
-				new DataSetQueryPage(dataSource, dataSet, queryModel));
+				new GroupByPage(dataSource, dataSet, queryModel));
 		PreferenceNode sqlpage = new PreferenceNode(strings[2],
-				new SqlPreferencePage(queryModel));
+				new SqlPage(queryModel));
 		PreferenceNode preview = new PreferenceNode(strings[1],
 				new QueryPreviewPage(dataSource, dataSet, queryModel));
 

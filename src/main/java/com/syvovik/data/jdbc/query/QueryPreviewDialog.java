@@ -126,7 +126,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.CHAR:          
          		     case Types.VARCHAR:       
          		     {
-         		    	sortableColumnComparator = new StringColumnSorter(this, viewer, column, counter);
+         		    	sortableColumnComparator = new DialogStringComparator(this, viewer, column, counter);
          		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
                             break;
@@ -135,7 +135,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.TIME:  
          		     case Types.TIMESTAMP:  
          		     {
-         		    	sortableColumnComparator = new DateColumnComparator(this, viewer, column, counter);         		    	 
+         		    	sortableColumnComparator = new DialogDateComparator(this, viewer, column, counter);         		    	 
          		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
@@ -143,7 +143,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.INTEGER:
          		     case Types.SMALLINT:
          		     {
-         		    	sortableColumnComparator = new IntegerColumnComparator(this, viewer, column, counter);
+         		    	sortableColumnComparator = new DialogIntegerComparator(this, viewer, column, counter);
                         sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
         	                break;
@@ -152,7 +152,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.DOUBLE:
          		     case Types.FLOAT: 
          		     {
-         		    	sortableColumnComparator = new DoubleColumnComparator(this, viewer, column, counter);
+         		    	sortableColumnComparator = new DialogDoubleComparator(this, viewer, column, counter);
          		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
@@ -160,7 +160,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		     case Types.NUMERIC:
          		     case Types.DECIMAL:
          		     {
-         		    	sortableColumnComparator = new BigDecimalColumnComparator(this, viewer, column, counter);
+         		    	sortableColumnComparator = new DialogDecimalComparator(this, viewer, column, counter);
          		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
          		        if(i != 0)
          		            break;
@@ -168,7 +168,7 @@ public class QueryPreviewDialog extends TitleAreaDialog {
          		      
          		     default:  
          		     {
-         		    	sortableColumnComparator = new RowStringComparator(this, viewer, column, counter);      
+         		    	sortableColumnComparator = new DialogValueComparator(this, viewer, column, counter);      
          		        sortableColumnComparator.sortBy(sortableColumnComparator, SortableColumnComparator.NONE);
                         if(i != 0)
                             break;

@@ -153,28 +153,28 @@ public class QueryPreviewPage extends PreferencePage implements
                     // Character
                     case Types.CHAR:
                     case Types.VARCHAR:
-                        sortableColumn = new PreviewRowComparator(this,
+                        sortableColumn = new PageStringComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     // int
                     case Types.INTEGER:
                     case Types.SMALLINT:
-                        sortableColumn = new RowColumnComparator(this,
+                        sortableColumn = new PageIntegerComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     // Decimal number.
                     case Types.FLOAT:
                     case Types.DOUBLE:
-                        sortableColumn = new ColumnDoubleComparator(this,
+                        sortableColumn = new PageDoubleComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                         // Decimal number.
                     case Types.NUMERIC:
                     case Types.DECIMAL:
-                        sortableColumn = new DecimalColumnHandler(this,
+                        sortableColumn = new PageDecimalComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
@@ -182,12 +182,12 @@ public class QueryPreviewPage extends PreferencePage implements
                     case Types.DATE:
                     case Types.TIME:
                     case Types.TIMESTAMP:
-                        sortableColumn = new DateColumnComparator3(this,
+                        sortableColumn = new PageDateComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;
                     default:
-                        sortableColumn = new ColumnSortComparator(this,
+                        sortableColumn = new PageValueComparator(this,
                                 this.resultViewer, column, i);
                         sortableColumn.sortBy(sortableColumn, SortableColumnComparator.NONE);
                         break;

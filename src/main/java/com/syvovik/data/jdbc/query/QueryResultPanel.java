@@ -109,19 +109,19 @@ public class QueryResultPanel extends Composite {
 						switch (meta.getColumnType(colIndex + 1)) {
 							case java.sql.Types.CHAR:
 							case java.sql.Types.VARCHAR: {
-								SortableColumnComparator scs = new RowStringSorter(this, resultViewer, col, colIndex);
+								SortableColumnComparator scs = new PanelStringComparator(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							case java.sql.Types.NUMERIC:
 							case java.sql.Types.DECIMAL: {
-								SortableColumnComparator scs = new DecimalColumnSorter(this, resultViewer, col, colIndex);
+								SortableColumnComparator scs = new PanelDecimalComparator(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							case java.sql.Types.FLOAT:
 							case java.sql.Types.DOUBLE: {
-								SortableColumnComparator scs = new DoubleColumnSorter(this, resultViewer, col, colIndex);
+								SortableColumnComparator scs = new PanelDoubleComparator(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 							
@@ -129,7 +129,7 @@ public class QueryResultPanel extends Composite {
 							case java.sql.Types.SMALLINT:
 								
 								{
-								SortableColumnComparator scs = new IntegerColumnComparator2(this, resultViewer, col, colIndex);
+								SortableColumnComparator scs = new PanelIntegerComparator(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
@@ -137,12 +137,12 @@ public class QueryResultPanel extends Composite {
 							case java.sql.Types.TIME:
 							case java.sql.Types.TIMESTAMP:
 								{
-								SortableColumnComparator scs = new DateColumnComparator2(this, resultViewer, col, colIndex);
+								SortableColumnComparator scs = new PanelDateComparator(this, resultViewer, col, colIndex);
 								scs.sortBy(scs, SortableColumnComparator.NONE);
 							} break;			
 				
 							default: {
-								SortableColumnComparator c = new ResultRowComparator(this, resultViewer, col, colIndex);
+								SortableColumnComparator c = new PanelValueComparator(this, resultViewer, col, colIndex);
 								c.sortBy(c, SortableColumnComparator.NONE);
 							} break;
 						}

@@ -11,9 +11,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
  * Updates query description for selected token  
  */
 class QuerySelectionListener implements ISelectionChangedListener {
-    final DataSetQueryPage editor;
+    final GroupByPage editor;
 
-    QuerySelectionListener(DataSetQueryPage editor) {
+    QuerySelectionListener(GroupByPage editor) {
         this.editor = editor;
     }
 

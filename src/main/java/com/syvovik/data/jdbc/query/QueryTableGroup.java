@@ -6,7 +6,7 @@ import java.util.List;
 
 public class QueryTableGroup {
 
-    private QueryItem2 table = null;
+    private QueryTable table = null;
 
     private String label = "";
 
@@ -14,19 +14,19 @@ public class QueryTableGroup {
 
     private static final String[] strings;
 
-    public QueryTableGroup(QueryItem2 aTable) {
+    public QueryTableGroup(QueryTable aTable) {
         this(aTable, "");
     }
 
-    public QueryTableGroup(QueryItem2 aTable, String aLabel) {
+    public QueryTableGroup(QueryTable aTable, String aLabel) {
         table = aTable;
         label = aLabel;
     }
 
     /**
-     * @return the {@link QueryItem2} table
+     * @return the {@link QueryTable} table
      */
-    public QueryItem2 getTable() {
+    public QueryTable getTable() {
         return table;
     }
 
@@ -46,7 +46,7 @@ public class QueryTableGroup {
         }
     }
 
-    public void addItem(ColumnNode aColumn) {
+    public void addItem(TableJoin aColumn) {
         items.add(aColumn);
     }
 
@@ -62,7 +62,7 @@ public class QueryTableGroup {
             aString += strings[0];
             boolean hasNext = false;
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-                ColumnNode column = (ColumnNode) iterator.next();
+                TableJoin column = (TableJoin) iterator.next();
                 aString += (hasNext ? strings[1] : "") + column.getExpression();
                 hasNext = true;
             }

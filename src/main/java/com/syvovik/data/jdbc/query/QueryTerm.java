@@ -24,7 +24,7 @@ public class QueryTerm implements QueryNodeModel  {
   /**
    * Next higher component. 
    */
-  private QueryItem2 owner;
+  private QueryTable owner;
 
   /**
    * A filter token or extra label.
@@ -43,7 +43,7 @@ public class QueryTerm implements QueryNodeModel  {
    * @param owner 
    * represents the surrounding component
    */
-  public QueryTerm(String name, QueryItem2 owner) {
+  public QueryTerm(String name, QueryTable owner) {
 
     if (name == null) {
       throw new NullPointerException(strings[2]);
@@ -60,7 +60,7 @@ public class QueryTerm implements QueryNodeModel  {
    * @see QueryNodeModel#getTarget()
    */
   @Override
-  public QueryItem2 getTarget() {
+  public QueryTable getTarget() {
     return this.owner;
   }
 
@@ -83,10 +83,10 @@ public class QueryTerm implements QueryNodeModel  {
   }
 
   /**
-   * @see QueryNodeModel#setTarget(QueryItem2)
+   * @see QueryNodeModel#setTarget(QueryTable)
    */
   @Override
-  public void setTarget(QueryItem2 item) {
+  public void setTarget(QueryTable item) {
     owner = item;
   }
 

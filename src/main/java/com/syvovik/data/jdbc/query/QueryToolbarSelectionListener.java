@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 class QueryToolbarSelectionListener implements ISelectionChangedListener
 {
 
-	QueryToolbarSelectionListener( final DataSetQueryPage qe )
+	QueryToolbarSelectionListener( final GroupByPage qe )
 	{
 		super( );
 		m_query = qe;
@@ -19,5 +19,5 @@ class QueryToolbarSelectionListener implements ISelectionChangedListener
 		m_query.editButton.setEnabled( m_flag );
 	}
 
-	final DataSetQueryPage m_query;
+	final GroupByPage m_query;
 }

@@ -30,8 +30,8 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 		}
 
 		// is a join
-		else if (arg0 instanceof QueryItem2) {
-			QueryItem2 item = (QueryItem2) arg0;
+		else if (arg0 instanceof QueryTable) {
+			QueryTable item = (QueryTable) arg0;
 			children = item.getChildren().toArray();
 		} else {
 			children = EMPTY_CHILDREN;
@@ -58,8 +58,8 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 
 	public String getText(Object element) {
 		String externalText;
-		if (element instanceof QueryItem2) {
-			externalText = ((QueryItem2) element).getRemarks();
+		if (element instanceof QueryTable) {
+			externalText = ((QueryTable) element).getRemarks();
 		} else {
 			if (element instanceof AliasedElement) {
 				AliasedElement column = (AliasedElement) element;
@@ -73,7 +73,7 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 
 	public Image getImage(Object element) {
 		Image externalImage;
-		if (element instanceof QueryItem2) {
+		if (element instanceof QueryTable) {
 			externalImage = imageRegistry.get(ImageKey.TABLE.name());
 		} else if (element instanceof AliasedElement) {
 			externalImage = imageRegistry.get(ImageKey.COLUMN.name());

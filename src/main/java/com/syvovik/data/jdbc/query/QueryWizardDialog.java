@@ -24,7 +24,7 @@ public class QueryWizardDialog extends FilteredPreferenceDialog implements IQuer
     public static int counter = 0;
     
 	public QueryWizardDialog(final IJdbcDataSource source2, final IDataSet dataSet2) {
-		this(source2, dataSet2, new Group2(source2) );
+		this(source2, dataSet2, new DefaultQueryEditModel(source2) );
 		if( counter != 0) SortableColumnComparator.instanceCount++;
 	}
 	

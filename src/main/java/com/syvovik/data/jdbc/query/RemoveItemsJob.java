@@ -8,20 +8,20 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Adds the tables of a checked schema or folder to the query of the
- * {@link ColumnSelectionPage}, one by one and cancelable.
+ * {@link TablesPage}, one by one and cancelable.
  */
 class RemoveItemsJob implements IRunnableWithProgress {
-	final ColumnSelectionPage page;
-	private final QueryItem2[] items;
+	final TablesPage page;
+	private final QueryTable[] items;
 
-	RemoveItemsJob(ColumnSelectionPage page, QueryItem2[] items) {
+	RemoveItemsJob(TablesPage page, QueryTable[] items) {
 		this.page = page;
 		this.items = items;
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 		monitor.beginTask("", items.length);
-		for (QueryItem2 item : items) {
+		for (QueryTable item : items) {
 			if (monitor.isCanceled()) {
 				break;
 			}

@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyListener;
 class SearchTextListener implements ModifyListener
 {
 
-	final DataSetQueryPage owner;
+	final GroupByPage owner;
 
-	SearchTextListener(DataSetQueryPage owner)
+	SearchTextListener(GroupByPage owner)
 	{
 
 		this.owner=owner;

@@ -4,7 +4,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 /**
- * Enables or disables the action button on the {@link QueryPreferencePage} upon
+ * Enables or disables the action button on the {@link OrderByListPage} upon
  * {@link SelectionChangedEvent}.
  * 
  * @see ISelectionChangedListener
@@ -12,14 +12,14 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  */
 class SelectionEnableListener implements ISelectionChangedListener {
 
-	final QueryPreferencePage view;
+	final OrderByListPage view;
 
 	/**
 	 * Default constructor.
 	 * 
-	 * @param view {@link QueryPreferencePage} to associate
+	 * @param view {@link OrderByListPage} to associate
 	 */
-	SelectionEnableListener(QueryPreferencePage view) {
+	SelectionEnableListener(OrderByListPage view) {
 		this.view = view;
 	}
 

@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class SelectionEnabler implements ISelectionChangedListener {
 
-	SelectionEnabler(ColumnSelectionPage page) {
+	SelectionEnabler(TablesPage page) {
 		owner = page;
 	}
 
@@ -15,5 +15,5 @@ class SelectionEnabler implements ISelectionChangedListener {
 		owner.removeButton.setEnabled(!selection.isEmpty());
 	}
 
-	final ColumnSelectionPage owner;
+	final TablesPage owner;
 }

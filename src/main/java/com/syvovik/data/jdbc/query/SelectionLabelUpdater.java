@@ -16,14 +16,14 @@ class SelectionLabelUpdater implements ISelectionChangedListener {
   /**
    * The container window.
    */
-  final DataSetEditDialog view;
+  final ExpressionDialog view;
 
   /**
    * Multi-purpose constructor.
    * @param view 
    * the query dialog
    */
-  SelectionLabelUpdater(DataSetEditDialog view) {
+  SelectionLabelUpdater(ExpressionDialog view) {
     this.view = view;
   }
 

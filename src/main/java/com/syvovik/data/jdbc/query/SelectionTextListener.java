@@ -10,9 +10,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
 class SelectionTextListener implements ISelectionChangedListener
 {
 
-	final QueryEditorPage owner;
+	final WherePage owner;
 
-	SelectionTextListener(QueryEditorPage owner)
+	SelectionTextListener(WherePage owner)
 	{
 
 		this.owner=owner;

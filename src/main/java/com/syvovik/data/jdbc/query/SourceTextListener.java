@@ -4,14 +4,14 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SourceTextListener implements ModifyListener {
-	final AddQueryDialog owner;
+	final JoinDialog owner;
 
-	SourceTextListener(AddQueryDialog editor) {
+	SourceTextListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 
 	public void modifyText(ModifyEvent e) {
-		owner.selection.setSourceItem((QueryItem2) owner.sourceCombo.getData(owner.sourceCombo.getText()));
+		owner.selection.setSourceItem((QueryTable) owner.sourceCombo.getData(owner.sourceCombo.getText()));
 		owner.showItemsIn(owner.sourceTable, owner.selection.getSourceItem());
 		owner.mapping.addChild(null);
 		owner.onCheckChanged();

@@ -21,7 +21,7 @@ public class SqlPartitionScanner extends RuleBasedPartitionScanner
 		super( );
 		final Token commentToken = new Token( startToken );
 		final List rules = new ArrayList( );
-		rules.add( new KeywordRule2( this, commentToken ) );
+		rules.add( new PartitionKeywordRule( this, commentToken ) );
         rules.add( new MultiLineRule( messages[0], messages[1], commentToken, '\0', true ) );
 
 		final IPredicateRule[ ] result = new IPredicateRule[ rules.size( ) ];

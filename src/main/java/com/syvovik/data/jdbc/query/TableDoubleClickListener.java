@@ -1,11 +1,11 @@
 package com.syvovik.data.jdbc.query;
 
 /**
- * Inserts a double-clicked selected column of the {@link QueryPreferencePage3}
+ * Inserts a double-clicked selected column of the {@link WhereTextPage}
  * into its text, as its table tree does.
  */
 class TableDoubleClickListener extends ViewerDoubleClickListener {
-	TableDoubleClickListener(QueryPreferencePage3 view) {
+	TableDoubleClickListener(WhereTextPage view) {
 		super(view);
 	}
 }

@@ -4,8 +4,8 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class TextChangeHandler implements ModifyListener {
-	final QueryPreferencePage3 owner;
-    TextChangeHandler(QueryPreferencePage3 queryPreferencePage3) {
+	final WhereTextPage owner;
+    TextChangeHandler(WhereTextPage queryPreferencePage3) {
     	owner = queryPreferencePage3;
 	}
 

@@ -32,7 +32,7 @@ public class TextEditingSupport extends EditingSupport {
   /**
    * Container window.
    */
-  final QueryPropertyPage owner;
+  final ColumnsPage owner;
 
   /**
    * Multi-purpose constructor.
@@ -43,7 +43,7 @@ public class TextEditingSupport extends EditingSupport {
    * @param column  
    * the column to be edited
    */
-  public TextEditingSupport(QueryPropertyPage owner, ColumnViewer uiElement, int
+  public TextEditingSupport(ColumnsPage owner, ColumnViewer uiElement, int
       column) {
     super(uiElement);
     this.owner = owner;
@@ -90,7 +90,7 @@ public class TextEditingSupport extends EditingSupport {
    * @see EditingSupport#setValue(Object, Object)
    */
   protected void setValue(Object element, Object value) {
-    boolean isSimpleQueryMode = DataSetQueryPage.verbose;
+    boolean isSimpleQueryMode = GroupByPage.verbose;
 
     AliasedElement queryColumn = (AliasedElement) element;
     String newName;

@@ -4,9 +4,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class TextModifyListener implements ModifyListener {
-	final QueryEditorPage owner;
+	final WherePage owner;
 
-	TextModifyListener (QueryEditorPage page) {
+	TextModifyListener (WherePage page) {
 		this.owner = page;
 	}
 

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ToolbarSelectionAdapter extends SelectionAdapter
 {
-	final ColumnSelectionPage owner;
+	final TablesPage owner;
 
-	ToolbarSelectionAdapter(ColumnSelectionPage owner)
+	ToolbarSelectionAdapter(TablesPage owner)
 	{
 		this.owner = owner;
 	}
@@ -15,7 +15,7 @@ class ToolbarSelectionAdapter extends SelectionAdapter
 	@Override
 	public void widgetSelected(SelectionEvent event)
 	{
-		boolean verbose = DataSetQueryPage.verbose;
+		boolean verbose = GroupByPage.verbose;
 		
 		if (event.widget == owner.upButton)
 		{

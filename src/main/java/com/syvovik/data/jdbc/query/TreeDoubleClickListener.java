@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 
 /**
- * Adds a double-clicked {@link QueryNodeModel} of the {@link QueryPreferencePage}
+ * Adds a double-clicked {@link QueryNodeModel} of the {@link OrderByListPage}
  * tree to its selection viewer; other tree elements are expanded or collapsed.
  * 
  * @see IDoubleClickListener
@@ -14,14 +14,14 @@ import org.eclipse.jface.viewers.StructuredSelection;
  */
 class TreeDoubleClickListener implements IDoubleClickListener {
 
-	final QueryPreferencePage view;
+	final OrderByListPage view;
 
 	/**
 	 * Default constructor.
 	 * 
-	 * @param view the {@link QueryPreferencePage} to associate
+	 * @param view the {@link OrderByListPage} to associate
 	 */
-	TreeDoubleClickListener(QueryPreferencePage view) {
+	TreeDoubleClickListener(OrderByListPage view) {
 		this.view = view;
 	}
 
@@ -50,7 +50,7 @@ class TreeDoubleClickListener implements IDoubleClickListener {
 			} else {
 				if (view.fieldViewer.getExpandedState(firstElement)) {
 					view.fieldViewer.collapseToLevel(firstElement, 1);
-					if (!DataSetQueryPage.verbose) {
+					if (!GroupByPage.verbose) {
 						return;
 					}
 				}

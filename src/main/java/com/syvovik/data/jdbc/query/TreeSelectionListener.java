@@ -6,18 +6,18 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 
 class TreeSelectionListener implements ISelectionChangedListener{
 
-	final ColumnSelectionPage page;
+	final TablesPage page;
 
 	/**
 	 * @param columnSelectionPage
 	 */
-	TreeSelectionListener(ColumnSelectionPage columnSelectionPage) {
+	TreeSelectionListener(TablesPage columnSelectionPage) {
 		this.page=columnSelectionPage;
 	}
 
 	public void selectionChanged(SelectionChangedEvent event) {
 		boolean enable=!event.getSelection().isEmpty()?
-				((IStructuredSelection)event.getSelection()).getFirstElement() instanceof QueryItem2:false;
+				((IStructuredSelection)event.getSelection()).getFirstElement() instanceof QueryTable:false;
 		page.treeActionButton.setEnabled(enable);		
 	}
 }

@@ -6,13 +6,13 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
 /**
- * Inserts a double-clicked column of the {@link QueryPreferencePage3} table tree
+ * Inserts a double-clicked column of the {@link WhereTextPage} table tree
  * into its text; a double-clicked table is expanded or collapsed.
  */
 class ViewerDoubleClickListener implements IDoubleClickListener {
-	final QueryPreferencePage3 view;
+	final WhereTextPage view;
 
-	ViewerDoubleClickListener(QueryPreferencePage3 view) {
+	ViewerDoubleClickListener(WhereTextPage view) {
 		this.view = view;
 	}
 

@@ -16,26 +16,26 @@ import org.junit.Test;
 
 public class QueryModelTest {
 	private JdbcDataSource dataSource;
-	private Group2 model;
-	private QueryItem2 customers;
-	private QueryItem2 orders;
+	private DefaultQueryEditModel model;
+	private QueryTable customers;
+	private QueryTable orders;
 
 	/** CUSTOMERS and ORDERS as the wizard's tables page adds them: columns and foreign-key joins loaded. */
 	@Before
 	public void addTables() throws Exception {
 		dataSource = QueryTestHost.h2();
-		model = new Group2(dataSource);
-		customers = new DefaultQueryItem("CUSTOMERS", "PUBLIC");
-		orders = new DefaultQueryItem("ORDERS", "PUBLIC");
-		DataLoader.loadItems(dataSource, new QueryItem2[] { customers, orders });
+		model = new DefaultQueryEditModel(dataSource);
+		customers = new DefaultQueryTable("CUSTOMERS", "PUBLIC");
+		orders = new DefaultQueryTable("ORDERS", "PUBLIC");
+		DataLoader.loadItems(dataSource, new QueryTable[] { customers, orders });
 		for (Object join : DataLoader.loadJoinColumns(dataSource, customers, orders)) {
-			customers.addColumn((ColumnNode) join);
+			customers.addColumn((TableJoin) join);
 		}
 		model.addJoin(customers);
 		model.addJoin(orders);
 	}
 
-	private AliasedElement column(QueryItem2 table, String name) {
+	private AliasedElement column(QueryTable table, String name) {
 		for (AliasedElement column : table.getChildren()) {
 			if (column.getDisplayName().equals(name)) {
 				return column;
@@ -69,7 +69,7 @@ public class QueryModelTest {
 
 	@Test
 	public void theOuterJoinFlagsChooseTheJoin() {
-		ColumnNode join = (ColumnNode) customers.getColumns().get(0);
+		TableJoin join = (TableJoin) customers.getColumns().get(0);
 		assertEquals("INNER JOIN", join.getLabel());
 		join.setSourceOuter(true);
 		assertTrue(model.getSql(), model.getSql().contains("CUSTOMERS LEFT OUTER JOIN ORDERS"));
@@ -117,7 +117,7 @@ public class QueryModelTest {
 		JoinCondition swapped = new JoinCondition(right, "=", left);
 		assertEquals(equal, swapped);
 		assertEquals(equal.hashCode(), swapped.hashCode());
-		assertEquals(new NamedReference(), new NamedReference());
-		assertEquals(new NamedReference().hashCode(), new NamedReference().hashCode());
+		assertEquals(new OptionalCondition(), new OptionalCondition());
+		assertEquals(new OptionalCondition().hashCode(), new OptionalCondition().hashCode());
 	}
 }

@@ -37,7 +37,7 @@ import org.junit.Test;
 public class QueryPagesTest {
 	private JdbcDataSource dataSource;
 	private QueryDataSet dataSet;
-	private Group2 model;
+	private DefaultQueryEditModel model;
 	private Shell shell;
 	private PreferenceDialog dialog;
 	private IPreferenceNode[] nodes;
@@ -46,7 +46,7 @@ public class QueryPagesTest {
 	public void openPages() throws Exception {
 		dataSource = QueryTestHost.h2();
 		dataSet = new QueryDataSet(JdbcConstants.TYPE);
-		model = new Group2(dataSource);
+		model = new DefaultQueryEditModel(dataSource);
 		shell = QueryTestHost.shell();
 		PreferenceManager manager = new QueryPreferencesBuilder().createPreferenceManager(dataSource, dataSet, model);
 		nodes = manager.getRootSubNodes();
@@ -111,8 +111,8 @@ public class QueryPagesTest {
 	}
 
 	/** The tables page: CUSTOMERS and ORDERS checked in the catalog. */
-	private ColumnSelectionPage addTables() {
-		ColumnSelectionPage tables = (ColumnSelectionPage) show(1);
+	private TablesPage addTables() {
+		TablesPage tables = (TablesPage) show(1);
 		Tree catalog = QueryTestHost.find(tables.getControl(), Tree.class).get(0);
 		check(item(catalog.getItems(), "PUBLIC", "BASE TABLE", "CUSTOMERS"));
 		check(item(catalog.getItems(), "PUBLIC", "BASE TABLE", "ORDERS"));
@@ -121,7 +121,7 @@ public class QueryPagesTest {
 
 	@Test
 	public void tablesCheckedInTheCatalogEnterTheModelWithTheirJoins() {
-		ColumnSelectionPage tables = addTables();
+		TablesPage tables = addTables();
 		assertEquals(Arrays.asList("CUSTOMERS", "ORDERS"), Arrays.asList(model.getJoins().get(0).getName(), model.getJoins().get(1).getName()));
 		assertEquals(2, tables.tableViewer.getTable().getItemCount());
 		assertEquals(1, model.getColumns().size());
@@ -131,7 +131,7 @@ public class QueryPagesTest {
 	@Test
 	public void aJoinIsAddedThroughTheJoinDialog() {
 		addTables();
-		QueryColumnsPage joins = (QueryColumnsPage) show(2);
+		JoinsPage joins = (JoinsPage) show(2);
 		assertEquals(1, joins.viewer.getTable().getItemCount());
 		QueryTestHost.onNextShell(join -> {
 			java.util.List<Combo> combos = QueryTestHost.find(join, Combo.class);
@@ -144,7 +144,7 @@ public class QueryPagesTest {
 		});
 		click(joins.addButton);
 		assertEquals(2, model.getColumns().size());
-		ColumnNode added = model.getColumns().get(1);
+		TableJoin added = model.getColumns().get(1);
 		assertEquals("CITY  AMOUNT", added.getExpression());
 		assertEquals(2, joins.viewer.getTable().getItemCount());
 	}
@@ -152,7 +152,7 @@ public class QueryPagesTest {
 	@Test
 	public void columnsAndAnExpressionAreSelected() {
 		addTables();
-		QueryPropertyPage columns = (QueryPropertyPage) show(3);
+		ColumnsPage columns = (ColumnsPage) show(3);
 		Tree tree = QueryTestHost.find(columns.getControl(), Tree.class).get(0);
 		check(item(tree.getItems(), "CUSTOMERS", "NAME"));
 		QueryTestHost.onNextShell(expression -> {
@@ -172,11 +172,11 @@ public class QueryPagesTest {
 	@Test
 	public void theOrderByPageAddsAColumnAndTogglesItsDirection() {
 		addTables();
-		QueryPreferencePage2 order = (QueryPreferencePage2) show(6);
+		OrderByPage order = (OrderByPage) show(6);
 		Tree columns = QueryTestHost.find(order.getControl(), Tree.class).get(0);
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CITY"));
 		assertEquals(1, model.getGroups().size());
-		QueryPreferencePage older = new QueryPreferencePage(model);
+		OrderByListPage older = new OrderByListPage(model);
 		older.createControl(new Shell(shell));
 		assertEquals(1, older.selectionViewer.getTree().getItemCount());
 		ElementReference city = model.getGroups().get(0);
@@ -190,8 +190,8 @@ public class QueryPagesTest {
 	@Test
 	public void theWhereAndGroupByPagesEditTheirModelParts() throws Exception {
 		addTables();
-		QueryEditorPage where = new QueryEditorPage(dataSource, dataSet, model);
-		DataSetQueryPage groups = new DataSetQueryPage(dataSource, dataSet, model);
+		WherePage where = new WherePage(dataSource, dataSet, model);
+		GroupByPage groups = new GroupByPage(dataSource, dataSet, model);
 		Shell groupsShell = new Shell(shell);
 		for (PreferencePage page : new PreferencePage[] { where, groups }) {
 			try {
@@ -212,14 +212,14 @@ public class QueryPagesTest {
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CID"));
 		java.util.List<SqlFragment> filters = new java.util.ArrayList<SqlFragment>(model.getFilters());
 		// with the verbose flag on too, removing with nothing selected and moving a filter up keep the list whole
-		DataSetQueryPage.verbose = true;
+		GroupByPage.verbose = true;
 		try {
 			groups.queryTreeViewer.setSelection(StructuredSelection.EMPTY);
 			groups.removeSelected();
 			groups.queryTreeViewer.setSelection(new StructuredSelection(filters.get(1)));
 			groups.moveSelected(1);
 		} finally {
-			DataSetQueryPage.verbose = false;
+			GroupByPage.verbose = false;
 		}
 		assertEquals(Arrays.asList(filters.get(1), filters.get(0), filters.get(2)), model.getFilters());
 	}
@@ -227,7 +227,7 @@ public class QueryPagesTest {
 	@Test
 	public void aNewReportParameterComesBackFromTheModel() throws Exception {
 		addTables();
-		DataSetEditDialog expression = new DataSetEditDialog(shell, dataSource, dataSet, model);
+		ExpressionDialog expression = new ExpressionDialog(shell, dataSource, dataSet, model);
 		expression.setBlockOnOpen(false);
 		expression.open();
 		try {

@@ -1,0 +1,36 @@
+package com.syvovik.data.jdbc.query;
+
+import com.sun.rowset.internal.Row;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.widgets.TableColumn;
+
+import com.syvovik.data.jdbc.SortableColumnComparator;
+
+class PanelIntegerComparator extends SortableColumnComparator {
+	
+	final QueryResultPanel owner;
+
+	PanelIntegerComparator(QueryResultPanel owner, TableViewer viewer, TableColumn column, int index) {
+		super(viewer, column, index);
+		this.owner = owner;
+	}
+
+	@Override
+	public int compareValues(Viewer viewer, Object e1, Object e2) {
+		try {
+			Row d1 = (Row) e1;
+			Row d2 = (Row) e2;
+
+			Integer number1 = (Integer) d1.getColumnObject(getIndex() + 1);
+			Integer number2 = (Integer) d2.getColumnObject(getIndex() + 1);
+			return compareCells(number1, number2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return 0;
+	}
+
+}
