@@ -403,10 +403,10 @@ public class ColumnsPage extends PreferencePage {
         if(!cleaned.equals(next.getAliasName()))
           next.setAliasName(cleaned, 0);
       }
-      if(!queryModel.hasTable(next)) {
-        if(queryModel.containsTable(next))
+      if(!queryModel.hasSelectItem(next)) {
+        if(queryModel.containsSelectItem(next))
           next.normalize();
-        queryModel.addTable(next);
+        queryModel.addSelectItem(next);
       }
       index++;
     }
@@ -422,7 +422,7 @@ public class ColumnsPage extends PreferencePage {
     for(boolean checkBounds = !verbose; !checkBounds || index < count; checkBounds = true)
     {
       AliasedElement next = items[index];
-      queryModel.removeTable(next);
+      queryModel.removeSelectItem(next);
       if(uncheck)
         checkedViewer.setChecked(next, false);
       index++;
@@ -458,9 +458,9 @@ public class ColumnsPage extends PreferencePage {
       AliasedElement item = new QueryReportField(sqlFragment, binding);
       if(binding == null)
         item.normalize();
-      if(queryModel.hasTable(item))
+      if(queryModel.hasSelectItem(item))
         item.normalize();
-      queryModel.addTable(item);
+      queryModel.addSelectItem(item);
       treeViewer.refresh();
       treeViewer.setSelection(new StructuredSelection(item));
     }
@@ -474,7 +474,7 @@ public class ColumnsPage extends PreferencePage {
     if((selection instanceof StructuredSelection)) {
       temp = ((StructuredSelection) selection).getFirstElement();
       element = (AliasedElement)temp;
-      if((index = queryModel.getTables().indexOf(element)) >= 0) {
+      if((index = queryModel.getSelectItems().indexOf(element)) >= 0) {
         ExpressionDialog dialog = new ExpressionDialog(getShell(), dataSource, dataSet, queryModel, element);
         dialog.create();
         dialog.getShell().setLocation(SharedUtils.getDialogLocation(getShell(), dialog.getShell()));
@@ -483,9 +483,9 @@ public class ColumnsPage extends PreferencePage {
         if(sqlFragment != null) {
           Binding binding = dialog.getRecord();
           AliasedElement item = new QueryReportField(sqlFragment, binding);
-          if(queryModel.hasTable(item))
+          if(queryModel.hasSelectItem(item))
             item.normalize();
-          queryModel.getTables().set(index, item);
+          queryModel.getSelectItems().set(index, item);
           treeViewer.refresh();
           treeViewer.setSelection(new StructuredSelection(item));
         }
@@ -507,7 +507,7 @@ public class ColumnsPage extends PreferencePage {
     if((selection instanceof StructuredSelection)) {
       temp = ((StructuredSelection) selection).getFirstElement();
       element = (AliasedElement)temp;
-      List items = queryModel.getTables();
+      List items = queryModel.getSelectItems();
       moveElement(items, element, direction);
       treeViewer.refresh();
     }
@@ -551,10 +551,10 @@ public class ColumnsPage extends PreferencePage {
       checkedViewer.refresh();
       treeViewer.refresh();
 
-      if(queryModel.getTables().size() == 0) {
-        Iterator joins = queryModel.getJoins().iterator();
-        for(boolean checkNext = !verbose; !checkNext || joins.hasNext(); checkNext = true) {
-          Object next = joins.next();
+      if(queryModel.getSelectItems().size() == 0) {
+        Iterator tables = queryModel.getTables().iterator();
+        for(boolean checkNext = !verbose; !checkNext || tables.hasNext(); checkNext = true) {
+          Object next = tables.next();
           checkedViewer.setSubtreeChecked(next, false);
         }
 

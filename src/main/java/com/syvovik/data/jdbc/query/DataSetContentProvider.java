@@ -32,7 +32,7 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 	}
 
 	public Object[] getElements(Object input) {
-		List<Object> elements = new ArrayList<Object>(((QueryEditModel) input).getJoins());
+		List<Object> elements = new ArrayList<Object>(((QueryEditModel) input).getTables());
 		elements.add(PARAMETERS);
 		return elements.toArray();
 	}
@@ -57,7 +57,7 @@ public class DataSetContentProvider extends LabelProvider implements ITreeConten
 		if (element instanceof IReportParameter) {
 			return PARAMETERS;
 		}
-		for (QueryTable table : model.getJoins()) {
+		for (QueryTable table : model.getTables()) {
 			if (table.getChildren().contains(element)) {
 				return table;
 			}

@@ -21,8 +21,8 @@ class DataSetDoubleClickListener implements IDoubleClickListener {
 		Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
 		if (element instanceof AliasedElement) {
 			AliasedElement column = (AliasedElement) element;
-			if (!owner.queryModel.hasFilter(column)) {
-				owner.queryModel.addFilter(column);
+			if (!owner.queryModel.hasGroupByItem(column)) {
+				owner.queryModel.addGroupByItem(column);
 				owner.queryTreeViewer.refresh();
 				owner.queryTreeViewer.setSelection(new StructuredSelection(column));
 			}

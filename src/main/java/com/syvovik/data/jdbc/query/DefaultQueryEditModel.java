@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The query the wizard builds over a data source: the SELECT items, the FROM tables with their
- * joins, the WHERE text, GROUP BY items, the HAVING text and ORDER BY items, and the report
+ * The query the wizard builds over a data source: the SELECT items, the FROM selectItems with their
+ * tables, the WHERE text, GROUP BY items, the HAVING text and ORDER BY items, and the report
  * parameters it adds. getSql() writes the statement.
  */
 public class DefaultQueryEditModel implements QueryEditModel {
@@ -18,12 +18,12 @@ public class DefaultQueryEditModel implements QueryEditModel {
 	private int pageSize;
 	private int minRows;
 	private int maxRows;
-	private final List<AliasedElement> tables = new ArrayList<AliasedElement>();
-	private final List<QueryTable> joins = new ArrayList<QueryTable>();
-	private final List<ElementReference> groups = new ArrayList<ElementReference>();
-	private final List<SqlFragment> filters = new ArrayList<SqlFragment>();
-	private SqlFragment root = new QueryTextValue("");
-	private SqlFragment selection = new QueryTextValue("");
+	private final List<AliasedElement> selectItems = new ArrayList<AliasedElement>();
+	private final List<QueryTable> tables = new ArrayList<QueryTable>();
+	private final List<ElementReference> orderByItems = new ArrayList<ElementReference>();
+	private final List<SqlFragment> groupByItems = new ArrayList<SqlFragment>();
+	private SqlFragment where = new QueryTextValue("");
+	private SqlFragment having = new QueryTextValue("");
 	private final List<IReportParameter> parameters = new ArrayList<IReportParameter>();
 
 	public DefaultQueryEditModel(IJdbcDataSource dataSource) {
@@ -66,28 +66,28 @@ public class DefaultQueryEditModel implements QueryEditModel {
 		maxRows = e;
 	}
 
-	public List<AliasedElement> getTables() {
-		return tables;
+	public List<AliasedElement> getSelectItems() {
+		return selectItems;
 	}
 
-	public void addTable(AliasedElement c) {
-		if (!tables.contains(c)) {
-			tables.add(c);
+	public void addSelectItem(AliasedElement c) {
+		if (!selectItems.contains(c)) {
+			selectItems.add(c);
 		}
 	}
 
-	public boolean hasTable(AliasedElement ref) {
-		return tables.contains(ref);
+	public boolean hasSelectItem(AliasedElement ref) {
+		return selectItems.contains(ref);
 	}
 
 	/** True when another SELECT item goes by the same name. */
-	public boolean containsTable(AliasedElement n) {
+	public boolean containsSelectItem(AliasedElement n) {
 		return isNameTaken(n, n.getDisplayName());
 	}
 
 	/** True when a SELECT item other than n goes by the name s. */
 	public boolean isNameTaken(SqlFragment n, String s) {
-		for (AliasedElement item : tables) {
+		for (AliasedElement item : selectItems) {
 			if (item != n && item.getDisplayName().equals(s)) {
 				return true;
 			}
@@ -99,27 +99,27 @@ public class DefaultQueryEditModel implements QueryEditModel {
 		return isNameTaken((SqlFragment) null, s);
 	}
 
-	public void removeTable(AliasedElement c) {
-		tables.remove(c);
+	public void removeSelectItem(AliasedElement c) {
+		selectItems.remove(c);
 	}
 
-	public List<QueryTable> getJoins() {
-		return joins;
+	public List<QueryTable> getTables() {
+		return tables;
 	}
 
-	public void addJoin(QueryTable n) {
-		if (!joins.contains(n)) {
-			joins.add(n);
+	public void addTable(QueryTable n) {
+		if (!tables.contains(n)) {
+			tables.add(n);
 		}
 	}
 
-	public boolean hasJoin(QueryTable p) {
-		return joins.contains(p);
+	public boolean hasTable(QueryTable p) {
+		return tables.contains(p);
 	}
 
 	/** True when a table other than p goes by the name s. */
 	public boolean isNameTaken(QueryTable p, String s) {
-		for (QueryTable table : joins) {
+		for (QueryTable table : tables) {
 			if (table != p && table.getSchema().equals(s)) {
 				return true;
 			}
@@ -127,61 +127,61 @@ public class DefaultQueryEditModel implements QueryEditModel {
 		return false;
 	}
 
-	/** Removes the table with its joins to the other tables and its SELECT items. */
-	public void removeJoin(QueryTable p) {
-		joins.remove(p);
-		for (QueryTable table : joins) {
+	/** Removes the table with its tables to the other selectItems and its SELECT items. */
+	public void removeTable(QueryTable p) {
+		tables.remove(p);
+		for (QueryTable table : tables) {
 			table.addRelated(p);
 		}
-		tables.removeAll(p.getChildren());
+		selectItems.removeAll(p.getChildren());
 	}
 
-	public List<ElementReference> getGroups() {
-		return groups;
+	public List<ElementReference> getOrderByItems() {
+		return orderByItems;
 	}
 
-	public void addGroup(ElementReference n) {
-		groups.add(n);
+	public void addOrderByItem(ElementReference n) {
+		orderByItems.add(n);
 	}
 
-	public boolean hasGroup(ElementReference n) {
-		return groups.contains(n);
+	public boolean hasOrderByItem(ElementReference n) {
+		return orderByItems.contains(n);
 	}
 
-	public void removeGroup(ElementReference n) {
-		groups.remove(n);
+	public void removeOrderByItem(ElementReference n) {
+		orderByItems.remove(n);
 	}
 
-	public List<SqlFragment> getFilters() {
-		return filters;
+	public List<SqlFragment> getGroupByItems() {
+		return groupByItems;
 	}
 
-	public void addFilter(SqlFragment c) {
-		filters.add(c);
+	public void addGroupByItem(SqlFragment c) {
+		groupByItems.add(c);
 	}
 
-	public boolean hasFilter(SqlFragment c) {
-		return filters.contains(c);
+	public boolean hasGroupByItem(SqlFragment c) {
+		return groupByItems.contains(c);
 	}
 
-	public void removeFilter(SqlFragment p) {
-		filters.remove(p);
+	public void removeGroupByItem(SqlFragment p) {
+		groupByItems.remove(p);
 	}
 
-	public SqlFragment getRoot() {
-		return root;
+	public SqlFragment getWhere() {
+		return where;
 	}
 
-	public void setRoot(SqlFragment n) {
-		root = n;
+	public void setWhere(SqlFragment n) {
+		where = n;
 	}
 
-	public SqlFragment getSelection() {
-		return selection;
+	public SqlFragment getHaving() {
+		return having;
 	}
 
-	public void setSelection(SqlFragment n) {
-		selection = n;
+	public void setHaving(SqlFragment n) {
+		having = n;
 	}
 
 	public Endpoint findReference(String name) {
@@ -206,19 +206,19 @@ public class DefaultQueryEditModel implements QueryEditModel {
 		if (enabled) {
 			sql.append("DISTINCT ");
 		}
-		sql.append(tables.isEmpty() ? "*" : join(tables));
-		sql.append(" FROM ").append(new DependencyResolver(joins, ",").toString().trim());
-		if (root.getLabel().trim().length() > 0) {
-			sql.append(" WHERE ").append(root.getLabel().trim());
+		sql.append(selectItems.isEmpty() ? "*" : join(selectItems));
+		sql.append(" FROM ").append(new DependencyResolver(tables, ",").toString().trim());
+		if (where.getLabel().trim().length() > 0) {
+			sql.append(" WHERE ").append(where.getLabel().trim());
 		}
-		if (!filters.isEmpty()) {
-			sql.append(" GROUP BY ").append(join(filters));
+		if (!groupByItems.isEmpty()) {
+			sql.append(" GROUP BY ").append(join(groupByItems));
 		}
-		if (selection.getLabel().trim().length() > 0) {
-			sql.append(" HAVING ").append(selection.getLabel().trim());
+		if (having.getLabel().trim().length() > 0) {
+			sql.append(" HAVING ").append(having.getLabel().trim());
 		}
-		if (!groups.isEmpty()) {
-			sql.append(" ORDER BY ").append(join(groups));
+		if (!orderByItems.isEmpty()) {
+			sql.append(" ORDER BY ").append(join(orderByItems));
 		}
 		return sql.toString();
 	}
@@ -234,11 +234,11 @@ public class DefaultQueryEditModel implements QueryEditModel {
 		return text.toString();
 	}
 
-	public List<TableJoin> getColumns() {
-		List<TableJoin> columns = new ArrayList<TableJoin>();
-		for (QueryTable table : joins) {
-			columns.addAll(table.getColumns());
+	public List<TableJoin> getJoins() {
+		List<TableJoin> joins = new ArrayList<TableJoin>();
+		for (QueryTable table : tables) {
+			joins.addAll(table.getColumns());
 		}
-		return columns;
+		return joins;
 	}
 }

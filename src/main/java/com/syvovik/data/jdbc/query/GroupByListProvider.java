@@ -28,7 +28,7 @@ public class GroupByListProvider extends LabelProvider implements
             return EMPTY_CHILDREN;
         }
         if (parentElement instanceof QueryEditModel) {
-            return ((QueryEditModel) parentElement).getFilters().toArray();
+            return ((QueryEditModel) parentElement).getGroupByItems().toArray();
         }
         return EMPTY_CHILDREN;
     }

@@ -329,12 +329,12 @@ public class GroupByPage extends PreferencePage {
 		catalogViewer.setInput( ProviderRegistry.getProviders() );
 		
 		
-		sqlText.setText( queryModel.getRoot().getLabel() );
+		sqlText.setText( queryModel.getWhere().getLabel() );
 		
 		ItemTreeProvider pX = new ItemTreeProvider();
 		parameterViewer.setContentProvider( pX );
 		parameterViewer.setLabelProvider( pX );
-		sqlText.setText( queryModel.getSelection().getLabel() );
+		sqlText.setText( queryModel.getHaving().getLabel() );
 	}
 
 	private void attachListeners() {
@@ -376,7 +376,7 @@ public class GroupByPage extends PreferencePage {
 				Object nodeX = o[i];
 				if( nodeX instanceof SqlFragment ) {
 					SqlFragment node = (SqlFragment) nodeX;
-					queryModel.removeFilter( node );
+					queryModel.removeGroupByItem( node );
 				}
 			}
 			queryTreeViewer.refresh();
@@ -389,7 +389,7 @@ public class GroupByPage extends PreferencePage {
 		ISelection selection = queryTreeViewer.getSelection();
 		if( selection instanceof StructuredSelection ) {
 			Object o = ((StructuredSelection) selection).getFirstElement();			
-			List items = queryModel.getFilters();
+			List items = queryModel.getGroupByItems();
 			moveItem(items, o, direction);
 		}
 	}

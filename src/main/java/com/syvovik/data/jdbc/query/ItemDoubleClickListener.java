@@ -24,9 +24,9 @@ class ItemDoubleClickListener implements IDoubleClickListener
             {
                 AliasedElement qc = (AliasedElement)obj;
                 DecoratedReference decr = new DecoratedReference(qc);
-                if (!editor.controller.hasGroup(decr))
+                if (!editor.controller.hasOrderByItem(decr))
                 {
-                    editor.controller.addGroup(decr);                        
+                    editor.controller.addOrderByItem(decr);                        
                     editor.selectionViewer.refresh();
                     editor.selectionViewer.setSelection(new StructuredSelection(decr));
                 }

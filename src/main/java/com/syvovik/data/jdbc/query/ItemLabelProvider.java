@@ -31,7 +31,7 @@ public class ItemLabelProvider extends LabelProvider implements
 		if (arg0 == null)
 			return EMPTY;
 		if (arg0 instanceof QueryEditModel)
-			return ((QueryEditModel) arg0).getTables ().toArray ();
+			return ((QueryEditModel) arg0).getSelectItems ().toArray ();
 		return EMPTY;
 	}
 

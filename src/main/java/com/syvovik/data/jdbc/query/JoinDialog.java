@@ -193,7 +193,7 @@ public class JoinDialog extends TitleAreaDialog {
     }
     
     private void populateCombos() {
-        for (Iterator iter = source.getJoins().iterator(); iter.hasNext();) {
+        for (Iterator iter = source.getTables().iterator(); iter.hasNext();) {
             QueryTable item = (QueryTable)iter.next();
             sourceCombo.add(item.getRemarks());
             sourceCombo.setData(item.getRemarks(), item);

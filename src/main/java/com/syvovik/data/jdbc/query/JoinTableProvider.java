@@ -31,7 +31,7 @@ public class JoinTableProvider extends LabelProvider implements ITableLabelProvi
         if (node instanceof QueryEditModel)
         {
         	QueryEditModel roles=(QueryEditModel)node;
-			return roles.getColumns().toArray();
+			return roles.getJoins().toArray();
         }
 
         return EMPTY_CHILDREN;

@@ -174,7 +174,7 @@ public class OrderByListPage extends PreferencePage implements
                 Object node = selected[i];
                 if (node instanceof ElementReference) {
                     ElementReference group = (ElementReference) node;
-                    controller.removeGroup(group);
+                    controller.removeOrderByItem(group);
                 }
             }
             selectionViewer.refresh();

@@ -22,7 +22,7 @@ public class OrderByListProvider extends LabelProvider implements ITreeContentPr
         if(! ( parentElement instanceof DefaultQueryEditModel ) )
             return emptyChildren;
             
-        return ((QueryEditModel)parentElement).getGroups().toArray();
+        return ((QueryEditModel)parentElement).getOrderByItems().toArray();
     }
 
     public Object getParent(Object element) {

@@ -234,7 +234,7 @@ private static final String[] labels;
 				StructuredSelection ss=(StructuredSelection)sel;
 				Object o1 = ss.getFirstElement();
 		
-					moveElement(model.getGroups(),o1,direction);
+					moveElement(model.getOrderByItems(),o1,direction);
 				
 			}
 	}
@@ -284,7 +284,7 @@ private static final String[] labels;
 				if (o1 instanceof ElementReference)
 				{
 					ElementReference id=(ElementReference)o1;
-					model.removeGroup( id);
+					model.removeOrderByItem( id);
 				}
 			}
 			treeViewer.refresh();

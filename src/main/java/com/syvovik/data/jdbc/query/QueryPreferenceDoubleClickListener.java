@@ -24,8 +24,8 @@ class QueryPreferenceDoubleClickListener implements IDoubleClickListener{
 			if(obj instanceof SqlFragment){	
 				SqlFragment fragment=(SqlFragment)obj;
 				DecoratedReference dr=new DecoratedReference(fragment);
-				if(!page.model.hasGroup(dr)){
-					page.model.addGroup(dr);
+				if(!page.model.hasOrderByItem(dr)){
+					page.model.addOrderByItem(dr);
 					page.treeViewer.refresh();
 				}
 			}

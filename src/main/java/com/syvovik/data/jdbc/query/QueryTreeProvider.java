@@ -26,7 +26,7 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 
 		if (arg0 instanceof QueryEditModel) {
 			QueryEditModel model = (QueryEditModel) arg0;
-			children = model.getJoins().toArray();
+			children = model.getTables().toArray();
 		}
 
 		// is a join

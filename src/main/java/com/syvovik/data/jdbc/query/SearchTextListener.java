@@ -20,8 +20,8 @@ class SearchTextListener implements ModifyListener
 	@Override
 	public void modifyText(ModifyEvent e)
 	{
-		QueryTextValue root=(QueryTextValue)owner.queryModel.getSelection();
-		root.setText(owner.sqlText.getText());
+		QueryTextValue having=(QueryTextValue)owner.queryModel.getHaving();
+		having.setText(owner.sqlText.getText());
 	}
 
 }

@@ -42,7 +42,7 @@ public class TableListProvider extends LabelProvider implements ITreeContentProv
     {
         if (parentElement == null) { return EMPTY; }
 
-        if (parentElement instanceof QueryEditModel) { return (((QueryEditModel)parentElement).getJoins().toArray()); }
+        if (parentElement instanceof QueryEditModel) { return (((QueryEditModel)parentElement).getTables().toArray()); }
 
         return EMPTY;
 

@@ -220,7 +220,7 @@ public class TablesPage extends PreferencePage {
 	}
 
 	void removeItem(QueryTable checked) {
-		for (Object fragment : model.getJoins()) {
+		for (Object fragment : model.getTables()) {
 			QueryTable ji = (QueryTable) fragment;
 			try {
 				// test if it is fully matched.
@@ -240,13 +240,13 @@ public class TablesPage extends PreferencePage {
 		} catch (DatasourceException e) {
 			MessageDialog.openError(getShell(), Messages.getString(S[2]), e.getMessage());
 		}
-		model.addJoin(checked);
+		model.addTable(checked);
 		tableViewer.refresh();
 	}
 
 	void detachItems(QueryTable[] checked, boolean uncheck) {
 		for (QueryTable item : checked) {
-			model.removeJoin(item);
+			model.removeTable(item);
 
 			item.reset();
 			item.apply();
@@ -300,7 +300,7 @@ public class TablesPage extends PreferencePage {
 		if (selection instanceof StructuredSelection) {
 			StructuredSelection sss = (StructuredSelection) selection;
 			QueryTable item = (QueryTable) sss.getFirstElement();
-			moveItem(model.getJoins(), item, direction);
+			moveItem(model.getTables(), item, direction);
 			tableViewer.refresh();
 		}
 	}

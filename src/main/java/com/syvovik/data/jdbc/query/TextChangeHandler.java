@@ -10,6 +10,6 @@ class TextChangeHandler implements ModifyListener {
 	}
 
 	public void modifyText(ModifyEvent e) {
-    	((QueryTextValue)owner.model.getRoot()).setText(owner.sqlText.getText());
+    	((QueryTextValue)owner.model.getWhere()).setText(owner.sqlText.getText());
     }
 }

@@ -11,7 +11,7 @@ class TextModifyListener implements ModifyListener {
 	}
 
 	public void modifyText (ModifyEvent event) {
-		((QueryTextValue) owner.model.getRoot ())
+		((QueryTextValue) owner.model.getWhere ())
 				.setText (owner.sqlText.getText ());
 	}
 }

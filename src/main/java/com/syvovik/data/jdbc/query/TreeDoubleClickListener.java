@@ -41,8 +41,8 @@ class TreeDoubleClickListener implements IDoubleClickListener {
 			if (firstElement instanceof QueryNodeModel) {
 				QueryNodeModel node = (QueryNodeModel) firstElement;
 				DecoratedReference reference = new DecoratedReference(node);
-				if (!view.controller.hasGroup(reference)) {
-					view.controller.addGroup(reference);
+				if (!view.controller.hasOrderByItem(reference)) {
+					view.controller.addOrderByItem(reference);
 					view.selectionViewer.refresh();
 					view.selectionViewer.setSelection(new StructuredSelection(reference));
 				}

@@ -195,11 +195,11 @@ public class WherePage extends PreferencePage {
 		functionViewer.setContentProvider(funcDrawer);
 		functionViewer.setLabelProvider(funcDrawer);
 		functionViewer.setInput(ProviderRegistry.getProviders());
-		sqlText.setText(model.getRoot().getLabel());
+		sqlText.setText(model.getWhere().getLabel());
 		ItemTreeProvider itp = new ItemTreeProvider();
 		columnViewer.setContentProvider(itp);
 		columnViewer.setLabelProvider(itp);
-		sqlText.setText(model.getRoot().getLabel());
+		sqlText.setText(model.getWhere().getLabel());
 	}
 
 	private void addListeners() {

@@ -243,7 +243,7 @@ public class WhereTextPage extends PreferencePage
         treeViewer.setContentProvider(contentLabelProvider);
         treeViewer.setLabelProvider(contentLabelProvider);
 
-        sqlText.setText(model.getRoot().getLabel());
+        sqlText.setText(model.getWhere().getLabel());
 	}
 
 	private void addListeners()

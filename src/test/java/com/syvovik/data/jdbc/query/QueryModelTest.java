@@ -31,8 +31,8 @@ public class QueryModelTest {
 		for (Object join : DataLoader.loadJoinColumns(dataSource, customers, orders)) {
 			customers.addColumn((TableJoin) join);
 		}
-		model.addJoin(customers);
-		model.addJoin(orders);
+		model.addTable(customers);
+		model.addTable(orders);
 	}
 
 	private AliasedElement column(QueryTable table, String name) {
@@ -49,11 +49,11 @@ public class QueryModelTest {
 		AliasedElement name = column(customers, "NAME");
 		AliasedElement amount = column(orders, "AMOUNT");
 		amount.setAliasName("TOTAL", 0);
-		model.addTable(name);
-		model.addTable(amount);
-		((QueryTextValue) model.getRoot()).setText("AMOUNT > minAmount}");
-		model.addFilter(name.getNode());
-		model.addGroup(new DecoratedReference(name, 1));
+		model.addSelectItem(name);
+		model.addSelectItem(amount);
+		((QueryTextValue) model.getWhere()).setText("AMOUNT > minAmount}");
+		model.addGroupByItem(name.getNode());
+		model.addOrderByItem(new DecoratedReference(name, 1));
 		// hidden words stay blank: the alias keyword, the join's ON, DESC; the short-name preference
 		// (blank key and value) leaves names unqualified; a parameter reference is its name and '}'
 		assertEquals("SELECT NAME, AMOUNTTOTAL FROM CUSTOMERS INNER JOIN ORDERSCUSTOMER_ID = CID"
@@ -84,12 +84,12 @@ public class QueryModelTest {
 	@Test
 	public void aSecondItemOfTheSameNameGetsADefaultAlias() {
 		AliasedElement first = column(customers, "NAME");
-		model.addTable(first);
+		model.addSelectItem(first);
 		AliasedElement second = new QueryReportField(new QueryTerm("NAME", orders));
-		assertTrue(model.containsTable(second));
+		assertTrue(model.containsSelectItem(second));
 		second.normalize();
-		assertFalse(model.containsTable(second));
-		model.addTable(second);
+		assertFalse(model.containsSelectItem(second));
+		model.addSelectItem(second);
 		assertNotEquals(first.getDisplayName(), second.getDisplayName());
 		assertTrue(model.isNameTaken((SqlFragment) null, second.getDisplayName()));
 		assertFalse(model.isNameTaken(second, second.getDisplayName()));
@@ -99,13 +99,13 @@ public class QueryModelTest {
 
 	@Test
 	public void removingATableRemovesItsJoinsAndSelectItems() {
-		model.addTable(column(customers, "NAME"));
-		model.addTable(column(orders, "AMOUNT"));
-		assertEquals(1, model.getColumns().size());
-		model.removeJoin(orders);
-		assertEquals(Arrays.asList(customers), model.getJoins());
-		assertTrue(model.getColumns().isEmpty());
-		assertEquals(Arrays.asList(column(customers, "NAME")), model.getTables());
+		model.addSelectItem(column(customers, "NAME"));
+		model.addSelectItem(column(orders, "AMOUNT"));
+		assertEquals(1, model.getJoins().size());
+		model.removeTable(orders);
+		assertEquals(Arrays.asList(customers), model.getTables());
+		assertTrue(model.getJoins().isEmpty());
+		assertEquals(Arrays.asList(column(customers, "NAME")), model.getSelectItems());
 	}
 
 	@Test

@@ -122,10 +122,10 @@ public class QueryPagesTest {
 	@Test
 	public void tablesCheckedInTheCatalogEnterTheModelWithTheirJoins() {
 		TablesPage tables = addTables();
-		assertEquals(Arrays.asList("CUSTOMERS", "ORDERS"), Arrays.asList(model.getJoins().get(0).getName(), model.getJoins().get(1).getName()));
+		assertEquals(Arrays.asList("CUSTOMERS", "ORDERS"), Arrays.asList(model.getTables().get(0).getName(), model.getTables().get(1).getName()));
 		assertEquals(2, tables.tableViewer.getTable().getItemCount());
-		assertEquals(1, model.getColumns().size());
-		assertEquals("CUSTOMER_ID = CID", model.getColumns().get(0).getExpression());
+		assertEquals(1, model.getJoins().size());
+		assertEquals("CUSTOMER_ID = CID", model.getJoins().get(0).getExpression());
 	}
 
 	@Test
@@ -143,8 +143,8 @@ public class QueryPagesTest {
 			QueryTestHost.press(join, IDialogConstants.OK_LABEL);
 		});
 		click(joins.addButton);
-		assertEquals(2, model.getColumns().size());
-		TableJoin added = model.getColumns().get(1);
+		assertEquals(2, model.getJoins().size());
+		TableJoin added = model.getJoins().get(1);
 		assertEquals("CITY  AMOUNT", added.getExpression());
 		assertEquals(2, joins.viewer.getTable().getItemCount());
 	}
@@ -164,8 +164,8 @@ public class QueryPagesTest {
 			QueryTestHost.press(expression, IDialogConstants.OK_LABEL);
 		});
 		click(columns.moveUpButton);
-		assertEquals(2, model.getTables().size());
-		model.removeJoin(model.getJoins().get(1));
+		assertEquals(2, model.getSelectItems().size());
+		model.removeTable(model.getTables().get(1));
 		assertEquals("SELECT NAME, UPPER(NAME)UNAME FROM CUSTOMERS", model.getSql());
 	}
 
@@ -175,11 +175,11 @@ public class QueryPagesTest {
 		OrderByPage order = (OrderByPage) show(6);
 		Tree columns = QueryTestHost.find(order.getControl(), Tree.class).get(0);
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CITY"));
-		assertEquals(1, model.getGroups().size());
+		assertEquals(1, model.getOrderByItems().size());
 		OrderByListPage older = new OrderByListPage(model);
 		older.createControl(new Shell(shell));
 		assertEquals(1, older.selectionViewer.getTree().getItemCount());
-		ElementReference city = model.getGroups().get(0);
+		ElementReference city = model.getOrderByItems().get(0);
 		order.treeViewer.setSelection(new StructuredSelection(city));
 		click(order.moveUpButton);
 		assertEquals(1, city.getVariant());
@@ -203,14 +203,14 @@ public class QueryPagesTest {
 		}
 		where.sqlText.setText("CID > 1");
 		groups.sqlText.setText("COUNT(*) > 0");
-		assertEquals("CID > 1", model.getRoot().getLabel());
-		assertEquals("COUNT(*) > 0", model.getSelection().getLabel());
+		assertEquals("CID > 1", model.getWhere().getLabel());
+		assertEquals("COUNT(*) > 0", model.getHaving().getLabel());
 		Tree columns = QueryTestHost.find(groupsShell, Tree.class).stream().filter(tree -> tree.getItemCount() == 2).findFirst().get();
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CITY"));
-		assertEquals(1, model.getFilters().size());
+		assertEquals(1, model.getGroupByItems().size());
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "NAME"));
 		doubleClick(columns, item(columns.getItems(), "CUSTOMERS", "CID"));
-		java.util.List<SqlFragment> filters = new java.util.ArrayList<SqlFragment>(model.getFilters());
+		java.util.List<SqlFragment> filters = new java.util.ArrayList<SqlFragment>(model.getGroupByItems());
 		// with the verbose flag on too, removing with nothing selected and moving a filter up keep the list whole
 		GroupByPage.verbose = true;
 		try {
@@ -221,7 +221,7 @@ public class QueryPagesTest {
 		} finally {
 			GroupByPage.verbose = false;
 		}
-		assertEquals(Arrays.asList(filters.get(1), filters.get(0), filters.get(2)), model.getFilters());
+		assertEquals(Arrays.asList(filters.get(1), filters.get(0), filters.get(2)), model.getGroupByItems());
 	}
 
 	@Test
@@ -247,10 +247,10 @@ public class QueryPagesTest {
 	@Test
 	public void theSqlSyntaxPageSwitchesColumnNamesToQualified() {
 		addTables();
-		model.removeJoin(model.getJoins().get(1));
-		for (AliasedElement column : model.getJoins().get(0).getChildren()) {
+		model.removeTable(model.getTables().get(1));
+		for (AliasedElement column : model.getTables().get(0).getChildren()) {
 			if (column.getDisplayName().equals("NAME")) {
-				model.addTable(column);
+				model.addSelectItem(column);
 			}
 		}
 		assertEquals("SELECT NAME FROM CUSTOMERS", model.getSql());
