@@ -11,6 +11,6 @@ class ButtonEnableListener implements ISelectionChangedListener {
 	}
 
 	public void selectionChanged (SelectionChangedEvent event) {
-		page.selectButton.setEnabled (!event.getSelection ().isEmpty ());
+		page.previewButton.setEnabled (!event.getSelection ().isEmpty ());
 	}
 }

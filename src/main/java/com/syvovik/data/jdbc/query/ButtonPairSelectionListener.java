@@ -11,7 +11,7 @@ class ButtonPairSelectionListener implements ISelectionChangedListener {
 	}
 
 	public void selectionChanged (SelectionChangedEvent event) {
-		page.moveDownButton.setEnabled (!event.getSelection ().isEmpty ());
+		page.editButton.setEnabled (!event.getSelection ().isEmpty ());
 		page.removeButton.setEnabled (!event.getSelection ().isEmpty ());
 	}
 }

@@ -12,13 +12,13 @@ class ButtonSelectionAdapter extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent event) {
-        if (event.widget == this.page.moveDownButton) {
+        if (event.widget == this.page.removeButton) {
             this.page.removeSelected();
-        } else if (event.widget == this.page.moveUpButton) {
+        } else if (event.widget == this.page.directionButton) {
             this.page.toggleStates();
-        } else if (event.widget == this.page.addButton) {
+        } else if (event.widget == this.page.upButton) {
             this.page.moveSelected(1);
-        } else if (event.widget == this.page.removeButton) {
+        } else if (event.widget == this.page.downButton) {
             this.page.moveSelected(2);
         }
         if ((event.widget instanceof Button))

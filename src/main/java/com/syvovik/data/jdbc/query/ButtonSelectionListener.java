@@ -13,11 +13,11 @@ class ButtonSelectionListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent event) {
-        if (event.widget == owner.editButton) {
+        if (event.widget == owner.removeButton) {
             owner.removeSelected();
-        } else if (event.widget == owner.addButton) {
+        } else if (event.widget == owner.upButton) {
             owner.moveSelected(1);
-        } else if (event.widget == owner.deleteButton) {
+        } else if (event.widget == owner.downButton) {
             owner.moveSelected(2);
         }
         if (event.widget instanceof Button) {

@@ -19,8 +19,8 @@ class ButtonStateListener implements ISelectionChangedListener {
   }
 
   public void selectionChanged(SelectionChangedEvent event) {
-    panel.moveUpButton.setEnabled(!event.getSelection().isEmpty());
-    panel.moveDownButton.setEnabled(!event.getSelection().isEmpty());
+    panel.directionButton.setEnabled(!event.getSelection().isEmpty());
+    panel.removeButton.setEnabled(!event.getSelection().isEmpty());
   }
     
 }

@@ -40,11 +40,11 @@ public class ColumnsPage extends PreferencePage {
   private Tree tree;
   private ContainerCheckedTreeViewer checkedViewer;
   TreeViewer treeViewer;
-  Button selectButton;
-  Button moveUpButton;
-  Button moveDownButton;
+  Button previewButton;
   Button addButton;
   Button editButton;
+  Button upButton;
+  Button downButton;
   private TreeViewerColumn nameColumn;
   private TreeViewerColumn valueColumn;
   private QueryButtonListener buttonListener = new QueryButtonListener(this);
@@ -226,7 +226,7 @@ public class ColumnsPage extends PreferencePage {
       joinsItem.setText(Messages.getString(strings[7]));
       leftTabs.setSelection(joinsItem);
       {
-        Composite joinsComp = new Composite(leftTabs, 0);
+        Composite joinsComp = new Composite(leftTabs, SWT.NONE);
         {
           GridData gridData = new GridData(GridData.FILL_BOTH);
           gridData.widthHint = 250;
@@ -241,17 +241,17 @@ public class ColumnsPage extends PreferencePage {
           checkedViewer.getTree().setLayoutData(gridData);
         }
 
-        Composite buttonComp = new Composite(joinsComp, 0);
+        Composite buttonComp = new Composite(joinsComp, SWT.NONE);
         {
           buttonComp.setLayoutData(new GridData());
           buttonComp.setLayout(new GridLayout(3, true));
 
-          selectButton = new Button(buttonComp, SWT.NONE);
-          selectButton.setText(Messages.getString(strings[14]));
-          selectButton.setEnabled(false);
+          previewButton = new Button(buttonComp, SWT.NONE);
+          previewButton.setText(Messages.getString(strings[14]));
+          previewButton.setEnabled(false);
           GridData gridData = new GridData(SWT.RIGHT, SWT.CENTER, true, false);
           gridData.widthHint = 80;
-          selectButton.setLayoutData(gridData);
+          previewButton.setLayoutData(gridData);
         }
         checkedViewer.setSelection(new StructuredSelection());
         checkedViewer.setSelection(new StructuredSelection());
@@ -266,7 +266,7 @@ public class ColumnsPage extends PreferencePage {
         rightTabs.setSelectionBackground(Display.getCurrent().getSystemColor(35));
         rightTabs.setTabHeight(20);
         
-        Composite dataSetComp = new Composite(rightTabs, 0);
+        Composite dataSetComp = new Composite(rightTabs, SWT.NONE);
         {
           GridData gridData = new GridData(GridData.FILL_BOTH);
           gridData.widthHint = 250;
@@ -301,31 +301,31 @@ public class ColumnsPage extends PreferencePage {
           layout.marginWidth = 0;
           listButtons.setLayout(layout);
           
-          addButton = new Button(listButtons, SWT.NONE);
-          addButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
-          addButton.setText(Messages.getString(strings[15]));
+          upButton = new Button(listButtons, SWT.NONE);
+          upButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+          upButton.setText(Messages.getString(strings[15]));
           
-          editButton = new Button(listButtons, SWT.BOTTOM);
-          editButton.setText(Messages.getString(strings[8]));
+          downButton = new Button(listButtons, SWT.BOTTOM);
+          downButton.setText(Messages.getString(strings[8]));
         }
   
-        Composite buttonComp = new Composite(dataSetComp, 0);
+        Composite buttonComp = new Composite(dataSetComp, SWT.NONE);
         {
           buttonComp.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
           buttonComp.setLayout(new GridLayout(3, false));
  
-          moveUpButton = new Button(buttonComp, SWT.NONE);
-          moveUpButton.setLayoutData(new GridData(80, -1));
-          moveUpButton.setText(Messages.getString(strings[12]));
+          addButton = new Button(buttonComp, SWT.NONE);
+          addButton.setLayoutData(new GridData(80, SWT.DEFAULT));
+          addButton.setText(Messages.getString(strings[12]));
           
-          moveDownButton = new Button(buttonComp, SWT.NONE);
-          moveDownButton.setLayoutData(new GridData(80, -1));
-          moveDownButton.setText(Messages.getString(strings[11]));
-          moveDownButton.setEnabled(false);
+          editButton = new Button(buttonComp, SWT.NONE);
+          editButton.setLayoutData(new GridData(80, SWT.DEFAULT));
+          editButton.setText(Messages.getString(strings[11]));
+          editButton.setEnabled(false);
           
-          removeButton = new Button(buttonComp, 0);
+          removeButton = new Button(buttonComp, SWT.NONE);
           removeButton.setEnabled(false);
-          removeButton.setLayoutData(new GridData(80, -1));
+          removeButton.setLayoutData(new GridData(80, SWT.DEFAULT));
           removeButton.setText(Messages.getString(strings[6]));
         }
         
@@ -364,11 +364,11 @@ public class ColumnsPage extends PreferencePage {
     treeViewer.addSelectionChangedListener(new ButtonPairSelectionListener(this));
     checkedViewer.addSelectionChangedListener(new ButtonEnableListener(this));
     checkedViewer.addCheckStateListener(new CheckStateHandler(this));
+    upButton.addSelectionListener(buttonListener);
+    downButton.addSelectionListener(buttonListener);
+    previewButton.addSelectionListener(buttonListener);
     addButton.addSelectionListener(buttonListener);
     editButton.addSelectionListener(buttonListener);
-    selectButton.addSelectionListener(buttonListener);
-    moveUpButton.addSelectionListener(buttonListener);
-    moveDownButton.addSelectionListener(buttonListener);
     removeButton.addSelectionListener(buttonListener);
   }
 

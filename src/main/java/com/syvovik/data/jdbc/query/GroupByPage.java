@@ -39,9 +39,9 @@ public class GroupByPage extends PreferencePage {
 	IDataSet dataSet;
 	QueryEditModel queryModel;
 	private FilteredTree fieldFilterTree;
-	Button deleteButton;
-	Button addButton;
-	Button editButton;
+	Button downButton;
+	Button upButton;
+	Button removeButton;
 	TreeViewer queryTreeViewer;
 	private CTabItem queryTab;
 	private CTabFolder queryFolder;
@@ -160,13 +160,13 @@ public class GroupByPage extends PreferencePage {
 		gl_tooliComposite.horizontalSpacing = 0;
 		tooliComposite.setLayout(gl_tooliComposite);
 		
-		addButton = new Button(tooliComposite, SWT.NONE);
-		addButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
-		addButton.setText( Messages.getString(TEXT[9]) );
+		upButton = new Button(tooliComposite, SWT.NONE);
+		upButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+		upButton.setText( Messages.getString(TEXT[9]) );
 		
-		deleteButton = new Button(tooliComposite, SWT.NONE);
-		deleteButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
-		deleteButton.setText( Messages.getString(TEXT[7]) );
+		downButton = new Button(tooliComposite, SWT.NONE);
+		downButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+		downButton.setText( Messages.getString(TEXT[7]) );
 		
 		Composite editComposite = new Composite( rightComposite, SWT.NONE );
 		editComposite.setLayoutData(new GridData());
@@ -175,12 +175,12 @@ public class GroupByPage extends PreferencePage {
 		gl_editComposite.verticalSpacing = 0;
 		editComposite.setLayout(gl_editComposite);
 		
-		editButton = new Button(editComposite, SWT.NONE);
-		GridData gd_editButton = new GridData(SWT.FILL, SWT.FILL, true, true);
-		gd_editButton.widthHint = 80;
-		editButton.setLayoutData(gd_editButton);
-		editButton.setText( Messages.getString(TEXT[2]) );
-		editButton.setEnabled(false);
+		removeButton = new Button(editComposite, SWT.NONE);
+		GridData removeData = new GridData(SWT.FILL, SWT.FILL, true, true);
+		removeData.widthHint = 80;
+		removeButton.setLayoutData(removeData);
+		removeButton.setText( Messages.getString(TEXT[2]) );
+		removeButton.setEnabled(false);
 		
 		previewTab = new CTabItem( mainFolder, SWT.NONE);
 		previewTab.setText( Messages.getString(TEXT[10]) );
@@ -349,9 +349,9 @@ public class GroupByPage extends PreferencePage {
 		
 		queryTreeViewer.addSelectionChangedListener( new QueryToolbarSelectionListener(this));
 		
-		addButton.addSelectionListener(selectionHandler);		
-		deleteButton.addSelectionListener(selectionHandler);
-		editButton.addSelectionListener(selectionHandler);
+		upButton.addSelectionListener(selectionHandler);		
+		downButton.addSelectionListener(selectionHandler);
+		removeButton.addSelectionListener(selectionHandler);
 						
 	}
 

@@ -22,13 +22,13 @@ class ItemDoubleClickListener implements IDoubleClickListener
             Object obj = ((StructuredSelection)selection).getFirstElement();
             if (obj instanceof AliasedElement)
             {
-                AliasedElement qc = (AliasedElement)obj;
-                DecoratedReference decr = new DecoratedReference(qc);
-                if (!editor.controller.hasOrderByItem(decr))
+                AliasedElement column = (AliasedElement)obj;
+                DecoratedReference reference = new DecoratedReference(column);
+                if (!editor.controller.hasOrderByItem(reference))
                 {
-                    editor.controller.addOrderByItem(decr);                        
+                    editor.controller.addOrderByItem(reference);                        
                     editor.selectionViewer.refresh();
-                    editor.selectionViewer.setSelection(new StructuredSelection(decr));
+                    editor.selectionViewer.setSelection(new StructuredSelection(reference));
                 }
             }
         }

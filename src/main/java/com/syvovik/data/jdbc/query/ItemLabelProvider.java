@@ -27,34 +27,34 @@ public class ItemLabelProvider extends LabelProvider implements
 			QueryFlags.enabled = !enabled;
 	}
 
-	public Object[] getChildren (Object arg0) {
-		if (arg0 == null)
+	public Object[] getChildren (Object element) {
+		if (element == null)
 			return EMPTY;
-		if (arg0 instanceof QueryEditModel)
-			return ((QueryEditModel) arg0).getSelectItems ().toArray ();
+		if (element instanceof QueryEditModel)
+			return ((QueryEditModel) element).getSelectItems ().toArray ();
 		return EMPTY;
 	}
 
-	public Object getParent (Object arg0) {
+	public Object getParent (Object element) {
 		return null;
 	}
 
-	public boolean hasChildren (Object arg0) {
-		if (getChildren (arg0).length > 0)
+	public boolean hasChildren (Object element) {
+		if (getChildren (element).length > 0)
 			return true;
 		else
 			return false;
 	}
 
 	@Override
-	public Object[] getElements (Object arg0) {
-		return getChildren (arg0);
+	public Object[] getElements (Object element) {
+		return getChildren (element);
 	}
 
 	@Override
-	public void inputChanged (Viewer arg0, Object arg1, Object arg2) {
+	public void inputChanged (Viewer viewer, Object oldInput, Object newInput) {
 		if (root == null)
-			root = (QueryEditModel) arg2;
+			root = (QueryEditModel) newInput;
 	}
 
 	public Image getImage (Object element) {

@@ -35,10 +35,10 @@ private static final String[] labels;
 		
 	}
 
-	Button moveUpButton;
-	Button moveDownButton;
+	Button directionButton;
 	Button removeButton;
-	Button addButton;
+	Button downButton;
+	Button upButton;
 	TreeViewer treeViewer;
 	private CTabItem treeTab;
 	private CTabFolder treeTabFolder;
@@ -115,13 +115,13 @@ private static final String[] labels;
 		      layout.horizontalSpacing = 0;
 		     rightFramePanel.setLayout( layout );
 
-		     addButton = new Button( rightFramePanel, SWT.NONE );
-		     addButton.setLayoutData( new GridData( SWT.FILL,SWT.CENTER,false,false));
-		     addButton.setText( Messages.getString(labels[2]));
+		     upButton = new Button( rightFramePanel, SWT.NONE );
+		     upButton.setLayoutData( new GridData( SWT.FILL,SWT.CENTER,false,false));
+		     upButton.setText( Messages.getString(labels[2]));
 		     
-		     removeButton = new Button( rightFramePanel, SWT.NONE );
-		     removeButton.setLayoutData( new GridData( SWT.FILL,SWT.CENTER,false,false));
-		     removeButton.setText( Messages.getString(labels[0]) );
+		     downButton = new Button( rightFramePanel, SWT.NONE );
+		     downButton.setLayoutData( new GridData( SWT.FILL,SWT.CENTER,false,false));
+		     downButton.setText( Messages.getString(labels[0]) );
 		     
 		    
 		     Composite rightFramePanel2 = new Composite( rightFrame, SWT.NONE);
@@ -132,21 +132,21 @@ private static final String[] labels;
 		      layout2.marginHeight=0;
 		      rightFramePanel2.setLayout( layout2 );
 		      
-		      moveUpButton = new Button( rightFramePanel2, SWT.NONE );
-		      moveUpButton.setLayoutData( new GridData( 80, SWT.DEFAULT));
-		      moveUpButton.setText( Messages.getString(labels[1]) );
-		      moveUpButton.setEnabled(false);
+		      directionButton = new Button( rightFramePanel2, SWT.NONE );
+		      directionButton.setLayoutData( new GridData( 80, SWT.DEFAULT));
+		      directionButton.setText( Messages.getString(labels[1]) );
+		      directionButton.setEnabled(false);
 		      
               
 		     
 
 		     
-		     moveDownButton = new Button( rightFramePanel2, SWT.NONE );
-		      GridData moveDownData= new GridData( SWT.FILL,SWT.FILL,true,true);
-		      moveDownData.widthHint=80;
-		      moveDownButton.setLayoutData( moveDownData);
-		      moveDownButton.setText( Messages.getString(labels[3]) );
-		      moveDownButton.setEnabled(false);
+		     removeButton = new Button( rightFramePanel2, SWT.NONE );
+		      GridData removeData= new GridData( SWT.FILL,SWT.FILL,true,true);
+		      removeData.widthHint=80;
+		      removeButton.setLayoutData( removeData);
+		      removeButton.setText( Messages.getString(labels[3]) );
+		      removeButton.setEnabled(false);
 
 		      
 		  
@@ -183,10 +183,10 @@ private static final String[] labels;
 		
 		treeViewer.addSelectionChangedListener(new ButtonStateListener(this));
 		filteredTree.getViewer().addDoubleClickListener(new QueryPreferenceDoubleClickListener(this));
-		addButton.addSelectionListener(buttonListener);
+		upButton.addSelectionListener(buttonListener);
+		downButton.addSelectionListener(buttonListener);
+		directionButton.addSelectionListener(buttonListener);
 		removeButton.addSelectionListener(buttonListener);
-		moveUpButton.addSelectionListener(buttonListener);
-		moveDownButton.addSelectionListener(buttonListener);
 		
 	}
 

@@ -19,11 +19,11 @@ class PageValueComparator extends SortableColumnComparator {
   }
 
   @Override
-  public int compareValues(Viewer arg0, Object arg1, Object arg2) {
+  public int compareValues(Viewer viewer, Object element1, Object element2) {
     int result = 0;
     try {
-      Comparable num1 = (Comparable) ((Row) arg1).getColumnObject(getIndex() + 1);
-      Comparable num2 = (Comparable) ((Row) arg2).getColumnObject(getIndex() + 1);
+      Comparable num1 = (Comparable) ((Row) element1).getColumnObject(getIndex() + 1);
+      Comparable num2 = (Comparable) ((Row) element2).getColumnObject(getIndex() + 1);
       result = compareCells(num1, num2);
     } catch (Exception ex) {
       ex.printStackTrace();

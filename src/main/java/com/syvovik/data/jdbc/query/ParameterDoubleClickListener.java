@@ -12,8 +12,8 @@ import org.eclipse.jface.window.Window;
 
 class ParameterDoubleClickListener implements IDoubleClickListener {
 
-    ParameterDoubleClickListener(WherePage qeditor) {
-        editor = qeditor;
+    ParameterDoubleClickListener(WherePage page) {
+        editor = page;
     }
 
     public void doubleClick(DoubleClickEvent event) {

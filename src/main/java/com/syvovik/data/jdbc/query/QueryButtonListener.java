@@ -13,15 +13,15 @@ class QueryButtonListener extends SelectionAdapter {
     }
 
     public void widgetSelected(final SelectionEvent event) {
-        if (event.widget == panel.addButton) {
+        if (event.widget == panel.upButton) {
             panel.moveItem(1);
-        } else if (event.widget == panel.editButton) {
+        } else if (event.widget == panel.downButton) {
             panel.moveItem(2);
-        } else if (event.widget == panel.selectButton) {
+        } else if (event.widget == panel.previewButton) {
             panel.showItemInfo();
-        } else if (event.widget == panel.moveUpButton) {
+        } else if (event.widget == panel.addButton) {
             panel.addItem();
-        } else if (event.widget == panel.moveDownButton) {
+        } else if (event.widget == panel.editButton) {
             panel.editItem();
         } else if (event.widget == panel.removeButton) {
             panel.removeSelectedItem();

@@ -6,18 +6,18 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 class QueryParameterSelectionListener implements ISelectionChangedListener
 {
 
-	QueryParameterSelectionListener( final JoinsPage qb )
+	QueryParameterSelectionListener( final JoinsPage page )
 	{
 		super( );
-		m_query = qb;
+		this.page = page;
 	}
 
 	public void selectionChanged( final SelectionChangedEvent event )
 	{
-		boolean m_flag = !event.getSelection( ).isEmpty( );
+		boolean selected = !event.getSelection( ).isEmpty( );
 
-		m_query.removeButton.setEnabled( m_flag );
+		page.removeButton.setEnabled( selected );
 	}
 
-	final JoinsPage m_query;
+	final JoinsPage page;
 }

@@ -43,7 +43,7 @@ public interface QueryTable extends HolderNode
         
     public abstract void setColumns(List list);
     
-    public abstract void removeColumn(TableJoin qc);
+    public abstract void removeColumn(TableJoin column);
     
     public abstract void addRelated(QueryTable item);
     

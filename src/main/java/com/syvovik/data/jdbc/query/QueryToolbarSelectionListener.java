@@ -6,18 +6,18 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 class QueryToolbarSelectionListener implements ISelectionChangedListener
 {
 
-	QueryToolbarSelectionListener( final GroupByPage qe )
+	QueryToolbarSelectionListener( final GroupByPage page )
 	{
 		super( );
-		m_query = qe;
+		this.page = page;
 	}
 
 	public void selectionChanged( final SelectionChangedEvent event )
 	{
-		boolean m_flag = !event.getSelection( ).isEmpty( );
+		boolean selected = !event.getSelection( ).isEmpty( );
 
-		m_query.editButton.setEnabled( m_flag );
+		page.removeButton.setEnabled( selected );
 	}
 
-	final GroupByPage m_query;
+	final GroupByPage page;
 }

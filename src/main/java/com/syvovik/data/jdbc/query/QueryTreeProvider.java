@@ -18,20 +18,20 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 	private ImageRegistry imageRegistry = JDBCDatasourcePlugin.getDefault().getImageRegistry();
 	public static boolean enabled = false;
 
-	public Object[] getChildren(Object arg0) {
-		if (arg0 == null) {
+	public Object[] getChildren(Object element) {
+		if (element == null) {
 			return EMPTY_CHILDREN;
 		}
 		Object[] children = EMPTY_CHILDREN;
 
-		if (arg0 instanceof QueryEditModel) {
-			QueryEditModel model = (QueryEditModel) arg0;
+		if (element instanceof QueryEditModel) {
+			QueryEditModel model = (QueryEditModel) element;
 			children = model.getTables().toArray();
 		}
 
 		// is a join
-		else if (arg0 instanceof QueryTable) {
-			QueryTable item = (QueryTable) arg0;
+		else if (element instanceof QueryTable) {
+			QueryTable item = (QueryTable) element;
 			children = item.getChildren().toArray();
 		} else {
 			children = EMPTY_CHILDREN;
@@ -40,19 +40,19 @@ public class QueryTreeProvider extends LabelProvider implements ITreeContentProv
 		return children;
 	}
 
-	public Object getParent(Object arg0) {
+	public Object getParent(Object element) {
 		return null;
 	}
 
-	public boolean hasChildren(Object arg0) {
-		return (getChildren(arg0).length > 0);
+	public boolean hasChildren(Object element) {
+		return (getChildren(element).length > 0);
 	}
 
-	public Object[] getElements(Object arg0) {
-		return getChildren(arg0);
+	public Object[] getElements(Object element) {
+		return getChildren(element);
 	}
 
-	public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 
 	}
 

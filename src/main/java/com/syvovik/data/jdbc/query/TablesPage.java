@@ -98,7 +98,7 @@ public class TablesPage extends PreferencePage {
 		treeButtonBar.setLayout(treeButtonBarLayout);
 
 		treeActionButton = new Button(treeButtonBar, SWT.NONE);
-		GridData treeButtonData = new GridData(80, -1);
+		GridData treeButtonData = new GridData(80, SWT.DEFAULT);
 		treeActionButton.setLayoutData(treeButtonData);
 		treeActionButton.setText(Messages.getString(S[15]));
 		treeActionButton.setEnabled(false);
@@ -158,7 +158,7 @@ public class TablesPage extends PreferencePage {
 		bottomBar.setLayout(new GridLayout());
 
 		removeButton = new Button(bottomBar, SWT.NONE);
-		removeButton.setLayoutData(new GridData(80, -1));
+		removeButton.setLayoutData(new GridData(80, SWT.DEFAULT));
 		removeButton.setText(Messages.getString(S[11]));
 		removeButton.setEnabled(false);
 
@@ -206,8 +206,8 @@ public class TablesPage extends PreferencePage {
 		treeActionButton.addSelectionListener(buttonListener);
 	}
 
-	void removeItems(QueryTable[] checked) {
-		RemoveItemsJob progressJob = new RemoveItemsJob(this, checked);
+	void addTables(QueryTable[] checked) {
+		AddTablesJob progressJob = new AddTablesJob(this, checked);
 
 		try {
 			new ProgressMonitorDialog(getShell()).run(true, true, progressJob);
@@ -219,14 +219,14 @@ public class TablesPage extends PreferencePage {
 		tableViewer.refresh();
 	}
 
-	void removeItem(QueryTable checked) {
+	void addTable(QueryTable checked) {
 		for (Object fragment : model.getTables()) {
-			QueryTable ji = (QueryTable) fragment;
+			QueryTable table = (QueryTable) fragment;
 			try {
 				// test if it is fully matched.
-				if (!checked.matches((SqlFragment) ji)) {
-					for (Object jc : DataLoader.loadJoinColumns(datasource, ji, checked)) {
-						ji.addColumn((TableJoin) jc);
+				if (!checked.matches((SqlFragment) table)) {
+					for (Object join : DataLoader.loadJoinColumns(datasource, table, checked)) {
+						table.addColumn((TableJoin) join);
 					}
 				}
 			} catch (DatasourceException e) {
@@ -298,17 +298,17 @@ public class TablesPage extends PreferencePage {
 	void moveSelected(int direction) {
 		ISelection selection = tableViewer.getSelection();
 		if (selection instanceof StructuredSelection) {
-			StructuredSelection sss = (StructuredSelection) selection;
-			QueryTable item = (QueryTable) sss.getFirstElement();
+			StructuredSelection tableSelection = (StructuredSelection) selection;
+			QueryTable item = (QueryTable) tableSelection.getFirstElement();
 			moveItem(model.getTables(), item, direction);
 			tableViewer.refresh();
 		}
 	}
 
 	final void removeSelected() {
-		IStructuredSelection sss = (IStructuredSelection) tableViewer.getSelection();
-		if (sss != null) {
-			QueryTable item = (QueryTable) sss.getFirstElement();
+		IStructuredSelection tableSelection = (IStructuredSelection) tableViewer.getSelection();
+		if (tableSelection != null) {
+			QueryTable item = (QueryTable) tableSelection.getFirstElement();
 			detachItems(new QueryTable[] { item }, true);
 		}
 	}

@@ -11,12 +11,12 @@ class TargetColumnCheckHandler implements ICheckStateListener {
 		dialog = d;
 	}
 
-	public void checkStateChanged(CheckStateChangedEvent arg0) {
-	    if (arg0.getChecked()) {
+	public void checkStateChanged(CheckStateChangedEvent event) {
+	    if (event.getChecked()) {
 	        dialog.targetTable.setAllChecked(false);
-	        dialog.targetTable.setChecked(arg0.getElement(), true);
-            dialog.targetTable.setSelection(new StructuredSelection(arg0.getElement()));
-            dialog.mapping.removeChild((QueryNodeModel)arg0.getElement());
+	        dialog.targetTable.setChecked(event.getElement(), true);
+            dialog.targetTable.setSelection(new StructuredSelection(event.getElement()));
+            dialog.mapping.removeChild((QueryNodeModel)event.getElement());
             if (JoinDialog.reentryCount != 0) {
                 dialog.targetTable.setSelection(null);
                 dialog.mapping.removeChild((SqlFragment) null);

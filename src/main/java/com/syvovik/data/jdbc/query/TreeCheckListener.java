@@ -22,14 +22,14 @@ class TreeCheckListener implements ICheckStateListener{
 			QueryGroupCollection group= (QueryGroupCollection)obj;
 			QueryTable[] items= page.collectItems(group);
 			if(fixed){				
-				page.removeItems(items);
+				page.addTables(items);
 				if(!verbose) return;
 			}
 			page.detachItems(items,false);
 		}else if( obj instanceof QueryTable){
 			QueryTable queryItem=(QueryTable)obj;
 			if(fixed){
-				page.removeItem(queryItem);
+				page.addTable(queryItem);
 				if(!verbose) return;
 			}
 			page.detachItems(new QueryTable[]{queryItem},false);

@@ -86,7 +86,7 @@ public class WherePage extends PreferencePage {
 	}
 
 	public Control createContents(Composite parent) {
-		Composite container = new Composite(parent, 0);
+		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(new GridLayout());
 		container.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.GRAB_VERTICAL
 				| GridData.GRAB_HORIZONTAL));
@@ -104,7 +104,7 @@ public class WherePage extends PreferencePage {
 		sqlTab.setText(Messages.getString(messages[4]));
 		sqlFolder.setSelection(sqlTab);
 
-		Composite sqlComposite = new Composite(sqlFolder, 0);
+		Composite sqlComposite = new Composite(sqlFolder, SWT.NONE);
 
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.verticalSpacing = 0;
@@ -119,7 +119,7 @@ public class WherePage extends PreferencePage {
 		GridData sqlTextData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		sqlText.setLayoutData(sqlTextData);
 
-		rightPanel = new Composite(mainSash, 0);
+		rightPanel = new Composite(mainSash, SWT.NONE);
 		GridLayout rightPanelLayout = new GridLayout();
 		rightPanelLayout.verticalSpacing = 0;
 		rightPanelLayout.marginWidth = 0;

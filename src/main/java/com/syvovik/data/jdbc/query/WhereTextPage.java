@@ -178,7 +178,7 @@ public class WhereTextPage extends PreferencePage
 		sqlText = new Text(sqlFolder, 2752);
 		sqlTab.setControl(sqlText);
 		
-		listComposite = new Composite(outerSash, 0);
+		listComposite = new Composite(outerSash, SWT.NONE);
 		GridLayout sink4Layout = new GridLayout();
 		sink4Layout.makeColumnsEqualWidth = true;
 		listComposite.setLayout(sink4Layout);

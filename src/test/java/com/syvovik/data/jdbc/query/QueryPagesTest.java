@@ -163,7 +163,7 @@ public class QueryPagesTest {
 					.findFirst().get().setText("UNAME");
 			QueryTestHost.press(expression, IDialogConstants.OK_LABEL);
 		});
-		click(columns.moveUpButton);
+		click(columns.addButton);
 		assertEquals(2, model.getSelectItems().size());
 		model.removeTable(model.getTables().get(1));
 		assertEquals("SELECT NAME, UPPER(NAME)UNAME FROM CUSTOMERS", model.getSql());
@@ -181,9 +181,9 @@ public class QueryPagesTest {
 		assertEquals(1, older.selectionViewer.getTree().getItemCount());
 		ElementReference city = model.getOrderByItems().get(0);
 		order.treeViewer.setSelection(new StructuredSelection(city));
-		click(order.moveUpButton);
+		click(order.directionButton);
 		assertEquals(1, city.getVariant());
-		click(order.moveUpButton);
+		click(order.directionButton);
 		assertEquals(0, city.getVariant());
 	}
 

@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.Display;
  * Adds the tables of a checked schema or folder to the query of the
  * {@link TablesPage}, one by one and cancelable.
  */
-class RemoveItemsJob implements IRunnableWithProgress {
+class AddTablesJob implements IRunnableWithProgress {
 	final TablesPage page;
 	private final QueryTable[] items;
 
-	RemoveItemsJob(TablesPage page, QueryTable[] items) {
+	AddTablesJob(TablesPage page, QueryTable[] items) {
 		this.page = page;
 		this.items = items;
 	}
@@ -26,7 +26,7 @@ class RemoveItemsJob implements IRunnableWithProgress {
 				break;
 			}
 			monitor.subTask(item.getRemarks());
-			Display.getDefault().syncExec(() -> page.removeItem(item));
+			Display.getDefault().syncExec(() -> page.addTable(item));
 			monitor.worked(1);
 		}
 		monitor.done();
