@@ -47,7 +47,7 @@ public class ColumnsPage extends PreferencePage {
   Button downButton;
   private TreeViewerColumn nameColumn;
   private TreeViewerColumn valueColumn;
-  private QueryButtonListener buttonListener = new QueryButtonListener(this);
+  private ColumnsButtonListener buttonListener = new ColumnsButtonListener(this);
   private static final String[] strings;
   static {
     String[] decoded = new String[16];

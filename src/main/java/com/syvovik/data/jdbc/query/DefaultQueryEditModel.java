@@ -131,7 +131,7 @@ public class DefaultQueryEditModel implements QueryEditModel {
 	public void removeTable(QueryTable p) {
 		tables.remove(p);
 		for (QueryTable table : tables) {
-			table.addRelated(p);
+			table.removeJoinsTo(p);
 		}
 		selectItems.removeAll(p.getChildren());
 	}
@@ -237,7 +237,7 @@ public class DefaultQueryEditModel implements QueryEditModel {
 	public List<TableJoin> getJoins() {
 		List<TableJoin> joins = new ArrayList<TableJoin>();
 		for (QueryTable table : tables) {
-			joins.addAll(table.getColumns());
+			joins.addAll(table.getJoins());
 		}
 		return joins;
 	}

@@ -233,7 +233,7 @@ public class DefaultQueryTable implements QueryTable {
 	}
 
 	@Override
-	public void addColumn (TableJoin node) {
+	public void addJoin (TableJoin node) {
 		if (!items.contains (node))
 			items.add (node);
 	}
@@ -244,17 +244,17 @@ public class DefaultQueryTable implements QueryTable {
 	}
 
 	@Override
-	public List getColumns () {
+	public List getJoins () {
 		return items;
 	}
 
 	@Override
-	public void removeColumn (TableJoin node) {
+	public void removeJoin (TableJoin node) {
 		items.remove (node);
 	}
 
 	@Override
-	public void addRelated (QueryTable table) {
+	public void removeJoinsTo (QueryTable table) {
 		int mode = SimpleQueryToken.mode;
 		if (!this.items.isEmpty ()) {
 			List matches = new ArrayList ();
@@ -284,7 +284,7 @@ public class DefaultQueryTable implements QueryTable {
 					checkNext = false;
 				} else {
 					TableJoin node = (TableJoin) columnIterator.next ();
-					removeColumn (node);
+					removeJoin (node);
 					checkNext = true;
 				}
 			}
@@ -292,12 +292,12 @@ public class DefaultQueryTable implements QueryTable {
 	}
 
 	@Override
-	public void setColumns (List columns) {
+	public void setJoins (List columns) {
 		this.items = columns;
 	}
 
 	@Override
-	public boolean hasColumn (TableJoin column) {
+	public boolean hasJoin (TableJoin column) {
 		if (column != null)
 			return items.contains (column);
 		else
@@ -305,7 +305,7 @@ public class DefaultQueryTable implements QueryTable {
 	}
 
 	@Override
-	public List findRelated (QueryTable selected) {
+	public List findJoinsTo (QueryTable selected) {
 		int mode = SimpleQueryToken.mode;
 		List result = new ArrayList ();
 		if (selected == null)

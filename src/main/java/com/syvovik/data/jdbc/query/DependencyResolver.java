@@ -167,7 +167,7 @@ public class DependencyResolver {
     while (iter.hasNext()) {
       QueryTable item = (QueryTable) iter.next();
       List tmp = new ArrayList();
-      List cols = item.getColumns();
+      List cols = item.getJoins();
       QueryTableGroup actualNode = nodeFor(item);
 
       if (cols.size() > 0) {
@@ -212,7 +212,7 @@ public class DependencyResolver {
     Iterator iter = inputs.iterator();
     while (iter.hasNext()) {
       QueryTable item = (QueryTable) iter.next();
-      List related = item.findRelated(arg);
+      List related = item.findJoinsTo(arg);
       if (related.size() > 0) {
         result.addAll(related);
       }

@@ -41,19 +41,19 @@ public class ExpressionDialog extends TitleAreaDialog {
      * @param parentShell
      * @param connection
      */
-    public ExpressionDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel validator) {
+    public ExpressionDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel queryModel) {
 
-        this(parentShell, connection, dataSet, validator, null);
+        this(parentShell, connection, dataSet, queryModel, null);
     }
 
-    public ExpressionDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel validator,
+    public ExpressionDialog(Shell parentShell, IJdbcDataSource connection, IDataSet dataSet, QueryEditModel queryModel,
             SqlFragment expression) {
 
         super(parentShell);
 
         this.connection = connection;
         this.dataSet = dataSet;
-        this.validator = validator;
+        this.queryModel = queryModel;
 
         initialSelection = expression;
 
@@ -194,7 +194,7 @@ public class ExpressionDialog extends TitleAreaDialog {
         DataSetContentProvider contentProvider = new DataSetContentProvider(dataSet);
         filteredTree.getViewer().setContentProvider(contentProvider);
         filteredTree.getViewer().setLabelProvider(contentProvider);
-        filteredTree.getViewer().setInput(validator);
+        filteredTree.getViewer().setInput(queryModel);
 
         TreeMap<?, ?> providers = ProviderRegistry.getProviders();
 
@@ -301,11 +301,11 @@ public class ExpressionDialog extends TitleAreaDialog {
 
             if (initialSelection == null) {
 
-                nameExists = validator.hasName(nameValue.getText());
+                nameExists = queryModel.hasName(nameValue.getText());
 
             } else {
 
-                nameExists = validator.isNameTaken((AliasedElement) initialSelection, nameValue.getText());
+                nameExists = queryModel.isNameTaken((AliasedElement) initialSelection, nameValue.getText());
             }
 
             if (nameExists) {
@@ -356,7 +356,7 @@ public class ExpressionDialog extends TitleAreaDialog {
         return selectedRecord;
     }
 
-    QueryEditModel validator;
+    QueryEditModel queryModel;
     private IJdbcDataSource connection;
     IDataSet dataSet;
     private Text nameText;

@@ -55,7 +55,7 @@ class ExpressionParameterDoubleClickListener implements IDoubleClickListener {
 						IReportParameter parameter = parameterDialog.getParameter();
 						String linkText = prefix + parameter.getName() + "}";
 						dialog.insertText(linkText, linkText.length());
-						dialog.validator.addParameter(parameter);
+						dialog.queryModel.addParameter(parameter);
 
 					}
 				} else if (firstElement instanceof AliasedElement) {

@@ -66,7 +66,7 @@ public class GroupByPage extends PreferencePage {
 	private CTabFolder fieldFolder;
 	
 	Text descriptionText;
-	private ButtonSelectionListener selectionHandler = new ButtonSelectionListener(this);
+	private GroupByButtonListener selectionHandler = new GroupByButtonListener(this);
 	
 	public static boolean verbose;
 
@@ -338,7 +338,7 @@ public class GroupByPage extends PreferencePage {
 	}
 
 	private void attachListeners() {
-		sqlText.addModifyListener( new SearchTextListener(this));
+		sqlText.addModifyListener( new HavingTextListener(this));
 		
 		fieldTree.getViewer().addDoubleClickListener( new HavingParameterDoubleClickListener(this) );
 		
@@ -347,7 +347,7 @@ public class GroupByPage extends PreferencePage {
 		catalogViewer.addSelectionChangedListener( new CatalogSelectionListener(this));
 		fieldFilterTree.getViewer().addDoubleClickListener(new DataSetDoubleClickListener(this));
 		
-		queryTreeViewer.addSelectionChangedListener( new QueryToolbarSelectionListener(this));
+		queryTreeViewer.addSelectionChangedListener( new GroupBySelectionListener(this));
 		
 		upButton.addSelectionListener(selectionHandler);		
 		downButton.addSelectionListener(selectionHandler);

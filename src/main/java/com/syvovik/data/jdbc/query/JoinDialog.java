@@ -211,10 +211,10 @@ public class JoinDialog extends TitleAreaDialog {
     private void registerListeners() {
         sourceTable.addCheckStateListener(new SourceColumnCheckHandler(this));
         targetTable.addCheckStateListener(new TargetColumnCheckHandler(this));
-        sourceCombo.addModifyListener(new SourceTextListener(this));
-        targetCombo.addModifyListener(new QueryEditorTextListener(this));
-        sourceButton.addSelectionListener(new AddSelectionListener(this));
-        targetButton.addSelectionListener(new DialogSelectionAdapter(this));
+        sourceCombo.addModifyListener(new SourceComboListener(this));
+        targetCombo.addModifyListener(new TargetComboListener(this));
+        sourceButton.addSelectionListener(new SourceOuterListener(this));
+        targetButton.addSelectionListener(new TargetOuterListener(this));
     }
     
     final void showItemsIn(TableViewer v, QueryTable item) {

@@ -135,7 +135,7 @@ public class JoinsPage extends PreferencePage {
 		addButton.addSelectionListener (buttonListener);
 		removeButton.addSelectionListener (buttonListener);
 
-		viewer.addSelectionChangedListener (new QueryParameterSelectionListener (
+		viewer.addSelectionChangedListener (new JoinSelectionListener (
 				this));
 	}
 
@@ -152,7 +152,7 @@ public class JoinsPage extends PreferencePage {
 		dialog.create ();
 		if (dialog.open () == IDialogConstants.OK_ID) {
 			TableJoin node = dialog.getSelection ();
-			node.getSourceItem ().addColumn (node);
+			node.getSourceItem ().addJoin (node);
 			viewer.refresh ();
 			viewer.setSelection (new StructuredSelection (node));
 		}
@@ -161,7 +161,7 @@ public class JoinsPage extends PreferencePage {
 	final void removeSelected () {
 		TableJoin node = (TableJoin) ((IStructuredSelection) viewer
 				.getSelection ()).getFirstElement ();
-		node.getSourceItem ().removeColumn (node);
+		node.getSourceItem ().removeJoin (node);
 		viewer.refresh ();
 	}
 

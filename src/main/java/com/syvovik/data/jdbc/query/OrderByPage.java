@@ -45,7 +45,7 @@ private static final String[] labels;
 	private FilteredTree filteredTree;
 	private CTabItem filterTab;
 	private CTabFolder filterTabFolder;
-	private ButtonSelectionAdapter buttonListener=new ButtonSelectionAdapter(this);
+	private OrderByButtonListener buttonListener=new OrderByButtonListener(this);
 	
 	public Control createContents(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NULL);
@@ -182,7 +182,7 @@ private static final String[] labels;
 	private void bindListeners() {
 		
 		treeViewer.addSelectionChangedListener(new ButtonStateListener(this));
-		filteredTree.getViewer().addDoubleClickListener(new QueryPreferenceDoubleClickListener(this));
+		filteredTree.getViewer().addDoubleClickListener(new OrderByDoubleClickListener(this));
 		upButton.addSelectionListener(buttonListener);
 		downButton.addSelectionListener(buttonListener);
 		directionButton.addSelectionListener(buttonListener);

@@ -35,19 +35,19 @@ public interface QueryTable extends HolderNode
 
     public abstract boolean matches(SqlFragment pat);
     
-    public abstract void addColumn(TableJoin column);
+    public abstract void addJoin(TableJoin column);
 
-    public abstract List getColumns();
+    public abstract List getJoins();
 
-    public abstract List findRelated(QueryTable item);
+    public abstract List findJoinsTo(QueryTable item);
         
-    public abstract void setColumns(List list);
+    public abstract void setJoins(List list);
     
-    public abstract void removeColumn(TableJoin column);
+    public abstract void removeJoin(TableJoin column);
     
-    public abstract void addRelated(QueryTable item);
+    public abstract void removeJoinsTo(QueryTable item);
     
-    public abstract boolean hasColumn(TableJoin join);
+    public abstract boolean hasJoin(TableJoin join);
     
     public abstract List<AliasedElement> getChildren();
 

@@ -54,7 +54,7 @@ public class TablesPage extends PreferencePage {
 	Button downButton;
 	Button removeButton;
 
-	private ToolbarSelectionAdapter buttonListener = new ToolbarSelectionAdapter(this);
+	private TablesButtonListener buttonListener = new TablesButtonListener(this);
 
 	public TablesPage(IJdbcDataSource datasource, QueryEditModel model) {
 		setSize(new Point(500, 500));
@@ -226,7 +226,7 @@ public class TablesPage extends PreferencePage {
 				// test if it is fully matched.
 				if (!checked.matches((SqlFragment) table)) {
 					for (Object join : DataLoader.loadJoinColumns(datasource, table, checked)) {
-						table.addColumn((TableJoin) join);
+						table.addJoin((TableJoin) join);
 					}
 				}
 			} catch (DatasourceException e) {

@@ -203,7 +203,7 @@ public class WherePage extends PreferencePage {
 	}
 
 	private void addListeners() {
-		sqlText.addModifyListener(new TextModifyListener(this));
+		sqlText.addModifyListener(new WhereTextListener(this));
 		tableTree.getViewer().addDoubleClickListener(new ParameterDoubleClickListener(this));
 		columnViewer.addSelectionChangedListener(new SelectionTextListener(this));
 		columnViewer.addDoubleClickListener(new QueryDoubleClickListener(this));

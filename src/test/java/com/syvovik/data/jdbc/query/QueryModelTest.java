@@ -29,7 +29,7 @@ public class QueryModelTest {
 		orders = new DefaultQueryTable("ORDERS", "PUBLIC");
 		DataLoader.loadItems(dataSource, new QueryTable[] { customers, orders });
 		for (Object join : DataLoader.loadJoinColumns(dataSource, customers, orders)) {
-			customers.addColumn((TableJoin) join);
+			customers.addJoin((TableJoin) join);
 		}
 		model.addTable(customers);
 		model.addTable(orders);
@@ -69,7 +69,7 @@ public class QueryModelTest {
 
 	@Test
 	public void theOuterJoinFlagsChooseTheJoin() {
-		TableJoin join = (TableJoin) customers.getColumns().get(0);
+		TableJoin join = (TableJoin) customers.getJoins().get(0);
 		assertEquals("INNER JOIN", join.getLabel());
 		join.setSourceOuter(true);
 		assertTrue(model.getSql(), model.getSql().contains("CUSTOMERS LEFT OUTER JOIN ORDERS"));

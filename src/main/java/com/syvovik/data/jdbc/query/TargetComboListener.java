@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class QueryEditorTextListener implements ModifyListener {
+class TargetComboListener implements ModifyListener {
 	final JoinDialog owner;
 
-	QueryEditorTextListener(JoinDialog editor) {
+	TargetComboListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 

@@ -4,10 +4,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
-class ButtonSelectionAdapter extends SelectionAdapter {
+class OrderByButtonListener extends SelectionAdapter {
     final OrderByPage page;
 
-    ButtonSelectionAdapter(OrderByPage page) {
+    OrderByButtonListener(OrderByPage page) {
         this.page = page;
     }
 

@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
-class QueryToolbarSelectionListener implements ISelectionChangedListener
+class GroupBySelectionListener implements ISelectionChangedListener
 {
 
-	QueryToolbarSelectionListener( final GroupByPage page )
+	GroupBySelectionListener( final GroupByPage page )
 	{
 		super( );
 		this.page = page;

@@ -3,12 +3,12 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class SearchTextListener implements ModifyListener
+class HavingTextListener implements ModifyListener
 {
 
 	final GroupByPage owner;
 
-	SearchTextListener(GroupByPage owner)
+	HavingTextListener(GroupByPage owner)
 	{
 
 		this.owner=owner;

@@ -4,11 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
-class ButtonSelectionListener extends SelectionAdapter {
+class GroupByButtonListener extends SelectionAdapter {
 
     final GroupByPage owner;
 
-    ButtonSelectionListener(GroupByPage parent) {
+    GroupByButtonListener(GroupByPage parent) {
         owner = parent;
     }
 

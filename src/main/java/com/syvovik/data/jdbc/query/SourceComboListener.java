@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class SourceTextListener implements ModifyListener {
+class SourceComboListener implements ModifyListener {
 	final JoinDialog owner;
 
-	SourceTextListener(JoinDialog editor) {
+	SourceComboListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 

@@ -3,11 +3,11 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ToolbarSelectionAdapter extends SelectionAdapter
+class TablesButtonListener extends SelectionAdapter
 {
 	final TablesPage owner;
 
-	ToolbarSelectionAdapter(TablesPage owner)
+	TablesButtonListener(TablesPage owner)
 	{
 		this.owner = owner;
 	}

@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class DialogSelectionAdapter extends SelectionAdapter {
+class TargetOuterListener extends SelectionAdapter {
 	final JoinDialog dialog;
 
-	DialogSelectionAdapter (JoinDialog dialog) {
+	TargetOuterListener (JoinDialog dialog) {
 		super ();
 		this.dialog = dialog;
 	}

@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
-class QueryParameterSelectionListener implements ISelectionChangedListener
+class JoinSelectionListener implements ISelectionChangedListener
 {
 
-	QueryParameterSelectionListener( final JoinsPage page )
+	JoinSelectionListener( final JoinsPage page )
 	{
 		super( );
 		this.page = page;

@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class TextModifyListener implements ModifyListener {
+class WhereTextListener implements ModifyListener {
 	final WherePage owner;
 
-	TextModifyListener (WherePage page) {
+	WhereTextListener (WherePage page) {
 		this.owner = page;
 	}
 

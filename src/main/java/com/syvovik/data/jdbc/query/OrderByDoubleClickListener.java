@@ -5,14 +5,14 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 
-class QueryPreferenceDoubleClickListener implements IDoubleClickListener{
+class OrderByDoubleClickListener implements IDoubleClickListener{
 
 	final OrderByPage page;
 
 	/**
 	 * @param page
 	 */
-	QueryPreferenceDoubleClickListener(OrderByPage page) {
+	OrderByDoubleClickListener(OrderByPage page) {
 		this.page=page;
 	}
 

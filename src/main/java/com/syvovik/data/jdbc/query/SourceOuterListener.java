@@ -3,10 +3,10 @@ package com.syvovik.data.jdbc.query;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class AddSelectionListener extends SelectionAdapter {
+class SourceOuterListener extends SelectionAdapter {
 	final JoinDialog owner;
 
-	AddSelectionListener(JoinDialog editor) {
+	SourceOuterListener(JoinDialog editor) {
 		this.owner = editor;
 	}
 

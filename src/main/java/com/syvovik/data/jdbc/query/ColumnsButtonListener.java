@@ -4,11 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
-class QueryButtonListener extends SelectionAdapter {
+class ColumnsButtonListener extends SelectionAdapter {
 
     final ColumnsPage panel;
 
-    QueryButtonListener(ColumnsPage page) {
+    ColumnsButtonListener(ColumnsPage page) {
         this.panel = page;
     }
 
